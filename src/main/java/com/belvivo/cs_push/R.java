@@ -1,0 +1,7 @@
+package com.belvivo.cs_push;
+
+public final class R {
+  private R() {
+  }
+
+}

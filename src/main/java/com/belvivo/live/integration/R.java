@@ -1,0 +1,7 @@
+package com.belvivo.live.integration;
+
+public final class R {
+  private R() {
+  }
+
+}

@@ -1,0 +1,14 @@
+package com.selvidor.bean;
+
+import com.selvidor.base.BaseDataBean;
+
+import java.util.ArrayList;
+
+public class SearchUsersListBean extends BaseDataBean {
+
+    /**
+     * Starts as an empty list, so it is non-null until reassigned.
+     */
+    public ArrayList<SearchBean> userList = new ArrayList<>();
+
+}

@@ -1,0 +1,8 @@
+package com.selvidor.bean;
+
+/**
+ * An empty class with no fields or behaviour.
+ */
+public class TestBean {
+
+}

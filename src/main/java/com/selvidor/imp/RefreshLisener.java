@@ -1,0 +1,8 @@
+package com.selvidor.imp;
+
+/**
+ * Single callback that tells the implementer to refresh.
+ */
+public interface RefreshLisener{
+     void refresh();
+}

@@ -1,0 +1,7 @@
+package com.selvidor.modules.welcome;
+
+/**
+ * Declares no methods or constants.
+ */
+public interface WelcomeApi {
+}

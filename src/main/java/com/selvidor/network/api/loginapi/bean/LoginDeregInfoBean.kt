@@ -1,0 +1,7 @@
+package com.selvidor.network.api.loginapi.bean
+
+/**
+ * Describe: 注销账号，获取到的解封时间
+ */
+
+data class LoginDeregInfoBean(var effectiveAt: String, var remainingSeconds: Long)

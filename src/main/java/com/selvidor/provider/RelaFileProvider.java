@@ -1,0 +1,6 @@
+package com.selvidor.provider;
+
+import androidx.core.content.FileProvider;
+
+public class RelaFileProvider extends FileProvider {
+}

@@ -1,0 +1,9 @@
+package com.selvidor.ui
+
+interface OnSearchListener {
+
+    /**
+     * Receives the search text when a search is submitted.
+     */
+    fun onSearch(text: String)
+}

@@ -1,0 +1,8 @@
+package com.selvidor.ui
+
+interface OnSearchTextChangedListener {
+    /**
+     * Receives the current search text each time it changes.
+     */
+    fun onSearchTextChanged(text: String)
+}
