@@ -76,10 +76,10 @@ public class SelectContactsAdapter extends BaseAdapter {
 
             holdView = new HoldView();
 
-            holdView.portrait = ((SimpleDraweeView) convertView.findViewById(R.Id.portrait));// head
-            holdView.nickname = ((TextView) convertView.findViewById(R.Id.nickname));// name
-            holdView.select_btn_press = ((ImageView) convertView.findViewById(R.Id.btn_press));
-            holdView.rel_portrait = convertView.findViewById(R.Id.rel_portrait);
+            holdView.portrait = ((SimpleDraweeView) convertView.findViewById(R.id.portrait));// head
+            holdView.nickname = ((TextView) convertView.findViewById(R.id.nickname));// name
+            holdView.select_btn_press = ((ImageView) convertView.findViewById(R.id.btn_press));
+            holdView.rel_portrait = convertView.findViewById(R.id.rel_portrait);
 
             convertView.setTag(holdView);
 
@@ -111,7 +111,7 @@ public class SelectContactsAdapter extends BaseAdapter {
         holdView.nickname.setText(tmpBean.nickName);
         // Keeps the bound contact on the row under friend_bean_tag so it can be read back from the
         // view itself.
-        convertView.setTag(R.Id.friend_bean_tag, tmpBean);
+        convertView.setTag(R.id.friend_bean_tag, tmpBean);
 
         return convertView;
     }

@@ -23,7 +23,7 @@ public class SelectUserinfoAdapter extends BaseRecyclerViewAdapter<ContactBean> 
 
     @Override
     protected void convert(BaseViewHolder helper, ContactBean item) {
-        helper.setImageUrl(R.Id.img_select_thumb, item.avatar, 175f, 175f);
+        helper.setImageUrl(R.id.img_select_thumb, item.avatar, 175f, 175f);
 
     }
 }

@@ -58,8 +58,8 @@ public class CountryAdapter extends BaseAdapter {
         if (convertView == null) { // 自定义视图
             convertView = mInflater.inflate(R.layout.sms_country_item, parent, false);
             holdView = new HoldView();
-            holdView.txt_country_name = (TextView) convertView.findViewById(R.Id.txt_country_name);
-            holdView.txt_country_code = (TextView) convertView.findViewById(R.Id.txt_country_code);
+            holdView.txt_country_name = (TextView) convertView.findViewById(R.id.txt_country_name);
+            holdView.txt_country_code = (TextView) convertView.findViewById(R.id.txt_country_code);
             convertView.setTag(holdView);
         } else {
             holdView = (HoldView) convertView.getTag();
@@ -73,8 +73,8 @@ public class CountryAdapter extends BaseAdapter {
 
         // The activity's item click reads name and code back from these tags. This keeps the
         // values tied to the row actually shown, even when the list is filtered.
-        convertView.setTag(R.Id.txt_country_name, countryNameArr[0]);
-        convertView.setTag(R.Id.txt_country_code, countryNameArr[1]);
+        convertView.setTag(R.id.txt_country_name, countryNameArr[0]);
+        convertView.setTag(R.id.txt_country_code, countryNameArr[1]);
         return convertView;
     }
 

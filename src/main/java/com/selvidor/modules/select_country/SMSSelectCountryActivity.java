@@ -46,16 +46,16 @@ public class SMSSelectCountryActivity extends BaseActivity implements TextWatche
      * Lets the user type a code by hand. OK dismisses the dialog and finishes with the trimmed
      * input.
      */
-    @OnClick(R.Id.txt_write)
+    @OnClick(R.id.txt_write)
     void showWrityDialog() {
         final Dialog dialog = new Dialog(this, R.style.CustomDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.write_country_code_dialog, null);
         dialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.show();
 
-        final EditText et_code_input = view.findViewById(R.Id.et_code_input);
-        View cancel = view.findViewById(R.Id.txt_cancel);
-        View ok = view.findViewById(R.Id.txt_ok);
+        final EditText et_code_input = view.findViewById(R.id.et_code_input);
+        View cancel = view.findViewById(R.id.txt_cancel);
+        View ok = view.findViewById(R.id.txt_ok);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,15 +110,15 @@ public class SMSSelectCountryActivity extends BaseActivity implements TextWatche
         name = "";
     }
 
-    @BindView(R.Id.clCountry)
+    @BindView(R.id.clCountry)
     ListView listView;
-    @BindView(R.Id.et_put_identify)
+    @BindView(R.id.et_put_identify)
     EditText etSearch;
-    @BindView(R.Id.llTitle)
+    @BindView(R.id.llTitle)
     RelativeLayout llTitle;
-    @BindView(R.Id.llSearch)
+    @BindView(R.id.llSearch)
     LinearLayout llSearch;
-    @BindView(R.Id.txt_write)
+    @BindView(R.id.txt_write)
     View txt_write;
 
     @Override
@@ -148,20 +148,20 @@ public class SMSSelectCountryActivity extends BaseActivity implements TextWatche
                 // Bounded by the full array length even while a filtered list is shown. The values
                 // come from the clicked row's tags rather than from position.
                 if (position >= 0 && position < arr_countries.length) {
-                    name = (String) view.getTag(R.Id.txt_country_name);
-                    code = (String) view.getTag(R.Id.txt_country_code);
+                    name = (String) view.getTag(R.id.txt_country_name);
+                    code = (String) view.getTag(R.id.txt_country_code);
                     finish();
                 }
             }
         });
     }
 
-    @OnClick(R.Id.back)
+    @OnClick(R.id.back)
     void back() {
         finish();
     }
 
-    @OnClick(R.Id.ivSearch)
+    @OnClick(R.id.ivSearch)
     void updateUi() {
         llTitle.setVisibility(View.GONE);
         llSearch.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class SMSSelectCountryActivity extends BaseActivity implements TextWatche
         etSearch.requestFocus();
     }
 
-    @OnClick(R.Id.iv_clear)
+    @OnClick(R.id.iv_clear)
     void clearEdit() {
         etSearch.getText().clear();
     }

@@ -35,11 +35,11 @@ public class SMSSelectCountryActivity_ViewBinding implements Unbinder {
         View view;
         // Throws if a view is missing or has the wrong type. The quoted string names the field in
         // that error.
-        target.etSearch = Utils.findRequiredViewAsType(source, R.Id.et_put_identify, "field 'etSearch'", EditText.class);
-        target.listView = Utils.findRequiredViewAsType(source, R.Id.clCountry, "field 'listView'", ListView.class);
-        target.llSearch = Utils.findRequiredViewAsType(source, R.Id.llSearch, "field 'llSearch'", LinearLayout.class);
-        target.llTitle = Utils.findRequiredViewAsType(source, R.Id.llTitle, "field 'llTitle'", RelativeLayout.class);
-        view = Utils.findRequiredView(source, R.Id.txt_write, "field 'txt_write' and method 'showWrityDialog'");
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_put_identify, "field 'etSearch'", EditText.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.clCountry, "field 'listView'", ListView.class);
+        target.llSearch = Utils.findRequiredViewAsType(source, R.id.llSearch, "field 'llSearch'", LinearLayout.class);
+        target.llTitle = Utils.findRequiredViewAsType(source, R.id.llTitle, "field 'llTitle'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.txt_write, "field 'txt_write' and method 'showWrityDialog'");
         target.txt_write = view;
         viewTxtWrite = view;
         // Drops rapid repeat clicks, so a quick double tap does not open two dialogs or finish
@@ -50,7 +50,7 @@ public class SMSSelectCountryActivity_ViewBinding implements Unbinder {
                 target.showWrityDialog();
             }
         });
-        view = Utils.findRequiredView(source, R.Id.back, "method 'back'");
+        view = Utils.findRequiredView(source, R.id.back, "method 'back'");
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class SMSSelectCountryActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        view = Utils.findRequiredView(source, R.Id.ivSearch, "method 'updateUi'");
+        view = Utils.findRequiredView(source, R.id.ivSearch, "method 'updateUi'");
         viewIvSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class SMSSelectCountryActivity_ViewBinding implements Unbinder {
                 target.updateUi();
             }
         });
-        view = Utils.findRequiredView(source, R.Id.iv_clear, "method 'clearEdit'");
+        view = Utils.findRequiredView(source, R.id.iv_clear, "method 'clearEdit'");
         viewIvClear = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

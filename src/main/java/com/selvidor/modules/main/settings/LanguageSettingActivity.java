@@ -41,18 +41,18 @@ import java.util.Locale;
 public class LanguageSettingActivity extends BaseActivity implements LanguageSettingAdapter.LanguageChangedListener {
 
 
-    @BindView(R.Id.img_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(R.Id.lin_back)
+    @BindView(R.id.lin_back)
     LinearLayout linBack;
-    @BindView(R.Id.txt_title)
+    @BindView(R.id.txt_title)
     TextView txtTitle;
 
-    @BindView(R.Id.btn_save)
+    @BindView(R.id.btn_save)
     TextView btnSave;
-    @BindView(R.Id.title_layout)
+    @BindView(R.id.title_layout)
     RelativeLayout titleLayout;
-    @BindView(R.Id.recycleview)
+    @BindView(R.id.recycleview)
     RecyclerView recycleview;
 
     private static final String TAG = "LanguageSettingActivity";
@@ -227,12 +227,12 @@ public class LanguageSettingActivity extends BaseActivity implements LanguageSet
         mCheckedPostion = position;
     }
 
-    @OnClick(R.Id.lin_back)
+    @OnClick(R.id.lin_back)
     public void onImgBackClicked() {
         finish();
     }
 
-    @OnClick(R.Id.btn_save)
+    @OnClick(R.id.btn_save)
     public void onBtnSaveClicked() {
         save();
     }

@@ -28,9 +28,9 @@ public class LanguageSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.imgBack = Utils.findRequiredViewAsType(source, R.Id.img_back, "field 'imgBack'", ImageView.class);
-        view = Utils.findRequiredView(source, R.Id.lin_back, "field 'linBack' and method 'onImgBackClicked'");
-        target.linBack = Utils.castView(view, R.Id.lin_back, "field 'linBack'", LinearLayout.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.lin_back, "field 'linBack' and method 'onImgBackClicked'");
+        target.linBack = Utils.castView(view, R.id.lin_back, "field 'linBack'", LinearLayout.class);
         view7f09067f = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,9 +38,9 @@ public class LanguageSettingActivity_ViewBinding implements Unbinder {
                 target.onImgBackClicked();
             }
         });
-        target.txtTitle = Utils.findRequiredViewAsType(source, R.Id.txt_title, "field 'txtTitle'", TextView.class);
-        view = Utils.findRequiredView(source, R.Id.btn_save, "field 'btnSave' and method 'onBtnSaveClicked'");
-        target.btnSave = Utils.castView(view, R.Id.btn_save, "field 'btnSave'", TextView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onBtnSaveClicked'");
+        target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", TextView.class);
         view7f090151 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,8 +48,8 @@ public class LanguageSettingActivity_ViewBinding implements Unbinder {
                 target.onBtnSaveClicked();
             }
         });
-        target.titleLayout = Utils.findRequiredViewAsType(source, R.Id.title_layout, "field 'titleLayout'", RelativeLayout.class);
-        target.recycleview = Utils.findRequiredViewAsType(source, R.Id.recycleview, "field 'recycleview'", RecyclerView.class);
+        target.titleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
+        target.recycleview = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'recycleview'", RecyclerView.class);
     }
 
     @Override

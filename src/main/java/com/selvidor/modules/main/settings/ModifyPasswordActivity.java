@@ -114,12 +114,12 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     private void findViewById() {
 
-        lin_back = (LinearLayout) findViewById(R.Id.lin_back);
-        txt_email = (TextView) findViewById(R.Id.txt_email);
-        edit_old = (EditText) findViewById(R.Id.edit_old);
-        edit_new = (EditText) findViewById(R.Id.edit_new);
-        edit_new_again = (EditText) findViewById(R.Id.edit_new_again);
-        button_ok = (Button) findViewById(R.Id.button_ok);
+        lin_back = (LinearLayout) findViewById(R.id.lin_back);
+        txt_email = (TextView) findViewById(R.id.txt_email);
+        edit_old = (EditText) findViewById(R.id.edit_old);
+        edit_new = (EditText) findViewById(R.id.edit_new);
+        edit_new_again = (EditText) findViewById(R.id.edit_new_again);
+        button_ok = (Button) findViewById(R.id.button_ok);
     }
 
     @Override
