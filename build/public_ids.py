@@ -14,7 +14,7 @@ for f in glob.glob(os.path.join(src, '**', 'R*.java'), recursive=True):
         m = re.search(r'class (\w+)', line)
         if m and m.group(1) != 'R':
             kind = {'Id': 'id', 'id_2': 'id'}.get(m.group(1), m.group(1))
-        m = re.search(r'static final int (\w+) = (0x[0-9a-fA-F]+|\d+);', line)
+        m = re.search(r'static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+);', line)
         if m and kind and kind != 'styleable':
             ids.setdefault(kind, {})[m.group(1)] = int(m.group(2), 0)
 

@@ -18,7 +18,7 @@ class TopRoundCornerImageView : AppCompatImageView {
      * Initialised after the super constructor returns, so context is available for the dp-to-px
      * conversion.
      */
-    private var cornerRadius: Float = SizeUtils.dip2px(context, 24.0f) // default corner radius
+    private var cornerRadius: Float = SizeUtils.dip2px(context, 24.0f).toFloat() // default corner radius
 
     constructor(context: Context) : this(context, null, 0)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -33,7 +33,7 @@ class TopRoundCornerImageView : AppCompatImageView {
     fun setCornerRadius(radiusDp: Float) {
         // Stored in px. The path is rebuilt here because a radius change alone does not trigger
         // onSizeChanged.
-        cornerRadius = SizeUtils.dip2px(context, radiusDp)
+        cornerRadius = SizeUtils.dip2px(context, radiusDp).toFloat()
         updatePath()
         invalidate()
     }
