@@ -6,9 +6,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class Account {
     public final long id;
-    /** Calling code without "+", e.g. "86". */
-    public final String zone;
-    public final String cell;
+    /** Calling code without "+", e.g. "86"; both change when the account binds another number. */
+    public volatile String zone;
+    public volatile String cell;
     public final long createdAt = System.currentTimeMillis();
     /** Current sign-in key; null when signed out. */
     volatile String key;

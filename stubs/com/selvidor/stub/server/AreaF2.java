@@ -28,8 +28,11 @@ public final class AreaF2 {
         });
     }
 
-    /** Phone number + SMS code; third-party sign-in services (wx, ...) can't be reached, so they answer absent. */
+    /** Phone number + SMS code, or email (AreaB); third-party sign-in services (wx, ...) can't be reached, so they answer absent. */
     private static Object signIn(Call call) {
+        if ("email".equals(call.param("type"))) {
+            return AreaB.emailSignIn(call);
+        }
         if (!"cell".equals(call.param("type"))) {
             return Answer.error("login_type_unavailable", "This sign-in service is not available");
         }

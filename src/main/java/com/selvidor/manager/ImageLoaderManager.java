@@ -673,7 +673,7 @@ public class ImageLoaderManager {
         // The crop keeps three quarters of each requested side, using integer division. For
         // example, 400×300 gives 300×225, and 3×3 stays 3×3. The blur runs on the cropped result.
         MultiTransformation<Bitmap> transformation = new MultiTransformation<>(
-                new CropTransformation(mImageView.getContext(), width-width/4, height - height/4, CropTransformation.CropType.CENTER),
+                new CropTransformation(width-width/4, height - height/4, CropTransformation.CropType.CENTER),
                 new GlideBlurTransformation(mImageView.getContext(), blurRadius));
 
         Uri imageUri = getImageUri(path, width,height);

@@ -86,7 +86,7 @@ class MomentToChatLayout : LinearLayout {
         mTextView.text = momentToChatBean.displaySummary
 
         // This is the 4dp image corner radius, in pixels.
-        val dp = SizeUtils.dip2px(context, 4f)
+        val dp = SizeUtils.dip2px(context, 4f).toFloat()
         // TextUtils.isEmpty treats both null and "" as no image.
         mImageFL.visibility = if (TextUtils.isEmpty(momentToChatBean.imgUrl)) View.GONE else View.VISIBLE
         if (!TextUtils.isEmpty(momentToChatBean.imgUrl)) {

@@ -31,8 +31,7 @@ public class GsonUtils {
     public static <T> T getObject(String json, Class<T> cls) {
         try {
             return GSON.fromJson(json, cls);
-        } catch (Exception e) {
-            L.e("GsonUtils", "getObject " + cls + " " + e);
+        } catch (RuntimeException e) {
             return null;
         }
     }
@@ -40,8 +39,7 @@ public class GsonUtils {
     public static <T> T getObjects(String json, Type type) {
         try {
             return GSON.fromJson(json, type);
-        } catch (Exception e) {
-            L.e("GsonUtils", "getObjects " + type + " " + e);
+        } catch (RuntimeException e) {
             return null;
         }
     }

@@ -54,7 +54,7 @@ public class InstallUtils {
         Uri data = FileProvider.getUriForFile(
                 context, "com.selvidor.global.install", file);
         Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(data, "");
+                .setDataAndType(data, "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Lets the receiving app read the content URI without needing storage permission.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -176,7 +176,7 @@ public class GuideDialogFragment extends BaseFragment {
         map.put("userIds", users);
 
         // The comma-joined id list is signed as a one-entry map.
-        String jsonSign = MD5Utils.generateSignatureForMap(map);
+        Map<String, String> jsonSign = MD5Utils.generateSignatureForMap(map);
 
         DefaultRequestService.createUserRequestService().followUsers(jsonSign)
                 .onBackpressureDrop()

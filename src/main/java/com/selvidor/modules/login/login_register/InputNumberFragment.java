@@ -560,7 +560,7 @@ public class InputNumberFragment extends Fragment implements TextWatcher {
         Map<String, String> params = new HashMap<>();
         params.put("cell", phone.trim());
         params.put("zone", finalCode);
-        String sign = MD5Utils.generateSignatureForMap(params);
+        Map<String, String> sign = MD5Utils.generateSignatureForMap(params);
 
         DefaultRequestService.createLoginRequestService().sendCode(sign)
                 .onBackpressureDrop()

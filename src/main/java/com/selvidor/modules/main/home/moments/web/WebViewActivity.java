@@ -1407,7 +1407,7 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = TheLConstants.WX_MINIPROGRAM_RELA_WALKMAN_ID; // 填小程序原始Id
                 req.path = path;
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
             } else {
                 ToastUtils.showToastShort(this, "wechat not install");
