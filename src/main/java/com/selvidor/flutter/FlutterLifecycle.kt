@@ -19,7 +19,7 @@ import tech.renlefen.gip.sud_gip_plugin.SudGipPlugin
 class FlutterLifecycle {
 
     companion object {
-        const val ENGINE_ID = "global_flutter"
+        private const val ENGINE_ID = "global_flutter"
         /** Platform view type of the beauty camera view (its factory's channel is "beautyEffectChannel"). */
         private const val BEAUTY_VIEW_TYPE = "beautyEffectView"
 
