@@ -18,7 +18,7 @@ public final class AreaI {
         router.onUser("/interface/stay/appUser!nearbySimpleList.do", AreaI::nearbySimpleList);
     }
 
-    /** Other users with a known location, nearest first, a page of pageSize (default 20) from curPage (1..). */
+    /** Other users with a known location (no block either way), nearest first, a page of pageSize (default 20) from curPage (1..). */
     private static Object nearbySimpleList(Call call, Account user) {
         double[] here = location(call);
         if (here != null) {
@@ -31,7 +31,8 @@ public final class AreaI {
         List<Object[]> near = new ArrayList<>(); // {account, metres}
         for (Account other : Accounts.all()) {
             Object where = other.data.get(LOCATION);
-            if (other != user && where instanceof double[]) {
+            if (other != user && where instanceof double[] && !AreaE.ids(user, AreaE.BLOCKS).contains(other.id)
+                    && !AreaE.ids(other, AreaE.BLOCKS).contains(user.id)) {
                 near.add(new Object[]{other, distance(here, (double[]) where)});
             }
         }

@@ -71,7 +71,7 @@ class NewRelaBoostFlutterActivity : BaseActivity() {
                         val nextBottom = list[list.size - 2]
                         // The route below the top decides who pops. For the stack [/root, /page],
                         // Flutter pops /page and this activity finishes.
-                        if (nextBottom.isNative()) {
+                        if (nextBottom.isNative) {
                             NewUniversalRouter.sharedInstance.nativePop()
                         } else {
                             NewUniversalRouter.sharedInstance.nativeRequestFlutterPop()

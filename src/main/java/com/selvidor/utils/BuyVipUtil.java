@@ -136,11 +136,11 @@ public class BuyVipUtil {
                                 break;
                         }
                     }
-                }, false, new DialogInterface.OnCancelListener() {
-                    // Cancelling the chooser is only tracked, with reason "cancel_dialog". The
-                    // listener is not called.
+                }, false, new DialogInterface.OnDismissListener() {
+                    // Closing the chooser (also after a pick) is only tracked, with reason
+                    // "cancel_dialog". The listener is not called.
                     @Override
-                    public void onCancel(DialogInterface dialogInterface) {
+                    public void onDismiss(DialogInterface dialogInterface) {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("reason", "cancel_dialog");
                         mobClickAgent("vip_buy_failed", map);

@@ -3,6 +3,8 @@ package com.selvidor.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.selvidor.R;
+
 import java.lang.reflect.Method;
 
 public class NotchUtils {

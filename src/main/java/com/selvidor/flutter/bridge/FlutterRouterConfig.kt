@@ -898,7 +898,7 @@ class FlutterRouterConfig {
         fun gotoReportPage(id: String, type: ReportType, fromBusiness: String) {
             val hashMap: HashMap<String, Any> = HashMap()
             hashMap.put("targetId", id)
-            hashMap.put("type", type.getType())
+            hashMap.put("type", type.type)
             if (!TextUtils.isEmpty(fromBusiness)) {
                 hashMap["fromBusiness"] = fromBusiness
             }

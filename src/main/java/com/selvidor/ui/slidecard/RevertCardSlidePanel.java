@@ -68,6 +68,7 @@ public class RevertCardSlidePanel extends FrameLayout {
     private FlingCardListener listener;
     private final FrameLayout cardBox;
     private final View revertBtn;
+    private final View buttons;
     private final int touchSlop;
     private boolean usedOut;
     private boolean loading;
@@ -89,6 +90,7 @@ public class RevertCardSlidePanel extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.matchpay_card_panel, this, true);
         cardBox = findViewById(R.id.match_card_box);
         revertBtn = findViewById(R.id.match_revert);
+        buttons = findViewById(R.id.match_buttons);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         findViewById(R.id.match_dislike).setOnClickListener(v -> choose(DISLIKE));
         findViewById(R.id.match_like).setOnClickListener(v -> choose(LIKE));
@@ -432,6 +434,7 @@ public class RevertCardSlidePanel extends FrameLayout {
     }
 
     private void refreshButtons() {
+        buttons.setVisibility(dataList.isEmpty() && lastBean == null ? INVISIBLE : VISIBLE);
         revertBtn.setEnabled(lastBean != null);
         revertBtn.setAlpha(lastBean != null ? 1f : 0.4f);
     }
