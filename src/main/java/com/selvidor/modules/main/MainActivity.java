@@ -167,6 +167,10 @@ public class MainActivity extends BaseActivity implements FilterDataCallback, Mu
                 .transparencyMode(TransparencyMode.opaque)
                 .build();
         getSupportFragmentManager().beginTransaction().add(R.id.flutter_container_fl, flutterFragment, "main_NewFlutterFragment").commit();
+        Fragment nativeFragment = getNativeFragment();
+        if (nativeFragment != null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.native_container_fl, nativeFragment, MainFragment.class.getName()).commit();
+        }
         sRef = new WeakReference<>(this);
         // Runs before init, so a link arriving at launch is kept in pendingSchemeUri until Flutter
         // reports a route.
