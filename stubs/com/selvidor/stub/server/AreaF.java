@@ -238,7 +238,7 @@ public final class AreaF {
     }
 
     @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> ratings(Account a) {
+    public static List<Map<String, Object>> ratings(Account a) {
         return (List<Map<String, Object>>) a.data.computeIfAbsent(RATINGS, k -> new CopyOnWriteArrayList<Map<String, Object>>());
     }
 

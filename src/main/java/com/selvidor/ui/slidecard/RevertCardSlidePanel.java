@@ -40,7 +40,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The match screen's card stack: the first card of {@link #dataList} on top of the next one. A card
@@ -78,6 +80,8 @@ public class RevertCardSlidePanel extends FrameLayout {
     private final String pageId = Utils.getPageId();
     /** The last card liked or passed; null when nothing can be taken back. */
     private MatchBean lastBean;
+    /** Users whose card was answered here: a later page may still carry them while the answer is on its way. */
+    private final Set<Long> answered = new HashSet<>();
     /** The card now on top came back by rollback: its next choice replaces the one taken back. */
     private boolean topRolledBack;
 
@@ -113,7 +117,7 @@ public class RevertCardSlidePanel extends FrameLayout {
             rankId = bean.data.rankId;
         }
         for (MatchBean b : list) {
-            if (indexOf(b.userId) < 0) {
+            if (indexOf(b.userId) < 0 && !answered.contains(b.userId)) {
                 dataList.add(b);
             }
         }
@@ -178,7 +182,9 @@ public class RevertCardSlidePanel extends FrameLayout {
         ((TextView) card.findViewById(R.id.card_name)).setText(nameLine(getContext(), bean));
         ((TextView) card.findViewById(R.id.card_info)).setText(infoLine(getContext(), bean));
         TextView intro = card.findViewById(R.id.card_intro);
-        intro.setText(bean.isSuperLike == 1 && !TextUtils.isEmpty(bean.superLikeNote) ? bean.superLikeNote : bean.intro);
+        String text = bean.isSuperLike == 1 && !TextUtils.isEmpty(bean.superLikeNote) ? bean.superLikeNote : bean.intro;
+        intro.setText(text);
+        intro.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
         return card;
     }
 
@@ -358,7 +364,7 @@ public class RevertCardSlidePanel extends FrameLayout {
                         if (i == 0) {
                             flyAway(0, -1);
                         } else if (i > 0) {
-                            dataList.remove(i);
+                            answered.add(dataList.remove(i).userId);
                         }
                         // a super like can't be taken back
                         lastBean = null;
@@ -373,7 +379,7 @@ public class RevertCardSlidePanel extends FrameLayout {
     /** The top card leaves the screen (x: -1 left, 1 right; y: -1 up) and the next one moves up. */
     private void flyAway(int x, int y) {
         View top = topCard();
-        dataList.remove(0);
+        answered.add(dataList.remove(0).userId);
         topRolledBack = false;
         if (top != null) {
             top.setOnTouchListener(null);
@@ -396,6 +402,7 @@ public class RevertCardSlidePanel extends FrameLayout {
     }
 
     private void putBack(MatchBean bean) {
+        answered.remove(bean.userId);
         if (indexOf(bean.userId) < 0) {
             dataList.add(0, bean);
         }
