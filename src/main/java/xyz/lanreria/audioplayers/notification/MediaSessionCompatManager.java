@@ -1,8 +1,8 @@
 package xyz.lanreria.audioplayers.notification;
 
-import android.content.Context;
 import android.support.v4.media.session.MediaSessionCompat;
-import android.util.Log;
+
+import com.selvidor.app.TheLApp;
 
 /**
  * The one media session of the audio player; the player notification's MediaStyle is tied to it,
@@ -23,19 +23,9 @@ public final class MediaSessionCompatManager {
 
     public synchronized MediaSessionCompat getMediaSessionCompat() {
         if (mediaSessionCompat == null) {
-            mediaSessionCompat = new MediaSessionCompat(appContext(), TAG);
+            mediaSessionCompat = new MediaSessionCompat(TheLApp.getContext(), TAG);
             mediaSessionCompat.setActive(true);
         }
         return mediaSessionCompat;
-    }
-
-    // This plugin module is handed no context, so it takes the running application's.
-    private static Context appContext() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            Log.e(TAG, "no application context", e);
-            throw new IllegalStateException(e);
-        }
     }
 }
