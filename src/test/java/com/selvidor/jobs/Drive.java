@@ -1,0 +1,164 @@
+package com.selvidor.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.protobuf.Message;
+import com.selvidor.app.TestRelaApplication;
+import com.selvidor.modules.main.MainActivity;
+import com.selvidor.modules.welcome.WelcomeActivity;
+import com.selvidor.network.api.loginapi.bean.SignInBean;
+import com.selvidor.stub.server.Account;
+import com.selvidor.stub.server.Accounts;
+import com.selvidor.stub.server.Answer;
+import com.selvidor.utils.GsonUtils;
+import com.selvidor.utils.ShareFileUtils;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import me.rela.rf_s_bridge.proto3.RfSRpc;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The job tests' way in: a signed-in start, the Dart side's calls, and what the user sees. */
+public final class Drive {
+    public static final String BRIDGE = "dart.rela.me/rf_s_bridge";
+    public static final String NATIVE_CHANNEL = "dart.rela.me/rf_s_bridge/native_channel";
+    public static Account user;
+
+    private Drive() {
+    }
+
+    /** The app as a signed-in user restarts it: the sign-in is saved before the Application's onCreate. */
+    public static class SignedInApp extends TestRelaApplication {
+        @Override
+        public void onCreate() {
+            signIn("1380000" + (1000 + (int) (Math.random() * 8999)));
+            super.onCreate();
+        }
+    }
+
+    /** Creates the account on the server stand-in and saves its sign-in as the app's own sign-in does. */
+    public static Account signIn(String cell) {
+        Account u = Accounts.create("86", cell);
+        String data = GsonUtils.createJsonString(Answer.map("isFirstSignIn", false, "key", Accounts.signIn(u),
+                "auth", Answer.map("cell", u.cell), "user", u.toUserJson()));
+        ShareFileUtils.saveUserData(GsonUtils.getObject("{\"data\":" + data + "}", SignInBean.class));
+        ShareFileUtils.setBoolean("has_logged", true);
+        user = u;
+        return u;
+    }
+
+    /** Launcher → MainActivity, set up and settled. */
+    public static MainActivity startMain() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        settle();
+        return main;
+    }
+
+    public static DartExecutor dart() {
+        return FlutterEngineCache.getInstance().get("global_flutter").getDartExecutor();
+    }
+
+    public static RfSRpc.RfS_Rpc rpc(String method, String json) {
+        return RfSRpc.RfS_Rpc.newBuilder().setMethod(method).setJsonString(json == null ? "" : json).build();
+    }
+
+    /** Dart calls native on the bridge channel; waits until the reply has come (or 10 s). */
+    public static DartExecutor.Reply call(String method, Message msg) {
+        return call(BRIDGE, method, msg == null ? null : msg.toByteArray());
+    }
+
+    public static DartExecutor.Reply call(String channel, String method, Object arguments) {
+        DartExecutor.Reply r = dart().invokeNative(channel, method, arguments);
+        until(r::isDone, 10000);
+        return r;
+    }
+
+    /** The RPC methods native code sent to Dart on the bridge's native channel, in order. */
+    public static List<String> rpcsToDart() throws Exception {
+        List<String> out = new ArrayList<>();
+        for (MethodCall c : dart().getCallsToDart(NATIVE_CHANNEL)) {
+            out.add(RfSRpc.RfS_Rpc.parseFrom((byte[]) c.arguments).getMethod());
+        }
+        return out;
+    }
+
+    /** Runs the main looper and waits (background work, the server stand-in) until the condition holds. */
+    public static boolean until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Lets the main looper and background work (network on Rx threads) finish. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the activity that `from` started last, set up and settled; null if none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        if (i == null) {
+            return null;
+        }
+        Class<T> c = (Class<T>) Class.forName(i.getComponent().getClassName());
+        T a = Robolectric.buildActivity(c, i).setup().get();
+        settle();
+        return a;
+    }
+
+    /** The visible texts of the screen, each in [brackets]. */
+    public static String texts(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        collect(a.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append('[').append(((TextView) v).getText()).append("] ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
