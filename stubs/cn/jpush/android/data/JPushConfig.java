@@ -7,4 +7,8 @@ public class JPushConfig {
     public void setjAppKey(String appKey) {
         this.appKey = appKey;
     }
+
+    public String getjAppKey() {
+        return appKey;
+    }
 }
