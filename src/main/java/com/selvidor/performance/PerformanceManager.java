@@ -114,11 +114,11 @@ public class PerformanceManager {
     }
 
     private PHONE_CLASSES localCalcPhoneClasses() {
-        // Level 0 maps to LOW.
+        // Level 0 maps to LOW, 1 to MIDDLE.
         int level = Themis.judgeDeviceLevel(context);
         if (level == 0) {
             return PHONE_CLASSES.LOW;
-        } else if (level == 0) {
+        } else if (level == 1) {
             return PHONE_CLASSES.MIDDLE;
         } else {
             return PHONE_CLASSES.HIGH;

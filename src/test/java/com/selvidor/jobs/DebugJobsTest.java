@@ -1,0 +1,164 @@
+package com.selvidor.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selvidor.apm.DebugInfoActivity;
+import com.selvidor.app.AppForeground;
+import com.selvidor.app.EnvConfig;
+import com.selvidor.app.TheLApp;
+import com.selvidor.manager.MemoryManager;
+import com.selvidor.modules.main.MainActivity;
+import com.selvidor.modules.welcome.WelcomeActivity;
+import com.selvidor.modules.main.me.match.eventcollect.collect.SocialLogUtils;
+import com.selvidor.performance.PerformanceManager;
+import com.selvidor.stub.server.AreaA;
+import com.selvidor.stub.server.AreaG;
+import com.selvidor.utils.UserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** Debug screen, analytics and log uploads, logs, foreground tracking, device probes (J118–J123). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = DebugFreshApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class DebugJobsTest {
+
+    private static boolean logged(String part) {
+        for (String l : AreaG.LOGS) {
+            if (l.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J118: the debug screen shows the signed-in user and switches the environment, signing out. */
+    @Test
+    public void debugScreenShowsUserAndSwitchesEnvironment() throws Exception {
+        Drive.startMain();
+        Activity debug = Robolectric.buildActivity(DebugInfoActivity.class).setup().get();
+        Drive.settle();
+        String texts = Drive.texts(debug);
+        assertTrue(texts, texts.contains("[" + Drive.user.id + "]"));
+        assertTrue(texts, texts.contains("[" + EnvConfig.Env.TEST.title + ">>>]"));
+
+        withText(debug.getWindow().getDecorView(), EnvConfig.Env.TEST.title + ">>>").performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        withText(sheet.getWindow().getDecorView(), EnvConfig.Env.PREPROD.title).performClick();
+        Drive.settle();
+        // the new environment is saved for the restart
+        assertEquals(EnvConfig.Env.PREPROD.name, TheLApp.getContext().getSharedPreferences("sp_env", 0).getString("key_env", ""));
+        assertEquals("", UserUtils.getMyUserId());
+        assertTrue(Drive.rpcsToDart().contains("EventLogout"));
+    }
+
+    /** J119: the start's analytics event reaches the log host. */
+    @Test
+    public void startAnalyticsReachTheLogHost() {
+        Drive.startMain();
+        assertTrue(Drive.until(() -> logged("\"activity\":\"android_arch\""), 5000));
+    }
+
+    /** J120: a domain event log (social) is sent as the form field "logs". */
+    @Test
+    public void socialEventLogReachesTheLogHost() {
+        Drive.startMain();
+        SocialLogUtils.getInstance().traceSocialData("my.follow", "p1", "follow", "me", "p0");
+        assertTrue(Drive.until(() -> logged("\"my.follow\"") && logged("\"follow\""), 5000));
+    }
+
+    /** J121: native log entries of the start land in the shared SQLite log. */
+    @Test
+    public void startLogsLandInTheSharedLogDatabase() {
+        Drive.startMain();
+        java.io.File db = TheLApp.getContext().getDatabasePath("rf_logs.db");
+        assertTrue(Drive.until(() -> {
+            if (!db.exists()) {
+                return false;
+            }
+            try (SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                 Cursor c = d.rawQuery("SELECT COUNT(*) FROM logs WHERE tag = ? AND message LIKE ?",
+                         new String[]{"AppForeground", "MainActivity onCreate%"})) {
+                return c.moveToFirst() && c.getInt(0) > 0;
+            } catch (RuntimeException e) {
+                return false;
+            }
+        }, 8000));
+    }
+
+    /** J122: the app is in the foreground while MainActivity shows and goes to the background when it stops. */
+    @Test
+    public void foregroundFollowsTheActivityStack() {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(welcome.get()).getNextStartedActivity()).setup();
+        Drive.settle();
+        AppForeground fg = AppForeground.get(TheLApp.getContext());
+        assertTrue(fg.isAppForeground());
+        assertEquals(main.get(), fg.getTopContext());
+        welcome.pause().stop();
+        assertTrue(fg.isAppForeground());
+        main.pause().stop();
+        assertFalse(fg.isAppForeground());
+    }
+
+    /** J123: the device class comes from the remote device list, else from memory and cores. */
+    @Test
+    public void deviceClassFromRemoteList() {
+        AreaA.setAbConfig("", "android_device_list", Map.of("middle", List.of(android.os.Build.MODEL)));
+        Drive.startMain();
+        assertTrue(Drive.until(() -> !com.selvidor.config.AbConfigManager.get(TheLApp.getContext())
+                .getValue("android_device_list", "").isEmpty(), 5000));
+        assertEquals(PerformanceManager.PHONE_CLASSES.MIDDLE, PerformanceManager.get(TheLApp.getContext()).getPhoneClasses());
+    }
+
+    /** J123: the memory probe reads the system's memory figures. */
+    @Test
+    public void memoryProbe() {
+        MainActivity main = Drive.startMain();
+        android.app.ActivityManager am = main.getSystemService(android.app.ActivityManager.class);
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        info.availMem = 500_000_000L;
+        org.robolectric.Shadows.shadowOf(am).setMemoryInfo(info);
+        // 512 MB large class − 500 MB available = 12 ≤ 20
+        assertTrue(MemoryManager.getInstance().isLowMemoryRunning(main));
+    }
+}
