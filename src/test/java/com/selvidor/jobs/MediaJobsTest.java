@@ -1,0 +1,274 @@
+package com.selvidor.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.media.MediaPlayer;
+import android.widget.SeekBar;
+import android.widget.VideoView;
+import android.widget.TextView;
+
+import android.provider.MediaStore;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+
+import com.selvidor.constants.TheLConstants;
+import com.selvidor.R;
+import com.selvidor.modules.corp_image.CropImage2Activity;
+import com.selvidor.modules.login.LoginEventManager;
+import com.selvidor.modules.login.init_info.InitUserInfoActivity;
+import com.selvidor.modules.select_image.SelectLocalImagesActivity;
+import com.selvidor.network.api.loginapi.bean.SignInBean;
+import com.selvidor.stub.server.Accounts;
+import com.selvidor.stub.server.Answer;
+import com.selvidor.ui.dialog.LoadingActivity;
+import com.selvidor.utils.ActivityDialogUtils;
+import com.selvidor.utils.DeviceUtils;
+import com.selvidor.utils.GsonUtils;
+import com.selvidor.utils.fileChooser.RequestCameraPermissionActivity;
+import com.selvidor.modules.gallery.SelectImagesActivity;
+import com.selvidor.modules.main.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import me.rela.rf_s_bridge.proto3.RfSRpc;
+import me.rela.rf_s_bridge.proto3.RfSRpcMe;
+import video.com.relavideolibrary.RelaVideoSDK;
+import video.com.relavideolibrary.surface.CutActivity;
+import me.rela.rf_s_bridge.proto3.RfSRpcRelease;
+
+/** Media pickers, crop and video (J100–J105). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = DebugFreshApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MediaJobsTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA,
+                "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // as on a device, the app's external files (TheLConstants' folders, made once per JVM) lie
+        // under the shared storage root
+        java.nio.file.Path root = java.nio.file.Paths.get(app.getExternalFilesDir(null).getPath());
+        while (!java.nio.file.Paths.get(TheLConstants.F_ROOTPATH).startsWith(root)) {
+            root = root.getParent();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(root);
+        MediaStoreOnDevice.install();
+    }
+
+    private static DartExecutor.Reply release(RfSRpcRelease.RfS_ActionsRelease.Actions action, String json) {
+        return Drive.dart().invokeNative(Drive.BRIDGE, "releaseAction", RfSRpcRelease.RfS_ActionsRelease.newBuilder()
+                .setAction(action).setRpc(Drive.rpc("", json)).build().toByteArray());
+    }
+
+    private static String json(DartExecutor.Reply reply) throws Exception {
+        return RfSRpc.RfS_Rpc.parseFrom((byte[]) reply.getValue()).getJsonString();
+    }
+
+    private static View withText(Activity a, String text) {
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(a.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    todo.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(GridView grid, int position) {
+        shadowOf(grid).populateItems();
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        grid.performItemClick(cell, position, grid.getAdapter().getItemId(position));
+        Drive.settle();
+    }
+
+    /** J100: Dart asks for photos; two picked in the gallery come back as the reply. */
+    @Test
+    public void galleryPickerRepliesWithThePickedImages() throws Exception {
+        MediaStoreOnDevice.addImage("Camera", "a.jpg", 64, 48, Color.RED);
+        MediaStoreOnDevice.addImage("Camera", "b.jpg", 40, 80, Color.BLUE);
+        MediaStoreOnDevice.addImage("Screenshots", "c.jpg", 30, 30, Color.GREEN);
+        MainActivity main = Drive.startMain();
+        DartExecutor.Reply reply = release(RfSRpcRelease.RfS_ActionsRelease.Actions.SELECT_PHOTOS, "{\"count\":2}");
+        Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
+        SelectImagesActivity picker = Drive.next(main);
+        GridView grid = picker.findViewById(R.id.id_gridView);
+        assertTrue(Drive.until(() -> grid.getAdapter().getCount() == 3, 5000));
+        tap(grid, 1);
+        tap(grid, 0);
+        tap(grid, 2); // over the limit of 2: ignored
+        String texts = Drive.texts(picker);
+        assertTrue(texts, texts.contains("(2)]"));
+        picker.findViewById(R.id.complete).performClick();
+        assertTrue(Drive.until(picker::isFinishing, 5000));
+        assertEquals(10005, shadowOf(picker).getResultCode());
+        shadowOf(main).receiveResult(started, 10005, shadowOf(picker).getResultIntent());
+        assertTrue(Drive.until(reply::isDone, 5000));
+        JSONArray images = new JSONArray(json(reply));
+        assertEquals(2, images.length());
+        assertEquals(40, images.getJSONObject(0).getInt("width"));
+        assertEquals(30, images.getJSONObject(1).getInt("width"));
+    }
+
+    /** J101: a new user's profile screen picks an avatar in the local picker and crops it square. */
+    @Test
+    public void newUserPicksAndCropsAnAvatar() throws Exception {
+        MediaStoreOnDevice.addImage("Camera", "me.jpg", 120, 80, Color.MAGENTA);
+        MainActivity main = Drive.startMain();
+        // the app's own sign-in end for a new account (no nickname yet)
+        LoginEventManager.loginCallback(main, GsonUtils.getObject("{\"data\":" + GsonUtils.createJsonString(Answer.map(
+                "isFirstSignIn", true, "key", Accounts.signIn(Drive.user), "auth", Answer.map("cell", Drive.user.cell),
+                "user", Drive.user.toUserJson())) + "}", SignInBean.class));
+        Activity profile = Drive.next(main);
+        assertEquals(InitUserInfoActivity.class, profile.getClass());
+        profile.findViewById(R.id.img_avatar).performClick();
+        Intent toPicker = shadowOf(profile).peekNextStartedActivityForResult().intent;
+        SelectLocalImagesActivity picker = Drive.next(profile);
+        String texts = Drive.texts(picker);
+        assertTrue(texts, texts.contains("[Albums]") && texts.contains("[Preview]"));
+        GridView grid = picker.findViewById(R.id.id_gridView);
+        assertTrue(Drive.until(() -> grid.getAdapter().getCount() == 2, 5000)); // camera tile + 1
+        tap(grid, 1);
+        Intent toCrop = shadowOf(picker).peekNextStartedActivityForResult().intent;
+        CropImage2Activity crop = Drive.next(picker);
+        crop.findViewById(R.id.sure).performClick();
+        Drive.settle();
+        shadowOf(picker).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        assertEquals(666, shadowOf(picker).getResultCode());
+        String path = shadowOf(picker).getResultIntent().getStringExtra("local_image_path");
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        assertEquals(80, o.outWidth);
+        assertEquals(80, o.outHeight);
+        shadowOf(profile).receiveResult(toPicker, 666, shadowOf(picker).getResultIntent());
+    }
+
+    /** J103: Dart records a video: gallery, the cut screen's own range check, the reply via the SDK listener. */
+    @Test
+    public void videoGalleryAndCutReplyToDart() throws Exception {
+        MainActivity main = Drive.startMain();
+        DartExecutor.Reply reply = release(RfSRpcRelease.RfS_ActionsRelease.Actions.RECORD_VIDEO, "{}");
+        Activity gallery = Drive.next(main);
+        Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        Intent[] toCutHolder = new Intent[1];
+        assertTrue(Drive.until(() -> {
+            Intent i = shadowOf(gallery).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(CutActivity.class.getName())) {
+                toCutHolder[0] = i;
+            }
+            return toCutHolder[0] != null;
+        }, 5000));
+        Intent toCut = toCutHolder[0];
+        CutActivity cut = Robolectric.buildActivity(CutActivity.class, toCut).setup().get();
+        // the host's player stands in for decoding: a 5 s clip is prepared
+        String copied = toCut.getStringExtra("cut video path");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copied), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(copied);
+        player.prepare();
+        ViewGroup trimmer = cut.findViewById(R.id.timeLine);
+        shadowOf((VideoView) trimmer.getChildAt(0)).getOnPreparedListener().onPrepared(player);
+        Drive.settle();
+        String texts = Drive.texts(cut);
+        assertTrue(texts, texts.contains("00:00 – 00:05 (00:05)"));
+        // a range under one second is refused with the screen's message
+        SeekBar end = (SeekBar) trimmer.getChildAt(3);
+        end.setProgress(600);
+        withText(cut, "Save").performClick();
+        assertEquals("Choose at least one second", ShadowToast.getTextOfLatestToast());
+        // decoding and trimming are the host's part: the cut result goes back as CutActivity sends it
+        RelaVideoSDK.resultListener.onRelaVideoActivityResult(new Intent().putExtra("final video path", video.getPath())
+                .putExtra("return duration", "5000").putExtra("return main color", "#4bbabc"));
+        assertTrue(Drive.until(reply::isDone, 5000));
+        assertEquals("5000", new JSONObject(json(reply)).getString("return duration"));
+    }
+
+    /** J104: the camera permission screen asks, announces the answer and closes; the app's file provider serves its files. */
+    @Test
+    public void cameraPermissionAndFileProvider() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<RequestCameraPermissionActivity> c = Robolectric.buildActivity(RequestCameraPermissionActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        c.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+        assertTrue(c.get().isFinishing());
+        assertEquals("action_request_camera_permission_denied", shadowOf(app).getBroadcastIntents().get(0).getAction());
+
+        // the camera writes the photo through the uri the app's provider gives it
+        DeviceUtils.captureImage(c.get(), "shot.jpg");
+        Intent capture = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        Uri uri = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", uri.getScheme());
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            out.write("jpeg".getBytes());
+        }
+        assertEquals("jpeg", new String(Files.readAllBytes(new File(TheLConstants.F_TAKE_PHOTO_ROOTPATH, "shot.jpg").toPath())));
+    }
+
+    /** J105: the loading overlay opens without Back, and closing it closes it; closed before it shows, it never shows. */
+    @Test
+    public void loadingOverlayOpensAndCloses() throws Exception {
+        MainActivity main = Drive.startMain();
+        ActivityDialogUtils.showLoadingNoBack(main);
+        LoadingActivity loading = Drive.next(main);
+        assertNotNull(loading);
+        loading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(loading.isFinishing());
+        ActivityDialogUtils.closeLoading();
+        assertTrue(loading.isFinishing());
+
+        ActivityDialogUtils.showLoading(main);
+        ActivityDialogUtils.closeLoading();
+        LoadingActivity late = Drive.next(main);
+        assertTrue(late.isFinishing());
+    }
+}
