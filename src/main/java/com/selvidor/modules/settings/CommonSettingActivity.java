@@ -81,7 +81,7 @@ public class CommonSettingActivity extends BaseActivity {
             public void onClick(View view) {
                 ViewUtils.preventViewMultipleClick(view, 2000);
                 // Flips the stored flag, then updateUI redraws the switch from storage.
-                ShareFileUtils.setBoolean("video_moment_autoplay", !ShareFileUtils.getBoolean("video_moment_autoplay", true));
+                ShareFileUtils.setBoolean("video_moment_autoplay", !ShareFileUtils.getBoolean("video_moment_autoplay", false));
                 updateUI();
             }
         });
@@ -90,7 +90,7 @@ public class CommonSettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 ViewUtils.preventViewMultipleClick(view, 2000);
-                ShareFileUtils.setBoolean("live_moment_autoplay", !ShareFileUtils.getBoolean("live_moment_autoplay", true));
+                ShareFileUtils.setBoolean("live_moment_autoplay", !ShareFileUtils.getBoolean("live_moment_autoplay", false));
                 updateUI();
             }
         });

@@ -1,0 +1,52 @@
+package com.selvidor.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selvidor.R;
+import com.selvidor.app.AppInitialize;
+import com.selvidor.modules.main.MainActivity;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import me.rela.rf_s_bridge.proto3.RfSRpcMe;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/** What the login and settings job tests share: a fresh process per test, the Me page's entries, dialogs, lists. */
+final class SettingsViews {
+    private SettingsViews() {
+    }
+
+    /** Each test is a new start of the app: its process-wide engine and one-time init go with the old Application. */
+    static void freshProcess() throws Exception {
+        FlutterEngineCache.getInstance().clear();
+        Field init = AppInitialize.class.getDeclaredField("sInstance");
+        init.setAccessible(true);
+        init.set(null, null);
+    }
+
+    /** The Me page's action (Dart's meAction) on the started app; the screen it opens. */
+    static <T extends Activity> T me(RfSRpcMe.RfS_ActionsMe.Actions action) throws Exception {
+        MainActivity main = Drive.startMain();
+        Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(action).setRpc(Drive.rpc("meAction", "{}")).build());
+        return Drive.next(main);
+    }
+
+    /** Taps the positive button of the dialog shown last (CustomDialog). */
+    static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ui_dialog_positive).performClick();
+        Drive.settle();
+    }
+
+    static void clickRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Drive.settle();
+    }
+}
