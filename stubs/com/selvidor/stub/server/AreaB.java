@@ -1,4 +1,4 @@
-// Part of the API server stand-in (see StubServer): login and onboarding endpoints (email sign-in,
+// Part of the API server stand-in (see StubServer): login and onboarding endpoints (email and WeChat sign-in,
 // password reset mail, phone rebind, profile set-up, upload tokens).
 package com.selvidor.stub.server;
 
@@ -57,6 +57,36 @@ public final class AreaB {
         String key = Accounts.signIn(user);
         return Answer.ok(Answer.map("isFirstSignIn", false, "key", key,
                 "auth", Answer.map("cell", user.cell, "email", email), "user", user.toUserJson()));
+    }
+
+    /** The account bound to the WeChat id (AreaH.BIND_WX), or null; snsId is "openid,unionid" or the openid. */
+    static Account wxAccount(String snsId) {
+        String openid = snsId == null ? "" : snsId.split(",")[0].trim();
+        for (Account a : Accounts.all()) {
+            if (!openid.isEmpty() && openid.equals(a.data.get(AreaH.BIND_WX))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Sign-in of type "wx" (AreaF2's sign-in hands it here): the bound account, or a new one bound to the WeChat id. */
+    static Object wxSignIn(Call call) {
+        String snsId = call.param("snsId", "");
+        if (snsId.split(",")[0].trim().isEmpty() || call.param("snsToken", "").isEmpty()) {
+            return Answer.error("invalid_sns", "WeChat sign-in failed, please try again");
+        }
+        Account user = wxAccount(snsId);
+        boolean first = user == null;
+        if (first) {
+            user = Accounts.create("", "");
+            user.data.put(AreaH.BIND_WX, snsId.split(",")[0].trim());
+            user.nickName = call.param("nickName", "");
+            user.avatar = call.param("avatar", "");
+        }
+        String key = Accounts.signIn(user);
+        return Answer.ok(Answer.map("isFirstSignIn", first, "key", key,
+                "auth", Answer.map("cell", user.cell, "wx", user.data.get(AreaH.BIND_WX)), "user", user.toUserJson()));
     }
 
     /** Mails a reset link; once a minute per address at most. */

@@ -16,9 +16,10 @@ public final class AreaF2 {
         router.on("/v1/sms/sendcode", sendCode);
         router.on("/v1/auth/check-cell", call ->
                 Answer.ok(Answer.map("exists", Accounts.byCell(call.param("zone"), call.param("cell", "")) != null)));
-        // Only phone numbers have accounts here, so any other id signs in for the first time.
-        router.on("/v1/auth/isFirstSignIn", call -> Answer.ok(Answer.map("isFirstSignIn",
-                !"cell".equals(call.param("type")) || Accounts.all().stream().noneMatch(a -> a.cell.equals(call.param("snsId"))))));
+        // Phone numbers and WeChat ids have accounts here, so any other id signs in for the first time.
+        router.on("/v1/auth/isFirstSignIn", call -> Answer.ok(Answer.map("isFirstSignIn", "wx".equals(call.param("type"))
+                ? AreaB.wxAccount(call.param("snsId")) == null
+                : !"cell".equals(call.param("type")) || Accounts.all().stream().noneMatch(a -> a.cell.equals(call.param("snsId"))))));
         router.on("/v1/auth/signin-newformat", AreaF2::signIn);
         router.onUser("/v3/params/init", (call, user) -> Answer.ok(Answer.map("level", user.level,
                 "vipType", user.vipType, "perm", user.perm, "countryCode", user.zone, "enablePubLive", user.perm > 0 ? 1 : 0)));
@@ -28,10 +29,13 @@ public final class AreaF2 {
         });
     }
 
-    /** Phone number + SMS code, or email (AreaB); third-party sign-in services (wx, ...) can't be reached, so they answer absent. */
+    /** Phone number + SMS code, or email / WeChat (AreaB); other third-party sign-in services can't be reached, so they answer absent. */
     private static Object signIn(Call call) {
         if ("email".equals(call.param("type"))) {
             return AreaB.emailSignIn(call);
+        }
+        if ("wx".equals(call.param("type"))) {
+            return AreaB.wxSignIn(call);
         }
         if (!"cell".equals(call.param("type"))) {
             return Answer.error("login_type_unavailable", "This sign-in service is not available");

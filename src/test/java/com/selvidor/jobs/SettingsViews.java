@@ -2,12 +2,14 @@ package com.selvidor.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvidor.R;
 import com.selvidor.app.AppInitialize;
 import com.selvidor.modules.main.MainActivity;
+import com.selvidor.utils.ShareFileUtils;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
@@ -21,12 +23,17 @@ final class SettingsViews {
     private SettingsViews() {
     }
 
-    /** Each test is a new start of the app: its process-wide engine and one-time init go with the old Application. */
+    /** Each test is a new start of the app: its process-wide engine, one-time init and saved settings go with the old Application. */
     static void freshProcess() throws Exception {
         FlutterEngineCache.getInstance().clear();
         Field init = AppInitialize.class.getDeclaredField("sInstance");
         init.setAccessible(true);
         init.set(null, null);
+        Field pref = ShareFileUtils.class.getDeclaredField("pref");
+        pref.setAccessible(true);
+        if (pref.get(null) != null) {
+            ((SharedPreferences) pref.get(null)).edit().clear().commit();
+        }
     }
 
     /** The Me page's action (Dart's meAction) on the started app; the screen it opens. */

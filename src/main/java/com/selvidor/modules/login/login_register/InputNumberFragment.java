@@ -404,7 +404,7 @@ public class InputNumberFragment extends Fragment implements TextWatcher {
                     .onBackpressureDrop()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new InterceptorSubscribe<SignInBean>() {
+                    .subscribe(new LoginInterceptorSubscribe<SignInBean>() {
                         @Override
                         public void onError(Throwable t) {
                             super.onError(t);
