@@ -146,11 +146,23 @@ public final class AreaB {
         }
         String policy = "{\"scope\":\"" + call.param("bucket", "") + ":" + path + "\",\"deadline\":"
                 + (System.currentTimeMillis() / 1000 + 3600) + "}";
-        Base64.Encoder b64 = Base64.getUrlEncoder();
-        String encoded = b64.encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        String encoded = Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        return Answer.ok(Answer.map("uploadToken", "u" + user.id + ":" + sign(encoded) + ":" + encoded));
+    }
+
+    private static String sign(String encodedPolicy) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec(UPLOAD_SECRET, "HmacSHA1"));
-        String sign = b64.encodeToString(mac.doFinal(encoded.getBytes(StandardCharsets.UTF_8)));
-        return Answer.ok(Answer.map("uploadToken", "u" + user.id + ":" + sign + ":" + encoded));
+        return Base64.getUrlEncoder().encodeToString(mac.doFinal(encodedPolicy.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The scope ("bucket:key") of an upload token this server signed and that has not expired; null otherwise. */
+    static String uploadScope(String token) throws Exception {
+        String[] parts = token == null ? new String[0] : token.split(":");
+        if (parts.length != 3 || !parts[1].equals(sign(parts[2]))) {
+            return null;
+        }
+        Map<?, ?> policy = Answer.GSON.fromJson(new String(Base64.getUrlDecoder().decode(parts[2]), StandardCharsets.UTF_8), Map.class);
+        return ((Number) policy.get("deadline")).longValue() * 1000 < System.currentTimeMillis() ? null : (String) policy.get("scope");
     }
 }

@@ -1,6 +1,6 @@
 // Part of the API server stand-in (see StubServer): "me, profile and relations" endpoints (follow,
-// secret follow, fans, friends, followed hosts, blocks, winks, awaited lives, circle requests,
-// contacts, photo wall, cover, reports, hidden love, another user's profile and moments).
+// secret follow, fans, friends, relation to one user, followed hosts, blocks, winks, wink campaign, moods, awaited lives, circle requests,
+// contacts, photo wall, cover, avatar, background, reports, hidden love, another user's profile and moments).
 // Follows sit in Account.data under AreaH.FOLLOWING / AreaH.FOLLOWERS (lists of Long ids).
 package com.selvidor.stub.server;
 
@@ -8,6 +8,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,6 +29,13 @@ public final class AreaE {
     public static final String VIP_CONFIG = "vip.config";
     /** Boolean: the host is live now. */
     public static final String LIVE_NOW = "live.now";
+    /**
+     * The user's mood: maps id, text, desc, textColor, imgColor, imgUrl, textStatus, updatedTime and
+     * expiresAt (epoch seconds); shown until it expires.
+     */
+    public static final String MOOD = "mood";
+    /** The running wink campaign (startTime, endTime, text, animation, audio, mainPage, livePage, chatPage), or null. */
+    public static volatile Map<String, Object> winkCampaign;
     /** String: the account is an AI role of that name. */
     public static final String AI_ROLE = "ai.role";
     /** Circle requests: requestId, requestType (0 partner, else best friend), userId (sender), receivedId, status 0/1/2. */
@@ -45,6 +53,7 @@ public final class AreaE {
             CIRCLE.clear();
             REPORTS.clear();
             HIDDEN_LOVES.clear();
+            winkCampaign = null;
         });
         shared(r, "/interface/stay/appUserFollower!followUser.do", (call, user) -> {
             Account other = other(call, "receivedId");
@@ -133,6 +142,44 @@ public final class AreaE {
             }
             return Answer.ok(Answer.map("blacklist", join(blocks)));
         });
+        r.onUser("/v2/users/relation/single", (call, user) -> {
+            Account other = other(call, "userId");
+            return other == null ? Answer.error("invalid_user", "No such user") : Answer.ok(Answer.map("status", followStatus(user, other)));
+        });
+        r.onUser("/v2/users/avatar/set", (call, user) -> {
+            String url = call.param("url", "").trim();
+            if (url.isEmpty()) {
+                return Answer.error("invalid_avatar", "No avatar given");
+            }
+            user.avatar = url;
+            return Answer.ok();
+        });
+        r.onUser("/v2/users/bgimage/set", (call, user) -> {
+            String url = call.param("content", "").trim();
+            if (url.isEmpty()) {
+                return Answer.error("invalid_bgimage", "No background given");
+            }
+            user.data.put(BG_IMAGE, url);
+            return Answer.ok();
+        });
+        r.onUser("/v3/user/mood/info", (call, user) -> {
+            long now = System.currentTimeMillis() / 1000;
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String id : call.param("userIds", "").split(",")) {
+                Account a = Accounts.byId(parse(id));
+                @SuppressWarnings("unchecked")
+                Map<String, Object> mood = a == null ? null : (Map<String, Object>) a.data.get(MOOD);
+                long expires = mood == null ? 0 : ((Number) mood.get("expiresAt")).longValue();
+                if (expires > now) {
+                    Map<String, Object> m = new HashMap<>(mood);
+                    m.remove("expiresAt");
+                    m.put("remainTime", expires - now);
+                    list.add(m);
+                }
+            }
+            return Answer.ok(Answer.map("list", list));
+        });
+        r.onUser("/v3/wink/config", (call, user) -> Answer.ok(winkCampaign));
         r.onUser("/v1/wink/popularity", AreaE::winkList);
         r.onUser("/v1/wink/create", (call, user) -> {
             Account other = other(call, "userId");

@@ -43,6 +43,7 @@ public final class StubServer {
             try {
                 HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
                 s.createContext("/", ROUTER::dispatch);
+                s.createContext(QiniuStorage.PATH, QiniuStorage::handle);
                 s.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "stub-server");
                     t.setDaemon(true);
@@ -64,6 +65,7 @@ public final class StubServer {
     /** Forgets all state (accounts, codes and every area's state), e.g. between tests. */
     public static void reset() {
         ROUTER.reset();
+        QiniuStorage.reset();
     }
 
     /** Stops listening, so that the JVM can end (the server's own thread is not a daemon). */

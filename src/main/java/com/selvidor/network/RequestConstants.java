@@ -13,9 +13,9 @@ public class RequestConstants {
      */
     public static int NET_TYPE = -1;
 
-    // Hosts that serve uploaded files; the upload key is appended to them.
-    public static final String FILE_BUCKET = "https://file.primary.example/";
-    public static final String VIDEO_BUCKET = "https://video.primary.example/";
+    // Hosts that serve uploaded files (the environment's FILE_BUCKET / VIDEO_BUCKET); the upload key is appended to them.
+    public static final String FILE_BUCKET = EnvConfig.get(TheLApp.getContext()).getString("FILE_BUCKET");
+    public static final String VIDEO_BUCKET = EnvConfig.get(TheLApp.getContext()).getString("VIDEO_BUCKET");
     // Upload bucket for videos; an empty bucket means the default image bucket.
     public static final String QINIU_BUCKET_VIDEO = "video";
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.selvidor.network.QiniuUploadManager;
 import com.selvidor.R;
 import com.selvidor.app.TheLApp;
 import com.selvidor.bean.LiveInfoLogBean;
@@ -284,7 +285,7 @@ public class ReleaseMomentsService extends Service {
 
 			if (!TextUtils.isEmpty(uploadToken)) {
 				if (!TextUtils.isEmpty(picLocalPath) && !TextUtils.isEmpty(picUploadPath)) {
-					new UploadManager().put(new File(picLocalPath), picUploadPath, uploadToken, new UpCompletionHandler() {
+					QiniuUploadManager.create().put(new File(picLocalPath), picUploadPath, uploadToken, new UpCompletionHandler() {
 
 						@Override
 						public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -87,6 +87,11 @@ public final class Drive {
         return r;
     }
 
+    /** The JSON of a bridge reply (an RfS_Rpc). */
+    public static String replyJson(DartExecutor.Reply reply) throws Exception {
+        return RfSRpc.RfS_Rpc.parseFrom((byte[]) reply.getValue()).getJsonString();
+    }
+
     /** The RPC methods native code sent to Dart on the bridge's native channel, in order. */
     public static List<String> rpcsToDart() throws Exception {
         List<String> out = new ArrayList<>();

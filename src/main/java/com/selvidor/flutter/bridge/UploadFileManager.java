@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.selvidor.network.QiniuUploadManager;
 import com.selvidor.R;
 import com.selvidor.app.TheLApp;
 import com.selvidor.base.BaseDataBean;
@@ -114,7 +115,7 @@ public class UploadFileManager {
             // With an empty token or path only a toast is shown. The listener gets no onFailed, so
             // it is left after onStart.
             if (!TextUtils.isEmpty(uploadTokenBean.data.uploadToken)) {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = QiniuUploadManager.create();
                 if (!TextUtils.isEmpty(picUploadPath) && !TextUtils.isEmpty(picLocalPath)) {
                     uploadManager.put(new File(picLocalPath), picUploadPath, uploadTokenBean.data.uploadToken, new UpCompletionHandler() {
                         @Override

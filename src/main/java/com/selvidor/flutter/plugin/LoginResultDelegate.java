@@ -10,6 +10,7 @@ import android.util.Log;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.selvidor.network.QiniuUploadManager;
 import com.selvidor.R;
 import com.selvidor.app.TheLApp;
 import com.selvidor.bean.user.UploadTokenBean;
@@ -257,7 +258,7 @@ public class LoginResultDelegate {
             super.onNext(t);
             // With an empty token nothing is uploaded and no reply is sent.
             if (!TextUtils.isEmpty(t.data.uploadToken)) {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = QiniuUploadManager.create();
                 if (!TextUtils.isEmpty(picUploadPath) && !TextUtils.isEmpty(picLocalPath)) {
                     uploadManager.put(new File(picLocalPath), picUploadPath, t.data.uploadToken, new
                             UpCompletionHandler() {

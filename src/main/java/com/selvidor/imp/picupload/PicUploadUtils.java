@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.selvidor.network.QiniuUploadManager;
 import com.selvidor.bean.user.UploadTokenBean;
 import com.selvidor.modules.main.home.moments.PicBean;
 import com.selvidor.network.InterceptorSubscribe;
@@ -234,7 +235,7 @@ public class PicUploadUtils {
                     callback.uploadFailed(index);
                     return;
                 }
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = QiniuUploadManager.create();
                 uploadManager.put(new File(picLocalPath), picUploadPath, uploadTokenBean.data.uploadToken,
                         new UpCompletionHandler() {
                             @Override

@@ -42,6 +42,7 @@ import com.selvidor.modules.main.messages.MessageCallbackDelegate;
 import com.selvidor.modules.main.settings.SettingActivity;
 import com.selvidor.network.InterceptorSubscribe;
 import com.selvidor.network.RequestBusiness;
+import com.selvidor.receiver.NetworkReceiver;
 import com.selvidor.udesk.UdeskUtils;
 import com.selvidor.ui.CustomDialog;
 import com.selvidor.ui.imageviewer.cropiwa.image.CropIwaResultReceiver;
@@ -215,6 +216,11 @@ public class MainActivity extends BaseActivity implements FilterDataCallback, Mu
         cropResultReceiver = new CropIwaResultReceiver();
         cropResultReceiver.register(this);
         cropResultReceiver.setListener(RfSBridgeHandlerFactory.getInstance().getListener());
+        NetworkReceiver.getInstance().register(TAG, isEnable -> {
+            if (isEnable) {
+                networkChanged();
+            }
+        });
         // Without both a user key and a user id, init is deferred; onResume retries it while
         // hasInit is false.
         if (!TextUtils.isEmpty(UserUtils.getUserKey()) && !TextUtils.isEmpty(UserUtils.getMyUserId())) {
@@ -711,6 +717,7 @@ public class MainActivity extends BaseActivity implements FilterDataCallback, Mu
                 activityLifecycleCallbacks = null;
             }
             MessageCallbackDelegate.getInstance().unregister();
+            NetworkReceiver.getInstance().unregister(TAG);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -942,7 +949,7 @@ public class MainActivity extends BaseActivity implements FilterDataCallback, Mu
 
     @Override
     public void onRemoveFragment() {
-        Fragment tempFlutterFragment = getSupportFragmentManager().findFragmentByTag("livewatch_NewFlutterFragment");
+        Fragment tempFlutterFragment = getSupportFragmentManager().findFragmentByTag("MainActivity_Dialog_Fragment");
         if (tempFlutterFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(tempFlutterFragment).commit();
             flutter_dialog_fl.setLayoutParams(new FrameLayout.LayoutParams(1, 1));

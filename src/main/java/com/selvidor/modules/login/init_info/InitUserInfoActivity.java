@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.selvidor.network.QiniuUploadManager;
 import com.selvidor.R;
 import com.selvidor.app.TheLApp;
 import com.selvidor.base.BaseActivity;
@@ -426,7 +427,7 @@ public class InitUserInfoActivity extends BaseActivity implements View.OnClickLi
         public void onNext(UploadTokenBean uploadTokenBean) {
             super.onNext(uploadTokenBean);
             if (!TextUtils.isEmpty(uploadTokenBean.data.uploadToken)) {
-                UploadManager manager = new UploadManager();
+                UploadManager manager = QiniuUploadManager.create();
                 // Reads the activity fields, not the picUploadPath and picLocalPath passed to the
                 // constructor.
                 if (TextUtils.isEmpty(uploadAvatarPath) || TextUtils.isEmpty(avatarPhotoPath)) {

@@ -24,6 +24,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.selvidor.network.QiniuUploadManager;
 import com.selvidor.R;
 import com.selvidor.app.TheLApp;
 import com.selvidor.base.BaseActivity;
@@ -226,7 +227,7 @@ public class CoverPreviewActivity extends BaseActivity {
      */
     private void uploadToken(UploadTokenBean uploadTokenBean, String uploadType) {
         // 上传文件到七牛
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = QiniuUploadManager.create();
         if (uploadType.equals("image")) {
             if (!TextUtils.isEmpty(uploadAlbumPath) && !TextUtils.isEmpty(imageLocalPath)) {
                 uploadManager.put(new File(imageLocalPath), uploadAlbumPath, uploadTokenBean.data.uploadToken,
@@ -297,7 +298,7 @@ public class CoverPreviewActivity extends BaseActivity {
                         // Skips the upload when the token, the video path or the key is empty;
                         // loading then stays shown.
                         if (!TextUtils.isEmpty(bean.data.uploadToken) && !TextUtils.isEmpty(videoPath) && !TextUtils.isEmpty(uploadPath)) {
-                            UploadManager uploadManager = new UploadManager();
+                            UploadManager uploadManager = QiniuUploadManager.create();
                             uploadManager.put(new File(videoPath), uploadPath, bean.data.uploadToken,
                                     new UpCompletionHandler() {
                                         @Override

@@ -57,6 +57,7 @@ import androidx.fragment.app.Fragment;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.selvidor.network.QiniuUploadManager;
 import com.belvivo.pay.OnPayStatusListener;
 import com.belvivo.pay.PayProxyImpl;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -2712,7 +2713,7 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
                     public void onNext(UploadTokenBean uploadTokenBean) {
                         super.onNext(uploadTokenBean);
                         if (!TextUtils.isEmpty(uploadTokenBean.data.uploadToken)) {
-                            UploadManager uploadManager = new UploadManager();
+                            UploadManager uploadManager = QiniuUploadManager.create();
                             File imageFile = new File(recordingPath);
                             if (!imageFile.exists()) {
                                 L.d("file path not exists");
