@@ -1,5 +1,5 @@
 // Part of the API server stand-in (see StubServer): "moments and the in-app web page" endpoints
-// (publishing a moment, its @-mentioned users, likes and their list, video play counts, the
+// (publishing a moment, its @-mentioned users, likes and their list, favorites, sticking, video play counts, the
 // recommended users to follow and following them at once, collected web pages, a page's preload
 // settings).
 package com.selvidor.stub.server;
@@ -17,6 +17,7 @@ public final class AreaD {
     static final List<Map<String, Object>> MOMENTS = new CopyOnWriteArrayList<>();
     /** Collected web pages of the user: collectId -> url, title, desc, image. */
     public static final String FAVORITE_H5 = "favorite.h5";
+    static final String FAVORITE_MOMENTS = "favorite.moments";
     /** Web page path -> the urls its page preloads. */
     static final Map<String, List<String>> WEB_SETTINGS = new ConcurrentHashMap<>();
     static final List<Map<String, Object>> PLAY_LOGS = new CopyOnWriteArrayList<>();
@@ -85,6 +86,20 @@ public final class AreaD {
             moment.merge("playCount", Math.max(0, call.intParam("count", 1)), (a, b) -> (int) a + (int) b);
             return Answer.ok();
         });
+        r.onUser("/v2/favorite/create", (call, user) -> {
+            if (!"mom".equals(call.param("type")) || visibleMoment(user, call.param("content")) == null) {
+                return Answer.error("invalid_moment", "This moment doesn't exist");
+            }
+            List<String> favorites = favoriteMoments(user);
+            if (!favorites.contains(call.param("content").trim())) {
+                favorites.add(0, call.param("content").trim());
+            }
+            return Answer.ok();
+        });
+        r.onUser("/v2/favorite/delete", (call, user) -> favoriteMoments(user).remove(call.param("content", "").trim())
+                ? Answer.ok() : Answer.error("not_collected", "This moment is not in your favorites"));
+        r.onUser("/friend/stay/moments/stick", (call, user) -> stick(call, user, 1));
+        r.onUser("/friend/stay/moments/unstick", (call, user) -> stick(call, user, 0));
         r.onUser("/v2/users/recommend/list_v2", AreaD::recommendList);
         r.onUser("/v2/users/follow/batch", (call, user) -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -189,6 +204,21 @@ public final class AreaD {
         return Answer.ok();
     }
 
+    /** Sticks (1) or unsticks (0) one of the user's own moments; sticking one unsticks the others. */
+    private static Object stick(Call call, Account user, int on) {
+        Map<String, Object> moment = moment(call.param("momentsId"));
+        if (moment == null || ((Number) moment.get("userId")).longValue() != user.id) {
+            return Answer.error("invalid_moment", "This moment doesn't exist");
+        }
+        for (Map<String, Object> m : MOMENTS) {
+            if (on == 1 && ((Number) m.get("userId")).longValue() == user.id) {
+                m.put("stick", 0);
+            }
+        }
+        moment.put("stick", on);
+        return Answer.ok();
+    }
+
     /** Users to follow: not the caller, not followed or blocked either way; most followed first. */
     private static Object recommendList(Call call, Account user) {
         List<Account> candidates = new ArrayList<>();
@@ -275,6 +305,12 @@ public final class AreaD {
     @SuppressWarnings("unchecked")
     private static List<Long> ids(Map<String, Object> moment, String key) {
         return (List<Long>) moment.get(key);
+    }
+
+    /** The ids of the moments the user saved to favorites, newest first. */
+    @SuppressWarnings("unchecked")
+    public static List<String> favoriteMoments(Account user) {
+        return (List<String>) user.data.computeIfAbsent(FAVORITE_MOMENTS, k -> new CopyOnWriteArrayList<String>());
     }
 
     @SuppressWarnings("unchecked")

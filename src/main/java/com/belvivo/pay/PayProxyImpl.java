@@ -28,6 +28,8 @@ public class PayProxyImpl implements IPayProxy {
     public void pay(String type, Activity activity, String payOrderInfo, OnPayStatusListener onPayStatusListener) {
         // Each call replaces the previously stored listener.
         mOnPayStatusListener = onPayStatusListener;
+        payment = new PaymentService(type);
+        payment.pay(activity, payOrderInfo, onPayStatusListener);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.selvidor.flutter
 import android.app.Application
 import com.belvivo.cs_push.CsPushPlugin
 import com.belvivo.live.integration.RfLiveIntegrationPlugin
+import com.belvivo.message.plugin.rf_s_message.RfSMessagePlugin
 import com.selvidor.live.MyFlutterViewFactory
 import com.selvidor.pj_module_live_fans_group.PjModuleLiveFansGroupPlugin
 import io.flutter.embedding.engine.FlutterEngine
@@ -34,6 +35,7 @@ class FlutterLifecycle {
             engine.plugins.add(SudGipPlugin())
             engine.plugins.add(PjModuleLiveFansGroupPlugin())
             engine.plugins.add(RfLiveIntegrationPlugin())
+            engine.plugins.add(RfSMessagePlugin())
             val beautyFactory = MyFlutterViewFactory(engine.dartExecutor)
             beautyFactory.setAppContext(application)
             engine.platformViewRegistry.registerViewFactory(BEAUTY_VIEW_TYPE, beautyFactory)

@@ -1,12 +1,19 @@
 package com.selvidor.pj_module_live_fans_group
 
+import android.content.Context
 import android.os.Build
 import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.platform.PlatformView
+import io.flutter.plugin.platform.PlatformViewFactory
+import me.rela.rf_s_bridge.new_router.NewUniversalRouter
 
 /** PjModuleLiveFansGroupPlugin */
 class PjModuleLiveFansGroupPlugin : FlutterPlugin, MethodCallHandler {
@@ -27,6 +34,21 @@ class PjModuleLiveFansGroupPlugin : FlutterPlugin, MethodCallHandler {
         // 将当前插件实例注册到PluginManager中
         PluginManager.setPjModuleLiveFansGroupPlugin(this)
         Log.d(TAG, "PjModuleLiveFansGroupPlugin已注册到PluginManager")
+        // The live room embeds the user's fans-group entrance (args: rid); the entrance opens the group page
+        flutterPluginBinding.platformViewRegistry.registerViewFactory(ENTRANCE_VIEW_TYPE,
+            object : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
+                override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
+                    val rid = (args as? Map<*, *>)?.get("rid")?.toString() ?: ""
+                    val view = LayoutInflater.from(context).inflate(R.layout.layout, null) as UserFansGroupEntranceView
+                    view.initWithRid(rid) {
+                        NewUniversalRouter.sharedInstance.navigateTo(FansRouter.fan_group_page, "{\"rid\":\"$rid\"}", true)
+                    }
+                    return object : PlatformView {
+                        override fun getView(): View = view
+                        override fun dispose() {}
+                    }
+                }
+            })
     }
 
     override fun onMethodCall(call: MethodCall, result: Result) {
@@ -90,5 +112,6 @@ class PjModuleLiveFansGroupPlugin : FlutterPlugin, MethodCallHandler {
 
     companion object {
         private const val TAG = "PjModLiveFansPlugin"
+        const val ENTRANCE_VIEW_TYPE = "pj_module_live_fans_group/entrance"
     }
 }

@@ -46,7 +46,7 @@ public class WebDataPreLoader implements WebViewPageListener {
 
 
     /**
-     * Strips the security_check prefix and URL-decodes the rest, because mUrl is what
+     * Strips the security_check prefix and the check page's own params and URL-decodes the target, because mUrl is what
      * onPageStarted compares against. Registers itself and starts fetching at once, so the data
      * may arrive before or after the page starts.
      */
@@ -56,6 +56,8 @@ public class WebDataPreLoader implements WebViewPageListener {
         //检测对 url 兼容处理
         if (url.startsWith(WebViewActivity.security_check)) { //兼容有白名单检测的场景
             String subUrl = url.substring(WebViewActivity.security_check.length());
+            // The target is encoded, so a raw '&' starts the check page's own params (language, theme)
+            subUrl = subUrl.split("&")[0];
             try {
                 this.mUrl = URLDecoder.decode(subUrl, "UTF-8");
             } catch (UnsupportedEncodingException e) {

@@ -1,0 +1,99 @@
+package com.selvidor.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.selvidor.R;
+import com.selvidor.modules.main.MainActivity;
+import com.selvidor.modules.main.home.moments.web.WebViewActivity;
+import com.selvidor.stub.server.Account;
+import com.selvidor.stub.server.AreaD;
+import com.selvidor.stub.server.AreaE;
+import com.selvidor.stub.server.AreaG;
+import com.selvidor.stub.server.StubServer;
+
+import me.rela.rf_s_bridge.proto3.RfSRpcDiscover;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.Map;
+
+/** The in-app web page (J24) and the commands and purchases its pages start (J25, J26, J27). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class WebJobsTest {
+    private static final String PAGE = "https://www.app.example/act/page";
+    private WebView webView;
+    private WebViewClient client;
+
+    @After
+    public void freshEngine() throws Exception {
+        WebDrive.freshEngine();
+    }
+
+    /** Dart opens a web page (discover LIVE_WEB) from the main screen. */
+    private WebViewActivity openPage() throws Exception {
+        MainActivity main = Drive.startMain();
+        Drive.call("discoverAction", RfSRpcDiscover.RfS_ActionsDiscover.newBuilder()
+                .setAction(RfSRpcDiscover.RfS_ActionsDiscover.Actions.LIVE_WEB)
+                .setRpc(Drive.rpc("discoverAction", "{\"url\":\"" + PAGE + "\"}")).build());
+        WebViewActivity web = Drive.next(main);
+        webView = web.findViewById(R.id.weibview);
+        client = shadowOf(webView).getWebViewClient();
+        return web;
+    }
+
+    /** The page runs a thel:// command as the WebView hands it to the activity's client. */
+    private void command(String url) {
+        assertTrue(client.shouldOverrideUrlLoading(webView, url));
+    }
+
+    private boolean pageGot(String js) {
+        return js.equals(shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageGetsItsPreloadedData() throws Exception {
+        AreaD.setWebSettings("act/page", Arrays.asList(StubServer.baseUrl() + "v3/favorite/h5/info?collectId=a1",
+                StubServer.baseUrl() + "v3/web/settings?path=other"));
+        openPage();
+        assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().contains("safe_redirect?url=" + "https%3A%2F%2Fwww.app.example%2Fact%2Fpage"));
+        // the security check hands over to the page itself
+        client.onPageStarted(webView, PAGE, null);
+        Drive.until(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:var TheLClientResponse="), 10000);
+        String js = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:var TheLClientResponse={\"v3\\/favorite\\/h5\\/info\":{"));
+        assertTrue(js, js.contains("\"data\":{\"status\":0}") && js.contains("\"path\":\"other\""));
+    }
+
+    @Test
+    public void pageFollowsAUser() throws Exception {
+        Account other = WebDrive.other("Ann");
+        openPage();
+        command("thel://com.user/follow?userId=" + other.id + "&callback=followed");
+        assertTrue(Drive.until(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:followed("), 10000));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains(String.valueOf(other.id)));
+        assertTrue(AreaE.follows(Drive.user, other));
+    }
+
+    @Test
+    public void pagePurchaseOrdersAndAnswersUnpaid() throws Exception {
+        openPage();
+        command("thel://com.purchase/common?productId=2&productType=vip&source=weixin&price=78&callback=paid");
+        assertTrue(Drive.until(() -> pageGot("javascript:paid('0')"), 10000));
+        Map<String, Object> order = AreaG.ORDERS.get(AreaG.ORDERS.size() - 1);
+        assertEquals(Drive.user.id, order.get("userId"));
+        assertEquals(2, order.get("product_id"));
+    }
+}
