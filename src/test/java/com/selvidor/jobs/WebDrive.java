@@ -1,5 +1,10 @@
 package com.selvidor.jobs;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.selvidor.app.AppInitialize;
 import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.Accounts;
@@ -59,5 +64,37 @@ final class WebDrive {
             in.transferTo(bytes);
         }
         return bytes.toString("UTF-8");
+    }
+
+    /** The visible text view showing exactly `text`, or null. */
+    static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TextView find(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view or its nearest clickable parent, as a finger on it would. */
+    static void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Drive.settle();
     }
 }
