@@ -1,0 +1,120 @@
+package com.selvidor.jobs;
+
+import static com.selvidor.jobs.MeViews.other;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.selvidor.R;
+import com.selvidor.modules.main.MainActivity;
+import com.selvidor.modules.main.me.aboutMe.HostFollowActivity;
+import com.selvidor.modules.main.me.aboutMe.SearchMyFriendsActivity;
+import com.selvidor.modules.main.me.aboutMe.SecretFollowActivity;
+import com.selvidor.stub.server.Account;
+import com.selvidor.stub.server.AreaE;
+import com.selvidor.stub.server.AreaH;
+
+import me.rela.rf_s_bridge.proto3.RfSRpcMe;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** J35–J38: the me page's follow/fans lists and the screens they lead to. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MeRelationsJobsTest {
+
+    @After
+    public void freshEngine() throws Exception {
+        MeViews.freshEngine();
+    }
+
+    static Activity me(RfSRpcMe.RfS_ActionsMe.Actions action) throws Exception {
+        MainActivity main = Drive.startMain();
+        Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(action).setRpc(Drive.rpc("meAction", "{}")).build());
+        return Drive.next(main);
+    }
+
+    /** J35: the fans tab lists the followers; a long press removes one on the server. */
+    @Test
+    public void fansTabListsFollowersAndRemovesOne() throws Exception {
+        Account ann = other("Ann");
+        Account bea = other("Bea");
+        AreaE.follow(ann, Drive.user, true);
+        AreaE.follow(bea, Drive.user, true);
+        Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FANS);
+        assertTrue(Drive.until(() -> Drive.texts(a).contains("[Bea] [Follow back] [Ann]"), 5000));
+        assertTrue(Drive.texts(a).contains("[2 followers]"));
+
+        MeViews.longTap(a, "Bea");
+        MeViews.pick(a.getString(R.string.delete_fans));
+        assertTrue(Drive.until(() -> !AreaE.follows(bea, Drive.user), 5000));
+        assertTrue(AreaE.follows(ann, Drive.user));
+        Drive.until(() -> a.getString(R.string.deleted_fans).equals(ShadowToast.getTextOfLatestToast()), 3000);
+        assertEquals(a.getString(R.string.deleted_fans), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J36: from the following tab, the hosts entry lists the followed hosts. */
+    @Test
+    public void hostEntryListsFollowedHosts() throws Exception {
+        Account host1 = other("HostOne");
+        Account host2 = other("HostTwo");
+        host1.perm = 1;
+        host2.perm = 1;
+        AreaE.follow(Drive.user, other("Plain"), true);
+        AreaE.follow(Drive.user, host1, true);
+        AreaE.follow(Drive.user, host2, true);
+        Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
+        a.findViewById(R.id.rl_host_list).performClick();
+        Activity hosts = Drive.next(a);
+        assertTrue(hosts instanceof HostFollowActivity);
+        assertTrue(Drive.until(() -> Drive.texts(hosts).contains("HostTwo"), 5000));
+        String t = Drive.texts(hosts);
+        assertTrue(t, t.contains("HostOne"));
+        assertFalse(t, t.contains("Plain"));
+    }
+
+    /** J37: the secret-follow entry lists the users followed in secret. */
+    @Test
+    public void secretEntryListsSecretFollows() throws Exception {
+        Account sue = other("Sue");
+        Account tom = other("Tom");
+        AreaE.ids(Drive.user, AreaE.SECRET).add(sue.id);
+        AreaE.ids(Drive.user, AreaE.SECRET).add(tom.id);
+        Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
+        a.findViewById(R.id.secret_container).performClick();
+        Activity secret = Drive.next(a);
+        assertTrue(secret instanceof SecretFollowActivity);
+        assertTrue(Drive.until(() -> Drive.texts(secret).contains("Tom"), 5000));
+        assertTrue(Drive.texts(secret), Drive.texts(secret).contains("Sue"));
+    }
+
+    /** J38: the search entry finds the followed users whose name matches. */
+    @Test
+    public void searchFindsFollowedUsersByName() throws Exception {
+        AreaE.follow(Drive.user, other("Lina"), true);
+        AreaE.follow(Drive.user, other("Linda"), true);
+        AreaE.follow(Drive.user, other("Mona"), true);
+        Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
+        a.findViewById(R.id.lin_search_entrance).performClick();
+        Activity search = Drive.next(a);
+        assertTrue(search instanceof SearchMyFriendsActivity);
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("lin");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Drive.until(() -> Drive.texts(search).contains("Linda"), 5000));
+        String t = Drive.texts(search);
+        assertTrue(t, t.contains("Lina"));
+        assertFalse(t, t.contains("Mona"));
+    }
+}
