@@ -336,6 +336,10 @@ public final class AreaE {
         return new ArrayList<>(REPORTS);
     }
 
+    public static List<Map<String, Object>> circleRequests() {
+        return new ArrayList<>(CIRCLE);
+    }
+
     /** Fields of a user the relation lists share (FriendsBean, BlockBean, CommentWinkUserBean...). */
     public static Map<String, Object> user(Account viewer, Account u) {
         int status = viewer == null ? 0 : followStatus(viewer, u);

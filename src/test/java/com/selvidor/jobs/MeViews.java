@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvidor.app.AppInitialize;
 import com.selvidor.stub.server.Account;
@@ -14,6 +17,8 @@ import com.selvidor.stub.server.Accounts;
 import java.lang.reflect.Field;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import me.rela.rf_s_bridge.proto3.RfSRpc;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +44,11 @@ final class MeViews {
         a.nickName = name;
         a.userName = name.toLowerCase();
         return a;
+    }
+
+    /** The JSON of a bridge reply (an RfS_Rpc). */
+    static String json(DartExecutor.Reply reply) throws Exception {
+        return RfSRpc.RfS_Rpc.parseFrom((byte[]) reply.getValue()).getJsonString();
     }
 
     /** The visible text view showing exactly `text`, or null. */
@@ -77,6 +87,15 @@ final class MeViews {
         tap(find(a, text));
     }
 
+    /** The list row (an item of a RecyclerView or AdapterView) that shows `text`. */
+    static View row(Activity a, String text) {
+        View v = find(a, text);
+        while (!(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     /** Long-clicks the list row that shows `text`. */
     static void longTap(Activity a, String text) {
         View v = find(a, text);
@@ -84,6 +103,18 @@ final class MeViews {
             v = (View) v.getParent();
         }
         v.performLongClick();
+        Drive.settle();
+    }
+
+    /** Clicks the row showing `text` of the screen's list (ListView/GridView), as its item. */
+    static void pickRow(Activity a, String text) {
+        View v = find(a, text);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int pos = list.getPositionForView(v);
+        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
         Drive.settle();
     }
 

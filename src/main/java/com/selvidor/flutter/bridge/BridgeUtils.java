@@ -46,9 +46,11 @@ import com.selvidor.modules.main.settings.SettingsActivity;
 import com.selvidor.modules.main.userinfo.CoverPreviewActivity;
 import com.selvidor.modules.others.UserInfoWinksActivity;
 import com.selvidor.modules.others.VipConfigActivity;
+import com.selvidor.modules.preview_image.UserInfoPhotoActivity;
 import com.selvidor.modules.qrcode.QRActivity;
 import com.selvidor.modules.select_contacts.SelectContactsActivity;
 import com.selvidor.modules.select_image.ImageBean;
+import com.selvidor.modules.select_image.SelectLocalImagesActivity;
 import com.selvidor.network.InterceptorSubscribe;
 import com.selvidor.network.RequestBusiness;
 import com.selvidor.network.api.loginapi.bean.SignInBean;
@@ -71,7 +73,12 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import me.rela.rf_s_bridge.RfSBridgePlugin;
 import me.rela.rf_s_bridge.RfSResultCallback;
@@ -159,8 +166,46 @@ public class BridgeUtils {
         }
     }
 
+    /**
+     * Opens the photo viewer. The arguments carry its extras by name, e.g. {"photos": [urls],
+     * "position": 1, "rela_id": "...", "is_watermark": true}, or the local preview's "fromPage",
+     * "selected_imgs", "selectAmount"; lists of text become string lists. Its result (code 10001)
+     * returns to the callback with request code 10003.
+     */
     public static void gotoImagePreviewActivity(Activity activity, String args, OnActivityResultCallback onActivityResultCallback) {
         L.d("ImagePreview", " jsonString : " + args);
+        if (activity != null) {
+            if (activity instanceof NewRelaBoostFlutterActivity) {
+                ((NewRelaBoostFlutterActivity) activity).setOnActivityResultCallback(onActivityResultCallback);
+            } else if (activity instanceof BaseActivity) {
+                ((BaseActivity) activity).setOnActivityResultCallback(onActivityResultCallback);
+            }
+            Intent intent = new Intent(activity, UserInfoPhotoActivity.class);
+            try {
+                JSONObject json = new JSONObject(TextUtils.isEmpty(args) ? "{}" : args);
+                for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    Object value = json.get(key);
+                    if (value instanceof JSONArray) {
+                        ArrayList<String> list = new ArrayList<>();
+                        for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                            list.add(((JSONArray) value).getString(i));
+                        }
+                        intent.putStringArrayListExtra(key, list);
+                    } else if (value instanceof Boolean) {
+                        intent.putExtra(key, (Boolean) value);
+                    } else if (value instanceof Integer) {
+                        intent.putExtra(key, (Integer) value);
+                    } else if (value != JSONObject.NULL) {
+                        intent.putExtra(key, String.valueOf(value));
+                    }
+                }
+            } catch (JSONException e) {
+                L.d("ImagePreview", " bad arguments " + e.getMessage());
+                return;
+            }
+            activity.startActivityForResult(intent, SelectLocalImagesActivity.REQUEST_CODE_PREVIEW);
+        }
     }
 
     public static void gotoRecordingActivity(Activity activity, onRelaVideoActivityResultListener onRelaVideoActivityResultListener) {

@@ -1,0 +1,99 @@
+package com.selvidor.jobs;
+
+import static com.selvidor.jobs.MeViews.other;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.selvidor.R;
+import com.selvidor.bean.me.MyCircleActivity;
+import com.selvidor.modules.main.MainActivity;
+import com.selvidor.modules.main.me.aboutMe.SendCircleRequestActivity;
+import com.selvidor.modules.select_contacts.SelectContactsActivity;
+import com.selvidor.stub.server.Account;
+import com.selvidor.stub.server.AreaE;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import me.rela.rf_s_bridge.proto3.RfSRpcMe;
+import me.rela.rf_s_bridge.proto3.RfSRpcRelease;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+/** J41, J42: my circle (partner / best friends) and the contact picker. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MeCircleJobsTest {
+
+    @After
+    public void freshEngine() throws Exception {
+        MeViews.freshEngine();
+    }
+
+    /** J41: an empty circle offers "bind partner"; picking a followed user and sending asks her on the server. */
+    @Test
+    public void emptyCircleSendsPartnerRequestToPickedContact() throws Exception {
+        AreaE.follow(Drive.user, other("Ann"), true);
+        Account bea = other("Bea");
+        AreaE.follow(Drive.user, bea, true);
+        MainActivity main = Drive.startMain();
+        Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.MY_RELATIONSHIP)
+                .setRpc(Drive.rpc("meAction", "{}")).build());
+        MyCircleActivity circle = Drive.next(main);
+        String bind = circle.getString(R.string.bind_lover);
+        assertTrue(Drive.texts(circle), Drive.until(() -> MeViews.find(circle, bind) != null, 5000));
+
+        MeViews.tap(circle, bind);
+        SelectContactsActivity contacts = Drive.next(circle);
+        assertTrue(Drive.until(() -> Drive.texts(contacts).contains("Bea"), 5000));
+        assertTrue(Drive.texts(contacts).contains("Ann"));
+        MeViews.pickRow(contacts, "Bea");
+        SendCircleRequestActivity send = Drive.next(contacts);
+        assertTrue(Drive.texts(send), Drive.texts(send).contains(send.getString(R.string.send_circle_request_act_title_partner)));
+        ((EditText) send.findViewById(R.id.edt_say_something)).setText("Be mine");
+        MeViews.tap(send, send.getString(R.string.send_circle_request_act_send));
+
+        assertTrue(Drive.until(send::isFinishing, 5000));
+        Map<String, Object> req = AreaE.circleRequests().get(0);
+        assertEquals(bea.id, req.get("receivedId"));
+        assertEquals(0, req.get("requestType"));
+        assertEquals("Be mine", req.get("requestComent"));
+    }
+
+    /** J42: Dart's "@ users" picker: two followed users picked and done come back to Dart. */
+    @Test
+    public void atUsersPickerAnswersDartWithPickedUsers() throws Exception {
+        Account ann = other("Ann");
+        Account bea = other("Bea");
+        AreaE.follow(Drive.user, ann, true);
+        AreaE.follow(Drive.user, bea, true);
+        AreaE.follow(Drive.user, other("Cid"), true);
+        MainActivity main = Drive.startMain();
+        DartExecutor.Reply reply = Drive.dart().invokeNative(Drive.BRIDGE, "releaseAction", RfSRpcRelease.RfS_ActionsRelease.newBuilder()
+                .setAction(RfSRpcRelease.RfS_ActionsRelease.Actions.AT_USERS)
+                .setRpc(Drive.rpc("releaseAction", "{\"selectLimit\":2,\"atUsers\":[]}")).build().toByteArray());
+        ShadowActivity.IntentForResult started = shadowOf(main).peekNextStartedActivityForResult();
+        SelectContactsActivity picker = Drive.next(main);
+        assertTrue(Drive.until(() -> Drive.texts(picker).contains("Cid"), 5000));
+        MeViews.pickRow(picker, "Ann");
+        MeViews.pickRow(picker, "Bea");
+        MeViews.tap(picker, picker.getString(R.string.info_done));
+
+        shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(Drive.until(reply::isDone, 5000));
+        String json = MeViews.json(reply);
+        assertTrue(json, json.contains("\"userId\":" + ann.id) && json.contains("\"userId\":" + bea.id));
+        assertTrue(json, !json.contains("Cid"));
+    }
+}

@@ -1,0 +1,134 @@
+package com.selvidor.jobs;
+
+import static com.selvidor.jobs.MeViews.other;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selvidor.R;
+import com.selvidor.flutter.FlutterRouterPathConstants;
+import com.selvidor.modules.main.MainActivity;
+import com.selvidor.modules.main.me.AwaitLiveActivity;
+import com.selvidor.modules.main.me.aboutMe.SelectCareerTypeActivity;
+import com.selvidor.modules.main.me.help.HelpActivity;
+import com.selvidor.modules.others.UserInfoWinksActivity;
+import com.selvidor.modules.preview_image.UserInfoPhotoActivity;
+import com.selvidor.stub.server.Account;
+import com.selvidor.stub.server.AreaE;
+
+import me.rela.rf_s_bridge.proto3.RfSNavigation;
+import me.rela.rf_s_bridge.proto3.RfSRpcCommonWidget;
+import me.rela.rf_s_bridge.proto3.RfSRpcMe;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** J39, J40, J44, J56, J57: screens the me/profile pages open. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MeProfileJobsTest {
+
+    @After
+    public void freshEngine() throws Exception {
+        MeViews.freshEngine();
+    }
+
+    /** Dart opens a native route (after "ready" registered the table); returns the screen it started. */
+    static Activity route(MainActivity main, String uri, String args) throws Exception {
+        Drive.call(Drive.BRIDGE, "ready", null);
+        Drive.call("dart.rela.me/rf_s_bridge/router", "navigateToNative",
+                RfSNavigation.RfS_NavigationParameter.newBuilder().setRouteUri(uri).setArgs(args).build().toByteArray());
+        return Drive.next(main);
+    }
+
+    @SuppressWarnings("unchecked")
+    static void wink(Account from, Account to) {
+        ((List<Map<String, Object>>) to.data.computeIfAbsent(AreaE.WINKS, k -> new CopyOnWriteArrayList<>()))
+                .add(new java.util.HashMap<>(Map.of("fromId", from.id, "type", "wink", "day", LocalDate.now().toEpochDay())));
+    }
+
+    /** J39: the me page's winks entry lists who winked, most winks first. */
+    @Test
+    public void winkListShowsWhoWinkedMostFirst() throws Exception {
+        Account ann = other("Ann");
+        Account bea = other("Bea");
+        wink(ann, Drive.user);
+        wink(bea, Drive.user);
+        wink(bea, Drive.user);
+        MainActivity main = Drive.startMain();
+        Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.WINK)
+                .setRpc(Drive.rpc("meAction", "{\"userId\":\"" + Drive.user.id + "\"}")).build());
+        Activity winks = Drive.next(main);
+        assertTrue(winks instanceof UserInfoWinksActivity);
+        assertTrue(Drive.until(() -> Drive.texts(winks).contains("Ann"), 5000));
+        String t = Drive.texts(winks);
+        assertTrue(t, t.indexOf("Bea") < t.indexOf("Ann"));
+    }
+
+    /** J40: Dart's live-calendar route lists the hosts whose next live the user awaits. */
+    @Test
+    public void liveCalendarListsAwaitedHosts() throws Exception {
+        AreaE.awaitLive(Drive.user, other("Host1"));
+        AreaE.awaitLive(Drive.user, other("Host2"));
+        MainActivity main = Drive.startMain();
+        Activity a = route(main, FlutterRouterPathConstants.ROUTER_NATIVE_EXPECTLIST, "{\"userId\":\"" + Drive.user.id + "\"}");
+        assertTrue(a instanceof AwaitLiveActivity);
+        assertTrue(Drive.until(() -> Drive.texts(a).contains("Host2"), 5000));
+        assertTrue(Drive.texts(a).contains("Host1"));
+    }
+
+    /** J44: Dart's image browse opens the photo viewer on the given picture of the list. */
+    @Test
+    public void imageBrowseOpensViewerOnGivenPhoto() throws Exception {
+        MainActivity main = Drive.startMain();
+        Drive.call("commonWidgetAction", RfSRpcCommonWidget.RfS_ActionsCommonWidget.newBuilder()
+                .setAction(RfSRpcCommonWidget.RfS_ActionsCommonWidget.Actions.SHOW_IMAGE_BROWSE)
+                .setRpc(Drive.rpc("commonWidgetAction", "{\"photos\":[\"http://127.0.0.1:9/a.jpg\",\"http://127.0.0.1:9/b.jpg\","
+                        + "\"http://127.0.0.1:9/c.jpg\"],\"position\":1,\"rela_id\":\"" + Drive.user.userName + "\"}")).build());
+        Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
+        Activity viewer = Drive.next(main);
+        assertTrue(viewer instanceof UserInfoPhotoActivity);
+        assertEquals(3, started.getStringArrayListExtra("photos").size());
+        assertTrue(Drive.texts(viewer), Drive.texts(viewer).contains("[2/3]"));
+    }
+
+    /** J56: Dart's help route shows the network help page. */
+    @Test
+    public void helpRouteShowsNetworkHelp() throws Exception {
+        MainActivity main = Drive.startMain();
+        Activity help = route(main, FlutterRouterPathConstants.ROUTER_NATIVE_HELP_ACTIVITY, "");
+        assertTrue(help instanceof HelpActivity);
+        MeViews.tap(help.findViewById(R.id.check_network_tv));
+        assertTrue(Drive.texts(help), Drive.texts(help).contains("检查网络需要一些时间"));
+    }
+
+    /** J57: picking a field, then a career in it, and done returns that career (result 10014). */
+    @Test
+    public void careerPickerReturnsPickedCareer() throws Exception {
+        Activity a = Robolectric.buildActivity(SelectCareerTypeActivity.class).setup().get();
+        String[] fields = a.getResources().getStringArray(R.array.career_type_father);
+        String[] culture = a.getResources().getStringArray(R.array.career_type_culture);
+        assertFalse(a.findViewById(R.id.lin_done).isEnabled());
+        MeViews.pickRow(a, fields[1]);
+        MeViews.pickRow(a, culture[2]);
+        a.findViewById(R.id.lin_done).performClick();
+        assertEquals(10014, shadowOf(a).getResultCode());
+        assertEquals(culture[2], shadowOf(a).getResultIntent().getStringExtra("selectedCareer"));
+        assertEquals("1,2", shadowOf(a).getResultIntent().getStringExtra("selectedPos"));
+    }
+}
