@@ -31,6 +31,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
+import com.android.billingclient.api.BillingClient;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -38,7 +40,9 @@ import butterknife.OnClick;
 import com.belvivo.pay.OnPayStatusListener;
 import com.belvivo.pay.PayProxyImpl;
 import com.selvidor.R;
+import com.selvidor.android.pay.GooglePayClient;
 import com.selvidor.android.pay.Purchase;
+import com.selvidor.android.pay.SkuDetails;
 import com.selvidor.app.TheLApp;
 import com.selvidor.bean.GoogleIapNotifyResultBean;
 import com.selvidor.bean.PayOrderBean;
@@ -56,6 +60,8 @@ import com.selvidor.utils.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+
+import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -444,11 +450,30 @@ public class BuySuperlikeDialog extends DialogFragment {
     }
 
     private void queryItems(List<String> skuList, List<SuperlikeListBean.Lists> items) {
-
+        GooglePayClient.getInstance().querySkuDetailsAsync(skuList, (result, responseCode) -> {
+            for (SuperlikeListBean.Lists item : items) {
+                SkuDetails details = result.get(item.iapId);
+                if (details != null) {
+                    item.isPendingPrice = false;
+                    item.googlePrice = details.getPrice();
+                    price_currency_code = details.getPriceCurrencyCode();
+                }
+            }
+        });
     }
 
     private void buyItem(String itemId, String outTradeNo, double totalFee) {
-
+        GooglePayClient.getInstance().launchBillingFlow(itemId, outTradeNo, (code, purchase) -> {
+            if (code == BillingClient.BillingResponseCode.OK && purchase != null) {
+                try {
+                    onPaid(new Purchase(purchase.getOriginalJson(), purchase.getSignature()));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else if (getContext() != null) {
+                DialogUtil.showToastShort(getContext(), getString(R.string.google_play_connect_error));
+            }
+        });
     }
 
     private void onPaid(@NonNull Purchase purchase) {
@@ -471,6 +496,8 @@ public class BuySuperlikeDialog extends DialogFragment {
             item.isPendingPrice = true;
             skuList.add(item.iapId);
         }
+        GooglePayClient.getInstance().initialize(getActivity());
+        iabSetuped = true;
         queryItems(skuList, items);
     }
 

@@ -1,5 +1,6 @@
 package com.selvidor.modules.main.me.match;
 
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,9 +15,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.selvidor.BuildConfig;
 import com.selvidor.R;
 import com.selvidor.app.TheLApp;
 import com.selvidor.base.BaseActivity;
@@ -126,7 +130,19 @@ public class MatchPosterActivity extends BaseActivity {
                 ComplianceDialogDelegate.getInstance().showDialog(ComplianceDialogDelegate.PermissionEnum.STORAGE, MatchPosterActivity.this, new PermissionUtil.PermissionCallback() {
                     @Override
                     public void granted() {
-
+                        // saved to the camera folder (media scan); a copy in the cache is shared, its thumbnail as preview
+                        getShareImagePath(root_rl, IMG_QUALITY, true);
+                        String path = getShareImagePath(root_rl, IMG_QUALITY, false);
+                        String thumbPath = getZoomBitmapPath(path, THUMB_SCALE, IMG_QUALITY);
+                        if (thumbPath == null) {
+                            return;
+                        }
+                        String authority = BuildConfig.APPLICATION_ID + ".share";
+                        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MatchPosterActivity.this, authority, new File(path)))
+                                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        share.setClipData(ClipData.newRawUri(action, FileProvider.getUriForFile(MatchPosterActivity.this, authority, new File(thumbPath))));
+                        startActivity(Intent.createChooser(share, null));
                     }
 
                     @Override
