@@ -48,7 +48,8 @@ public final class AreaG {
         r.onUser("/v1/wallet", AreaG::wallet);
         r.onUser("/v3/user/withdrawConf", (call, user) ->
                 // no payout service here: hosts are told withdrawing is unavailable, others that only hosts may withdraw
-                Answer.ok(Answer.map("isNewWithdraw", 0, "authUrl", "", "withdrawUrl", "", "withdrawStatus", user.perm > 0 ? 102 : 104)));
+                Answer.ok(Answer.map("isNewWithdraw", 0, "authUrl", page(call, user, "auth"), "withdrawUrl", page(call, user, "withdraw"),
+                        "withdrawStatus", user.perm > 0 ? 102 : 104)));
         r.onUser("/v1/wallet/gem/history", (call, user) -> {
             boolean in = "incoming".equals(call.param("filter"));
             List<Map<String, Object>> page = page(ledger(user, GEM), m -> in == ((double) m.get("gemDelta") > 0), call);
@@ -194,8 +195,14 @@ public final class AreaG {
                 "gemIncomingToday", sum(user, GEM, "gemDelta", m -> (double) m.get("gemDelta") > 0 && day(m).equals(today)),
                 "gemIncomingMonth", sum(user, GEM, "gemDelta", m -> (double) m.get("gemDelta") > 0
                         && day(m).withDayOfMonth(1).equals(today.withDayOfMonth(1))),
-                "gemIncomingTodayRank", -1, "topFansLink", "", "withdrawLink", "", "withdrawListLink", "", "exchangeLink", "",
+                "gemIncomingTodayRank", -1, "topFansLink", page(call, user, "topfans"), "withdrawLink", page(call, user, "withdraw"),
+                "withdrawListLink", page(call, user, "withdrawlist"), "exchangeLink", page(call, user, "exchange"),
                 "announcement", "", "topFans", topFans, "monthLiveTime", 0));
+    }
+
+    /** The wallet's web page of that name for the user, on the host the app asked (the TEST host). */
+    private static String page(Call call, Account user, String name) {
+        return "http://" + call.header("Host") + "/h5/pages/wallet/" + name + "/?userId=" + user.id;
     }
 
     /** A new unpaid order for a known product, priced from the catalogue; null for an unknown one. */
