@@ -1,4 +1,4 @@
-// Part of the API server stand-in (see StubServer): login and onboarding endpoints (email sign-in,
+// Part of the API server stand-in (see StubServer): login and onboarding endpoints (email and WeChat sign-in,
 // password reset mail, phone rebind, profile set-up, upload tokens).
 package com.selvidor.stub.server;
 
@@ -57,6 +57,36 @@ public final class AreaB {
         String key = Accounts.signIn(user);
         return Answer.ok(Answer.map("isFirstSignIn", false, "key", key,
                 "auth", Answer.map("cell", user.cell, "email", email), "user", user.toUserJson()));
+    }
+
+    /** The account bound to the WeChat id (AreaH.BIND_WX), or null; snsId is "openid,unionid" or the openid. */
+    static Account wxAccount(String snsId) {
+        String openid = snsId == null ? "" : snsId.split(",")[0].trim();
+        for (Account a : Accounts.all()) {
+            if (!openid.isEmpty() && openid.equals(a.data.get(AreaH.BIND_WX))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Sign-in of type "wx" (AreaF2's sign-in hands it here): the bound account, or a new one bound to the WeChat id. */
+    static Object wxSignIn(Call call) {
+        String snsId = call.param("snsId", "");
+        if (snsId.split(",")[0].trim().isEmpty() || call.param("snsToken", "").isEmpty()) {
+            return Answer.error("invalid_sns", "WeChat sign-in failed, please try again");
+        }
+        Account user = wxAccount(snsId);
+        boolean first = user == null;
+        if (first) {
+            user = Accounts.create("", "");
+            user.data.put(AreaH.BIND_WX, snsId.split(",")[0].trim());
+            user.nickName = call.param("nickName", "");
+            user.avatar = call.param("avatar", "");
+        }
+        String key = Accounts.signIn(user);
+        return Answer.ok(Answer.map("isFirstSignIn", first, "key", key,
+                "auth", Answer.map("cell", user.cell, "wx", user.data.get(AreaH.BIND_WX)), "user", user.toUserJson()));
     }
 
     /** Mails a reset link; once a minute per address at most. */
@@ -146,11 +176,23 @@ public final class AreaB {
         }
         String policy = "{\"scope\":\"" + call.param("bucket", "") + ":" + path + "\",\"deadline\":"
                 + (System.currentTimeMillis() / 1000 + 3600) + "}";
-        Base64.Encoder b64 = Base64.getUrlEncoder();
-        String encoded = b64.encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        String encoded = Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        return Answer.ok(Answer.map("uploadToken", "u" + user.id + ":" + sign(encoded) + ":" + encoded));
+    }
+
+    private static String sign(String encodedPolicy) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec(UPLOAD_SECRET, "HmacSHA1"));
-        String sign = b64.encodeToString(mac.doFinal(encoded.getBytes(StandardCharsets.UTF_8)));
-        return Answer.ok(Answer.map("uploadToken", "u" + user.id + ":" + sign + ":" + encoded));
+        return Base64.getUrlEncoder().encodeToString(mac.doFinal(encodedPolicy.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The scope ("bucket:key") of an upload token this server signed and that has not expired; null otherwise. */
+    static String uploadScope(String token) throws Exception {
+        String[] parts = token == null ? new String[0] : token.split(":");
+        if (parts.length != 3 || !parts[1].equals(sign(parts[2]))) {
+            return null;
+        }
+        Map<?, ?> policy = Answer.GSON.fromJson(new String(Base64.getUrlDecoder().decode(parts[2]), StandardCharsets.UTF_8), Map.class);
+        return ((Number) policy.get("deadline")).longValue() * 1000 < System.currentTimeMillis() ? null : (String) policy.get("scope");
     }
 }
