@@ -21,9 +21,11 @@ import com.selvidor.app.TheLApp;
 import com.selvidor.manager.MemoryManager;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.welcome.WelcomeActivity;
-import com.selvidor.modules.main.me.match.eventcollect.collect.SocialLogUtils;
 import com.selvidor.performance.PerformanceManager;
+import com.selvidor.stub.server.Account;
+import com.selvidor.stub.server.Accounts;
 import com.selvidor.stub.server.AreaA;
+import com.selvidor.stub.server.AreaE;
 import com.selvidor.stub.server.AreaG;
 import com.selvidor.utils.UserUtils;
 
@@ -37,6 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 import java.util.Map;
 
 /** Debug screen, analytics and log uploads, logs, foreground tracking, device probes (J118–J123). */
@@ -96,12 +100,23 @@ public class DebugJobsTest {
         assertTrue(Drive.until(() -> logged("\"activity\":\"android_arch\""), 5000));
     }
 
-    /** J120: a domain event log (social) is sent as the form field "logs". */
+    /** J120: opening a fan from the fans list sends the social event log to the log host. */
     @Test
-    public void socialEventLogReachesTheLogHost() {
-        Drive.startMain();
-        SocialLogUtils.getInstance().traceSocialData("my.follow", "p1", "follow", "me", "p0");
-        assertTrue(Drive.until(() -> logged("\"my.follow\"") && logged("\"follow\""), 5000));
+    public void fanListEventLogReachesTheLogHost() throws Exception {
+        Account ann = Accounts.create("86", "1391" + (1000000 + (int) (Math.random() * 8999999)));
+        ann.nickName = "Ann";
+        AreaE.follow(ann, Drive.user, true);
+        MainActivity main = Drive.startMain();
+        Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.FANS)
+                .setRpc(Drive.rpc("meAction", "{}")).build());
+        Activity fans = Drive.next(main);
+        assertTrue(Drive.until(() -> Drive.texts(fans).contains("[Ann]"), 5000));
+        View v = withText(fans.getWindow().getDecorView(), "Ann");
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        assertTrue(Drive.until(() -> logged("\"page\":\"my.fans\"") && logged("\"activity\":\"head\""), 5000));
     }
 
     /** J121: native log entries of the start land in the shared SQLite log. */

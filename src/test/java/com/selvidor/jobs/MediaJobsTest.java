@@ -34,6 +34,7 @@ import com.selvidor.modules.select_image.SelectLocalImagesActivity;
 import com.selvidor.network.api.loginapi.bean.SignInBean;
 import com.selvidor.stub.server.Accounts;
 import com.selvidor.stub.server.Answer;
+import com.selvidor.stub.server.QiniuStorage;
 import com.selvidor.ui.dialog.LoadingActivity;
 import com.selvidor.utils.ActivityDialogUtils;
 import com.selvidor.utils.DeviceUtils;
@@ -186,6 +187,29 @@ public class MediaJobsTest {
         assertEquals(80, o.outWidth);
         assertEquals(80, o.outHeight);
         shadowOf(profile).receiveResult(toPicker, 666, shadowOf(picker).getResultIntent());
+    }
+
+    /** J102: Dart changes the avatar: picked, cropped, uploaded, and the url is the reply. */
+    @Test
+    public void avatarCropIsUploadedAndReplied() throws Exception {
+        MediaStoreOnDevice.addImage("Camera", "face.jpg", 90, 60, Color.CYAN);
+        MainActivity main = Drive.startMain();
+        DartExecutor.Reply reply = Drive.dart().invokeNative(Drive.BRIDGE, "meAction", RfSRpcMe.RfS_ActionsMe.newBuilder()
+                .setAction(RfSRpcMe.RfS_ActionsMe.Actions.CHANGE_AVATAR).setRpc(Drive.rpc("", "{}")).build().toByteArray());
+        SelectImagesActivity picker = Drive.next(main);
+        GridView grid = picker.findViewById(R.id.id_gridView);
+        assertTrue(Drive.until(() -> grid.getAdapter().getCount() == 1, 5000));
+        tap(grid, 0);
+        CropImage2Activity crop = Drive.next(picker);
+        crop.findViewById(R.id.sure).performClick();
+        assertTrue(Drive.until(reply::isDone, 10000));
+        String url = json(reply);
+        byte[] stored = QiniuStorage.file(url.substring(url.indexOf(QiniuStorage.PATH + "/") + QiniuStorage.PATH.length() + 1));
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(stored, 0, stored.length, o);
+        assertEquals(60, o.outWidth);
+        assertEquals(60, o.outHeight);
     }
 
     /** J103: Dart records a video: gallery, the cut screen's own range check, the reply via the SDK listener. */
