@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 
+import com.belvivo.cs_push.CsPushOpenClickActivity;
 import com.belvivo.cs_push.CsPushReceiver;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.welcome.WelcomeActivity;
@@ -106,6 +107,23 @@ public class PushJobsTest {
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J107: a vendor channel's click opens CsPushOpenClickActivity, which hands the message on like the SDK's open. */
+    @Test
+    public void vendorClickIsDispatchedAsAnOpen() {
+        Drive.dart().listen(EVENTS, null);
+        Intent click = new Intent().putExtra("JMessageExtra",
+                "{\"msg_id\":\"v7\",\"rom_type\":2,\"n_title\":\"Hi\",\"n_content\":\"New like\",\"n_extras\":{\"k\":\"v\"}}");
+        CsPushOpenClickActivity a = Robolectric.buildActivity(CsPushOpenClickActivity.class, click).create().get();
+        assertTrue(a.isFinishing());
+        assertTrue(Drive.until(() -> !Drive.dart().getEvents(EVENTS).isEmpty(), 5000));
+        List<Object> events = Drive.dart().getEvents(EVENTS);
+        Map<?, ?> opened = (Map<?, ?>) events.get(events.size() - 1);
+        assertEquals("v7", opened.get("messageId"));
+        assertEquals(Map.of("k", "v"), opened.get("extras"));
+        assertEquals(WelcomeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J108: once push has registered, the next start uploads the registration id for the user. */
