@@ -102,8 +102,8 @@ public class RfSBridgeHandlerFactory implements RfSBridgeHandler {
         route(FlutterRouterPathConstants.ROUTER_NATIVE_MY_WINK_LIST, c::getMyWinkListIntent);
         route(FlutterRouterPathConstants.ROUTER_NATIVE_HELP_ACTIVITY, a -> c.getHelpActivityIntent());
         route(FlutterRouterPathConstants.ROUTER_NATIVE_RECHARGE, a -> c.getRechargeIntent());
-        route(FlutterRouterPathConstants.ROUTER_NATIVE_VIPSERVICE, c::getVipServiceIntent);
-        route(FlutterRouterPathConstants.ROUTER_NATIVE_OPENMEMBER, a -> c.getOpenMemberIntent());
+        // /native/vipService and /native/openMember stay out: their intents name VipConfigActivity,
+        // which holds constants only (the VIP page is the Flutter route /me/vipConfig).
         route(FlutterRouterPathConstants.ROUTER_NATIVE_MATCH, c::getMatchIntent);
         route(FlutterRouterPathConstants.ROUTER_NATIVE_WHOLIKESME, c::getDetailedMatchIntent);
         route(FlutterRouterPathConstants.ROUTER_NATIVE_EXPECTLIST, c::getExpectListIntent);
