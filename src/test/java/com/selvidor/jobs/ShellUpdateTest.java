@@ -39,8 +39,8 @@ import java.io.FileOutputStream;
 @Config(application = ShellApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ShellUpdateTest {
 
-    static File apk(String version) throws Exception {
-        File f = new File(TheLConstants.F_DOWNLOAD_ROOTPATH + version + "_Rela.apk");
+    static File apk(String dir, String version) throws Exception {
+        File f = new File(dir + version + "_Rela.apk");
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[]{'P', 'K', 3, 4});
@@ -66,7 +66,7 @@ public class ShellUpdateTest {
     /** J13: the download service finds the APK of that version ready and offers its install in a notification. */
     @Test
     public void downloadServiceOffersTheReadyApk() throws Exception {
-        File f = apk("99.2.0");
+        File f = apk(TheLConstants.F_DOWNLOAD_ROOTPATH, "99.2.0");
         Robolectric.buildService(DownloadApkService.class, new Intent(DownloadApkService.DOWNLOAD_START)
                 .putExtra("apk_version", "99.2.0").putExtra("download_url", "http://127.0.0.1/rela.apk")).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) TheLApp.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -81,7 +81,8 @@ public class ShellUpdateTest {
     /** J13: the installer screen first asks for the install permission, then hands the APK to the system installer. */
     @Test
     public void installerAsksPermissionThenInstalls() throws Exception {
-        File f = apk("99.3.0");
+        // in this test's own files folder (Robolectric gives each test new folders; the app's root is made once)
+        File f = apk(TheLApp.getContext().getFilesDir() + "/download/", "99.3.0");
         Activity screen = Robolectric.buildActivity(ApkInstallActivity.class, new Intent(TheLApp.getContext(), ApkInstallActivity.class)
                 .putExtra("extra_apk_path", f.getPath())).setup().get();
         assertEquals(TheLApp.getContext().getString(R.string.start_install_permission), ShadowToast.getTextOfLatestToast());
