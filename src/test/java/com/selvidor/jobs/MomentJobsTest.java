@@ -1,0 +1,253 @@
+package com.selvidor.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.selvidor.R;
+import com.selvidor.bean.MentionedUserBean;
+import com.selvidor.bean.ReleaseMomentListBean;
+import com.selvidor.bean.moments.MomentsBean;
+import com.selvidor.modules.main.MainActivity;
+import com.selvidor.modules.main.home.moments.mention.MomentMentionedListActivity;
+import com.selvidor.modules.main.home.moments.winkcomment.WinkCommentsActivity;
+import com.selvidor.service.ReleaseMomentsService;
+import com.selvidor.stub.server.Account;
+import com.selvidor.stub.server.AreaD;
+import com.selvidor.stub.server.AreaE;
+import com.selvidor.stub.server.QiniuStorage;
+import com.selvidor.ui.dialog.GuideDialogFragment;
+import com.selvidor.ui.dialog.MomentChatDialog;
+import com.selvidor.utils.GsonUtils;
+import com.selvidor.utils.MomentUtils;
+import com.selvidor.utils.ShareFileUtils;
+import com.selvidor.utils.VideoUtils;
+
+import me.rela.rf_s_bridge.proto3.RfSNavigation;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Moments: mentioned users (J28), likers (J29), publishing (J30), actions (J31), the follow guide (J32), reply in chat (J33), video counts (J34). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MomentJobsTest {
+
+    @After
+    public void freshEngine() throws Exception {
+        WebDrive.freshEngine();
+    }
+
+    /** A moment another user's app publishes; its id. */
+    private static String publish(Account owner, String type, String... more) throws Exception {
+        List<String> form = new ArrayList<>(Arrays.asList("momentsType", type, "momentsText", "Morning run", "shareTo", "1"));
+        form.addAll(Arrays.asList(more));
+        String answer = WebDrive.post(owner, "/v3/friend/stay/moments/add", form.toArray(new String[0]));
+        Matcher m = Pattern.compile("\"momentsId\":\"(\\d+)\"").matcher(answer);
+        assertTrue(answer, m.find());
+        return m.group(1);
+    }
+
+    private static Map<String, Object> moment(Account owner, String id) {
+        for (Map<String, Object> m : AreaD.momentsOf(Drive.user, owner)) {
+            if (id.equals(m.get("momentsId"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** J28: Dart opens the moment's @-mentioned users (route /native/momentAtUser). */
+    @Test
+    public void mentionedUsersListed() throws Exception {
+        Account ann = WebDrive.other("Ann");
+        Account bea = WebDrive.other("Bea");
+        Account cai = WebDrive.other("Cai");
+        String id = publish(ann, "text", "atUserList", bea.id + "," + cai.id);
+        MainActivity main = Drive.startMain();
+        Drive.call(Drive.BRIDGE, "ready", null);
+        Drive.call("dart.rela.me/rf_s_bridge/router", "navigateToNative", RfSNavigation.RfS_NavigationParameter.newBuilder()
+                .setRouteUri("/native/momentAtUser").setArgs("{\"momentsId\":\"" + id + "\"}").build().toByteArray());
+        Activity list = Drive.next(main);
+        assertTrue(list instanceof MomentMentionedListActivity);
+        assertTrue(Drive.until(() -> Drive.texts(list).contains("Cai"), 5000));
+        assertTrue(Drive.texts(list), Drive.texts(list).contains("Bea"));
+        assertFalse(Drive.texts(list), Drive.texts(list).contains("[Ann]"));
+    }
+
+    /** J29: the likers list of a moment shows who liked it; following one reaches the server. */
+    @Test
+    public void likersListedAndFollowed() throws Exception {
+        Account ann = WebDrive.other("Ann");
+        Account bea = WebDrive.other("Bea");
+        String id = publish(ann, "text");
+        WebDrive.post(ann, "/friend/stay/moments/wink", "momentsId", id);
+        WebDrive.post(bea, "/friend/stay/moments/wink", "momentsId", id);
+        MainActivity main = Drive.startMain();
+        WinkCommentsActivity.startActivity(main, id);
+        Activity likers = Drive.next(main);
+        assertTrue(Drive.until(() -> Drive.texts(likers).contains("Ann"), 5000));
+        String t = Drive.texts(likers);
+        assertTrue(t, t.contains("[" + likers.getString(R.string.like_count_even, 2) + "] [Bea] [Follow] [Ann] [Follow]"));
+        WebDrive.tap(WebDrive.find(likers, "Follow"));
+        assertTrue(Drive.until(() -> AreaE.follows(Drive.user, bea), 5000));
+        assertFalse(AreaE.follows(Drive.user, ann));
+    }
+
+    /** J30: the background publisher uploads the moment's picture and publishes it with its mention. */
+    @Test
+    public void queuedMomentIsPublished() throws Exception {
+        Account ann = WebDrive.other("Ann");
+        File pic = File.createTempFile("pic", ".jpg");
+        Files.write(pic.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        MomentsBean m = new MomentsBean();
+        m.momentsId = "local1";
+        m.momentsType = MomentsBean.MOMENT_TYPE_TEXT_IMAGE;
+        m.momentsText = "At the lake";
+        m.imageUrl = pic.getPath();
+        m.shareTo = 1;
+        MentionedUserBean at = new MentionedUserBean();
+        at.userId = (int) ann.id;
+        at.nickname = "Ann";
+        m.atUserList.add(at);
+        ReleaseMomentListBean queue = new ReleaseMomentListBean();
+        queue.list = new ArrayList<>(Arrays.asList(m));
+        Drive.startMain();
+        ShareFileUtils.setString("release content", GsonUtils.createJsonString(queue));
+        Robolectric.buildService(ReleaseMomentsService.class, new Intent().putExtra(ReleaseMomentsService.MOMENT_INDEX, 0))
+                .create().startCommand(0, 1);
+        assertTrue(Drive.until(() -> !AreaD.momentsOf(Drive.user, Drive.user).isEmpty(), 10000));
+        Map<String, Object> posted = AreaD.momentsOf(Drive.user, Drive.user).get(0);
+        assertEquals("At the lake", posted.get("momentsText"));
+        assertTrue(posted.toString(), posted.get("atUserList").toString().contains("userId=" + ann.id));
+        String image = (String) posted.get("imageUrl");
+        assertTrue(image, image.endsWith(".jpg"));
+        assertNotNull(image, QiniuStorage.file(image.substring(image.indexOf(QiniuStorage.PATH) + QiniuStorage.PATH.length() + 1)));
+        assertTrue(Drive.until(() -> {
+            try {
+                return Drive.rpcsToDart().contains("addMoment");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000));
+    }
+
+    /** J31: liking, saving and sticking a moment reach the server. */
+    @Test
+    public void momentActionsReachTheServer() throws Exception {
+        Account ann = WebDrive.other("Ann");
+        String annMoment = publish(ann, "text");
+        String mine = publish(Drive.user, "text");
+        MainActivity main = Drive.startMain();
+        MomentsBean bean = new MomentsBean();
+        bean.momentsId = annMoment;
+        MomentUtils.likeMoment(annMoment);
+        MomentUtils.collect(true, bean);
+        assertTrue(Drive.until(() -> AreaD.favoriteMoments(Drive.user).contains(annMoment), 5000));
+        assertTrue(Drive.until(() -> Integer.valueOf(1).equals(moment(ann, annMoment).get("winkFlag")), 5000));
+        MomentsBean my = new MomentsBean();
+        my.momentsId = mine;
+        MomentUtils.stickMomentData(main, my);
+        assertTrue(Drive.until(() -> Integer.valueOf(1).equals(moment(Drive.user, mine).get("stick")), 5000));
+    }
+
+    /** J32: after publishing, the guide lists recommended users; the picked one is followed on start. */
+    @Test
+    public void guideFollowsPickedUsers() throws Exception {
+        Account ann = WebDrive.other("Ann");
+        Account bea = WebDrive.other("Bea");
+        for (Account a : Arrays.asList(ann, bea)) {
+            a.avatar = "https://img.example/" + a.id + ".jpg";
+            a.userName = a.nickName.toLowerCase();
+            a.roleName = "1";
+        }
+        AreaE.follow(WebDrive.other("Cai"), ann, true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GuideDialogFragment()).commitNow();
+        assertTrue(Drive.until(() -> Drive.texts(host).contains("Bea"), 10000));
+        String t = Drive.texts(host);
+        assertTrue(t, t.contains("[Ann] [1 followers]") && t.contains("[Bea] [0 followers]") && t.contains("[Skip] [Follow and start]"));
+        View row = WebDrive.find(host, "Bea");
+        while (row.findViewById(R.id.follow_iv) == null) {
+            row = (View) row.getParent();
+        }
+        WebDrive.tap(row.findViewById(R.id.follow_iv));
+        WebDrive.tap(WebDrive.find(host, "Follow and start"));
+        assertTrue(Drive.until(() -> AreaE.follows(Drive.user, bea), 5000));
+        assertFalse(AreaE.follows(Drive.user, ann));
+    }
+
+    /** J33: replying to a moment in chat shows the moment; send is enabled by text and closes the dialog. */
+    @Test
+    public void momentChatDialogShowsTheMoment() throws Exception {
+        MomentsBean bean = new MomentsBean();
+        bean.momentsId = "9";
+        bean.momentsType = MomentsBean.MOMENT_TYPE_VIDEO;
+        bean.momentsText = "Sunset clip";
+        bean.nickname = "Ann";
+        bean.imageUrl = "";
+        Bundle args = new Bundle();
+        args.putSerializable("moment_bean", bean);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MomentChatDialog dialog = MomentChatDialog.newInstance(args);
+        dialog.show(host.getFragmentManager(), "chat");
+        Drive.settle();
+        android.view.View root = dialog.getDialog().getWindow().getDecorView();
+        EditText edit = root.findViewById(R.id.edit_content);
+        assertEquals(host.getString(R.string.moment_chat_hint), edit.getHint().toString());
+        assertNotNull(WebDrive.find(root, "Ann"));
+        assertNotNull(WebDrive.find(root, "Sunset clip"));
+        assertEquals(android.view.View.VISIBLE, root.findViewById(R.id.img_play).getVisibility());
+        edit.setText("Lovely");
+        assertTrue(root.findViewById(R.id.send).isEnabled());
+        edit.setText("");
+        assertFalse(root.findViewById(R.id.send).isEnabled());
+        edit.setText("Lovely");
+        // the device's player plays the send sound
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        root.findViewById(R.id.send).performClick();
+        Drive.settle();
+        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+    }
+
+    /** J34: a played video's count and play log reach the server. */
+    @Test
+    public void videoPlaysAreCounted() throws Exception {
+        Account ann = WebDrive.other("Ann");
+        String id = publish(ann, "video", "videoUrl", "https://v.example/1.mp4");
+        Drive.startMain();
+        VideoUtils.uploadVideoCount(id);
+        VideoUtils.postPlayVideoInfo("moments", id, 3, 300);
+        assertTrue(Drive.until(() -> !AreaD.playLogs().isEmpty(), 5000));
+        assertTrue(Drive.until(() -> Integer.valueOf(1).equals(moment(ann, id).get("playCount")), 5000));
+        Map<String, Object> log = AreaD.playLogs().get(0);
+        assertEquals(id, log.get("id"));
+        assertEquals("3", log.get("count"));
+        assertEquals("300", log.get("playTime"));
+    }
+}
