@@ -1,9 +1,11 @@
 package com.selvidor.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,6 +16,7 @@ import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.AreaD;
 import com.selvidor.stub.server.AreaE;
 import com.selvidor.stub.server.AreaG;
+import com.selvidor.stub.server.QiniuStorage;
 import com.selvidor.stub.server.StubServer;
 
 import me.rela.rf_s_bridge.proto3.RfSRpcDiscover;
@@ -22,11 +25,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The in-app web page (J24) and the commands and purchases its pages start (J25, J26, J27). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +94,26 @@ public class WebJobsTest {
         assertTrue(Drive.until(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:followed("), 10000));
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains(String.valueOf(other.id)));
         assertTrue(AreaE.follows(Drive.user, other));
+    }
+
+    @Test
+    public void pageRecordsVoiceAndUploadsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        WebViewActivity web = openPage();
+        command("thel://com.audio/start");
+        // the microphone's recording, as the recorder writes it
+        Field path = WebViewActivity.class.getDeclaredField("recordingPath");
+        path.setAccessible(true);
+        byte[] voice = {1, 2, 3, 4, 5, 6};
+        Files.write(new File((String) path.get(web)).toPath(), voice);
+        command("thel://com.audio/end?callback=voiceDone");
+        assertTrue(Drive.until(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:voiceDone('"), 10000));
+        String js = shadowOf(webView).getLastLoadedUrl();
+        Matcher m = Pattern.compile("javascript:voiceDone\\('[^']*?(app/voice/" + Drive.user.id + "/\\w+\\.mp3)','\\d+'\\)").matcher(js);
+        assertTrue(js, m.matches());
+        assertArrayEquals(voice, QiniuStorage.file(m.group(1)));
     }
 
     @Test

@@ -1,0 +1,119 @@
+package com.selvidor.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.selvidor.crash.LiveCrashTracker;
+import com.selvidor.flutter.bridge.FlutterPushImpl;
+import com.selvidor.live.BeautyConfig;
+import com.selvidor.live.MyFrameLayout;
+import com.selvidor.modules.main.MainActivity;
+import com.selvidor.pj_module_live_fans_group.AnchorFansGroupEntranceView;
+import com.selvidor.pj_module_live_fans_group.UserFansGroupEntranceView;
+import com.selvidor.stub.server.Answer;
+import com.selvidor.utils.SharedPrefUtils;
+import com.effectsar.labcv.common.model.EffectType;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.platform.PlatformView;
+import me.rela.rf_s_bridge.proto3.RfSNavigation;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.HashMap;
+
+/** Live: the beauty camera's channel (J97), the fans-group entrance (J98), crash tracking and live events (J99). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class LiveJobsTest {
+
+    @After
+    public void freshEngine() throws Exception {
+        WebDrive.freshEngine();
+    }
+
+    private static PlatformView embed(MainActivity main, String type, Object args) {
+        PlatformView view = FlutterEngineCache.getInstance().get("global_flutter").getPlatformViewRegistry()
+                .createView(main, type, 1, args);
+        main.addContentView(view.getView(), new FrameLayout.LayoutParams(360, 100));
+        Drive.settle();
+        return view;
+    }
+
+    /** J97: Dart's beauty calls are answered; with no effect engine here the effects never become ready. */
+    @Test
+    public void beautyChannelAnswersWithoutAnEngine() throws Exception {
+        MainActivity main = Drive.startMain();
+        String ch = "beautyEffectChannel";
+        assertTrue(Drive.call(ch, "be_isLite", new HashMap<>(Answer.map("effectType", 3))).isSuccess());
+        assertEquals(EffectType.STANDARD_ASIA, BeautyConfig.mSelEffectType);
+        assertTrue(Drive.call(ch, "registerAgoraObserver", new HashMap<>(Answer.map("nativeHandle", 42L))).isSuccess());
+        Drive.settle();
+        assertEquals(false, Drive.call(ch, "isEffectReady", null).getValue());
+        assertTrue(Drive.call(ch, "setBeautyComposer", new HashMap<>(Answer.map("beautyId", 0x05000003))).isSuccess());
+        PlatformView camera = embed(main, "beautyEffectView", new HashMap<>());
+        assertTrue(camera instanceof MyFrameLayout);
+        assertTrue(Drive.dart().getCallsToDart(ch).stream().noneMatch(c -> c.method.equals("onEffectReady")));
+    }
+
+    /** J98: the live room's fans-group entrance asks Dart for the user's state; a member sees the entrance, which opens the group page. */
+    @Test
+    public void fansGroupEntranceFollowsDartsAnswer() throws Exception {
+        MainActivity main = Drive.startMain();
+        Drive.dart().setDartHandler("pj_module_live_fans_group", (call, result) -> result.success(
+                "r7".equals(call.argument("rid")) ? Answer.map("success", true, "data", Answer.map("follow", 1, "fans", 1))
+                        : Answer.map("success", true, "data", Answer.map("follow", 0, "fans", 0))));
+        UserFansGroupEntranceView member = (UserFansGroupEntranceView) embed(main, "pj_module_live_fans_group/entrance",
+                new HashMap<>(Answer.map("rid", "r7"))).getView();
+        UserFansGroupEntranceView stranger = (UserFansGroupEntranceView) embed(main, "pj_module_live_fans_group/entrance",
+                new HashMap<>(Answer.map("rid", "r8"))).getView();
+        assertTrue(Drive.until(() -> !member.isShowFollowing() && stranger.isShowFollowing(), 5000));
+        assertEquals("Follow", stranger.getTextFollow().getText().toString());
+        View entrance = member.getChildAt(0);
+        assertTrue(entrance instanceof AnchorFansGroupEntranceView);
+        assertEquals(View.VISIBLE, entrance.getVisibility());
+        entrance.performClick();
+        Drive.settle();
+        boolean opened = false;
+        for (MethodCall c : Drive.dart().getCallsToDart("dart.rela.me/rf_s_bridge/router")) {
+            if (c.arguments instanceof byte[]) {
+                RfSNavigation.RfS_NavigationParameter p = RfSNavigation.RfS_NavigationParameter.parseFrom((byte[]) c.arguments);
+                opened |= p.getRouteUri().equals("/pj/liveFansGroupPage") && p.getArgs().contains("r7");
+            }
+        }
+        assertTrue(opened);
+    }
+
+    /** J99: a crash inside a live room is reported once on the next start; live events reach Dart. */
+    @Test
+    public void liveCrashReportedOnNextStartAndLiveEventsReachDart() throws Exception {
+        Drive.startMain();
+        LiveCrashTracker.markLivePageEnter(RuntimeEnvironment.getApplication());
+        LiveCrashTracker.saveLiveInfo(LiveCrashTracker.TYPE_VIDEO, LiveCrashTracker.ROLE_AUDIENCE, "room9", "55");
+        LiveCrashTracker.handleAppCrash(RuntimeEnvironment.getApplication(), "boom");
+        assertEquals("boom", SharedPrefUtils.getString("rela_crash", "crash_info", ""));
+        LiveCrashTracker.init(RuntimeEnvironment.getApplication());
+        assertEquals("", SharedPrefUtils.getString("rela_crash", "crash_info", ""));
+        // outside a live room a crash is not kept
+        LiveCrashTracker.handleAppCrash(RuntimeEnvironment.getApplication(), "later");
+        assertEquals("", SharedPrefUtils.getString("rela_crash", "crash_info", ""));
+
+        FlutterPushImpl push = new FlutterPushImpl();
+        push.liveExist(true);
+        push.pushLiveClose();
+        Drive.settle();
+        assertTrue(Drive.rpcsToDart().toString(), Drive.rpcsToDart().contains("live.exist") && Drive.rpcsToDart().contains("message.popToLive"));
+    }
+}
