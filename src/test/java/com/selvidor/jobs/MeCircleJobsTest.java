@@ -92,7 +92,7 @@ public class MeCircleJobsTest {
 
         shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(Drive.until(reply::isDone, 5000));
-        String json = MeViews.json(reply);
+        String json = Drive.replyJson(reply);
         assertTrue(json, json.contains("\"userId\":" + ann.id) && json.contains("\"userId\":" + bea.id));
         assertTrue(json, !json.contains("Cid"));
     }

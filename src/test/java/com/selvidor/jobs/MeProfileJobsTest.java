@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 
 import com.selvidor.R;
 import com.selvidor.flutter.FlutterRouterPathConstants;
@@ -22,6 +26,7 @@ import com.selvidor.stub.server.AreaE;
 
 import me.rela.rf_s_bridge.proto3.RfSNavigation;
 import me.rela.rf_s_bridge.proto3.RfSRpcCommonWidget;
+import me.rela.rf_s_bridge.proto3.RfSRpcIndex;
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 
 import org.junit.After;
@@ -29,15 +34,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J39, J40, J44, J56, J57: screens the me/profile pages open. */
+/** J39, J40, J44, J55, J56, J57: screens and steps the me/profile pages open. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -105,6 +114,27 @@ public class MeProfileJobsTest {
         assertTrue(viewer instanceof UserInfoPhotoActivity);
         assertEquals(3, started.getStringArrayListExtra("photos").size());
         assertTrue(Drive.texts(viewer), Drive.texts(viewer).contains("[2/3]"));
+    }
+
+    /** J55: Dart's "save picture": with the photo permission given, a watermarked copy is saved to the pictures. */
+    @Test
+    public void savePictureWritesWatermarkedCopy() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Bitmap b = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3366CC);
+        File picture = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Drive.startMain();
+        Drive.call("indexAction", RfSRpcIndex.RfS_ActionsIndex.newBuilder().setAction(RfSRpcIndex.RfS_ActionsIndex.Actions.SAVE_PICTURE)
+                .setRpc(Drive.rpc("indexAction", "{\"relaId\":\"ann42\",\"imageUrl\":\"" + picture.getPath() + "\"}")).build());
+        String saved = RuntimeEnvironment.getApplication().getString(R.string.poster_download_success);
+        assertTrue(Drive.until(() -> saved.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // from Android 10 on the copy goes into the media store's pictures
+        ContentValues row = shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertTrue(row.toString(), row.getAsString(MediaStore.Images.ImageColumns.DISPLAY_NAME).endsWith(".jpg"));
+        assertEquals("image/jpeg", row.getAsString(MediaStore.Images.ImageColumns.MIME_TYPE));
     }
 
     /** J56: Dart's help route shows the network help page. */

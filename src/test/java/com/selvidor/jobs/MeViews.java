@@ -17,8 +17,6 @@ import com.selvidor.stub.server.Accounts;
 import java.lang.reflect.Field;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
-import io.flutter.embedding.engine.dart.DartExecutor;
-import me.rela.rf_s_bridge.proto3.RfSRpc;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,11 +42,6 @@ final class MeViews {
         a.nickName = name;
         a.userName = name.toLowerCase();
         return a;
-    }
-
-    /** The JSON of a bridge reply (an RfS_Rpc). */
-    static String json(DartExecutor.Reply reply) throws Exception {
-        return RfSRpc.RfS_Rpc.parseFrom((byte[]) reply.getValue()).getJsonString();
     }
 
     /** The visible text view showing exactly `text`, or null. */

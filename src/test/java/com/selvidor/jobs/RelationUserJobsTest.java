@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -95,6 +96,9 @@ public class RelationUserJobsTest {
         Account dee = other("Dee");
         ImageView wink = new ImageView(host);
         LottieAnimationView anim = new LottieAnimationView(host);
+        ViewGroup screen = host.findViewById(android.R.id.content);
+        screen.addView(wink, 100, 100);
+        screen.addView(anim, 100, 100);
         AnimUtils.sendWink(wink, anim, String.valueOf(dee.id), "page", "test");
         assertTrue(Drive.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

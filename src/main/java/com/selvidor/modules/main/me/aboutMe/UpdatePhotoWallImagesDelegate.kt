@@ -1,12 +1,12 @@
 package com.selvidor.modules.main.me.aboutMe
 
-import com.qiniu.android.storage.UploadManager
 import com.selvidor.base.BaseActivity
 import com.selvidor.bean.user.UploadTokenBean
 import com.selvidor.modules.main.me.bean.UpdataInfoBean
 import com.selvidor.modules.select_image.ImageBean
 import com.selvidor.network.InterceptorSubscribe
 import com.selvidor.network.RequestBusiness
+import com.selvidor.network.QiniuUploadManager
 import com.selvidor.network.RequestConstants
 import com.selvidor.utils.ImageUtils
 import com.selvidor.utils.MD5Utils
@@ -64,7 +64,7 @@ class UpdatePhotoWallImagesDelegate(var rfSResultCallback: RfSResultCallback? = 
 
     private fun uploadImages(imageList: ArrayList<ImageBean>, uploadTokenBeans: List<UploadTokenBean>?, replacePhotoPos: Int) {
 
-        val uploadManager = UploadManager()
+        val uploadManager = QiniuUploadManager.create()
         for (i in 0 until imageList.size) {
             val imageBean = imageList[i]
             var uploadTokenBean: UploadTokenBean? = null
