@@ -16,7 +16,6 @@ import com.selvidor.modules.main.me.aboutMe.SearchMyFriendsActivity;
 import com.selvidor.modules.main.me.aboutMe.SecretFollowActivity;
 import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.AreaE;
-import com.selvidor.stub.server.AreaH;
 
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 
@@ -75,7 +74,7 @@ public class MeRelationsJobsTest {
         AreaE.follow(Drive.user, host1, true);
         AreaE.follow(Drive.user, host2, true);
         Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
-        a.findViewById(R.id.rl_host_list).performClick();
+        MeViews.tap(a, a.getString(R.string.relationship_head_hosts));
         Activity hosts = Drive.next(a);
         assertTrue(hosts instanceof HostFollowActivity);
         assertTrue(Drive.until(() -> Drive.texts(hosts).contains("HostTwo"), 5000));
@@ -92,7 +91,7 @@ public class MeRelationsJobsTest {
         AreaE.ids(Drive.user, AreaE.SECRET).add(sue.id);
         AreaE.ids(Drive.user, AreaE.SECRET).add(tom.id);
         Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
-        a.findViewById(R.id.secret_container).performClick();
+        MeViews.tap(a, a.getString(R.string.secretly_follow));
         Activity secret = Drive.next(a);
         assertTrue(secret instanceof SecretFollowActivity);
         assertTrue(Drive.until(() -> Drive.texts(secret).contains("Tom"), 5000));
@@ -106,7 +105,7 @@ public class MeRelationsJobsTest {
         AreaE.follow(Drive.user, other("Linda"), true);
         AreaE.follow(Drive.user, other("Mona"), true);
         Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
-        a.findViewById(R.id.lin_search_entrance).performClick();
+        MeViews.tap(a, a.getString(R.string.search_entrance_hint));
         Activity search = Drive.next(a);
         assertTrue(search instanceof SearchMyFriendsActivity);
         EditText field = search.findViewById(R.id.et_search);
