@@ -74,9 +74,9 @@ public class MeBlockJobsTest {
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.SETTING)
                 .setRpc(Drive.rpc("meAction", "{}")).build());
         Activity setting = Drive.next(main);
-        setting.findViewById(R.id.rel_my_setting).performClick();
+        MeViews.tap(setting, setting.getString(R.string.privacy_permission_setting));
         Activity privacy = Drive.next(setting);
-        privacy.findViewById(R.id.rel_myblock).performClick();
+        MeViews.tap(privacy, privacy.getString(R.string.settings_blocked_users));
         MyBlockActivity blocks = Drive.next(privacy);
         assertTrue(Drive.texts(blocks), Drive.until(() -> Drive.texts(blocks).contains(lou.userName), 5000));
         String t = Drive.texts(blocks);
@@ -99,7 +99,7 @@ public class MeBlockJobsTest {
         Drive.startMain();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent().putExtra(SettingsActivity.PAGE_TYPE_TAG, SettingsActivity.PAGE_TYPE_USER)).setup().get();
-        settings.findViewById(R.id.rel_myBlockUserMoments).performClick();
+        MeViews.tap(settings, settings.getString(R.string.my_block_user_moments_activity_title));
         MyBlockUserMomentsActivity hidden = Drive.next(settings);
         assertTrue(Drive.until(() -> Drive.texts(hidden).contains("Ned"), 5000));
         assertTrue(Drive.texts(hidden).contains("Max"));

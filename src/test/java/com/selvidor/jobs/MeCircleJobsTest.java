@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.selvidor.R;
@@ -23,13 +25,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-/** J41, J42: my circle (partner / best friends) and the contact picker. */
+/** J41, J42: my circle (partner / best friends), the love moment's offer to bind a partner, and the contact picker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -94,5 +97,19 @@ public class MeCircleJobsTest {
         String json = Drive.replyJson(reply);
         assertTrue(json, json.contains("\"userId\":" + ann.id) && json.contains("\"userId\":" + bea.id));
         assertTrue(json, !json.contains("Cid"));
+    }
+
+    /** J41 from a love moment: with no partner bound, the app offers to bind one and opens the circle. */
+    @Test
+    public void releaseLoveWithoutPartnerOffersToBindOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Drive.startMain();
+        Drive.call("releaseAction", RfSRpcRelease.RfS_ActionsRelease.newBuilder().setAction(RfSRpcRelease.RfS_ActionsRelease.Actions.RELEASE_LOVE)
+                .setRpc(Drive.rpc("releaseAction", "{}")).build());
+        String noLover = RuntimeEnvironment.getApplication().getString(R.string.have_no_lover);
+        assertTrue(Drive.until(() -> MeViews.dialog() != null && MeViews.find(MeViews.dialog().getWindow().getDecorView(), noLover) != null, 5000));
+        MeViews.tap(MeViews.find(MeViews.dialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.bind_lover)));
+        Intent circle = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyCircleActivity.class.getName(), circle.getComponent().getClassName());
     }
 }
