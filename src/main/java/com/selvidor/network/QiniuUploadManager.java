@@ -18,7 +18,7 @@ public class QiniuUploadManager {
     public static UploadManager create() {
         String host = EnvConfig.get(TheLApp.getContext()).getString("QINIU_UP_HOST");
         if (TextUtils.isEmpty(host)) {
-            return QiniuUploadManager.create();
+            return new UploadManager();
         }
         return new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{host})).useHttps(false).build());
     }
