@@ -24,6 +24,7 @@ import com.selvidor.modules.preview_image.UserInfoPhotoActivity;
 import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.AreaE;
 
+import io.flutter.embedding.engine.dart.DartExecutor;
 import me.rela.rf_s_bridge.proto3.RfSNavigation;
 import me.rela.rf_s_bridge.proto3.RfSRpcCommonWidget;
 import me.rela.rf_s_bridge.proto3.RfSRpcIndex;
@@ -105,15 +106,20 @@ public class MeProfileJobsTest {
     @Test
     public void imageBrowseOpensViewerOnGivenPhoto() throws Exception {
         MainActivity main = Drive.startMain();
-        Drive.call("commonWidgetAction", RfSRpcCommonWidget.RfS_ActionsCommonWidget.newBuilder()
+        DartExecutor.Reply reply = Drive.dart().invokeNative(Drive.BRIDGE, "commonWidgetAction", RfSRpcCommonWidget.RfS_ActionsCommonWidget.newBuilder()
                 .setAction(RfSRpcCommonWidget.RfS_ActionsCommonWidget.Actions.SHOW_IMAGE_BROWSE)
                 .setRpc(Drive.rpc("commonWidgetAction", "{\"photos\":[\"http://127.0.0.1:9/a.jpg\",\"http://127.0.0.1:9/b.jpg\","
-                        + "\"http://127.0.0.1:9/c.jpg\"],\"position\":1,\"rela_id\":\"" + Drive.user.userName + "\"}")).build());
+                        + "\"http://127.0.0.1:9/c.jpg\"],\"position\":1,\"rela_id\":\"" + Drive.user.userName + "\"}")).build().toByteArray());
         Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
         Activity viewer = Drive.next(main);
         assertTrue(viewer instanceof UserInfoPhotoActivity);
         assertEquals(3, started.getStringArrayListExtra("photos").size());
         assertTrue(Drive.texts(viewer), Drive.texts(viewer).contains("[2/3]"));
+        // closing the viewer hands its result back to Dart
+        viewer.finish();
+        shadowOf(main).receiveResult(started, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertTrue(Drive.until(reply::isDone, 5000));
+        assertEquals("{}", Drive.replyJson(reply));
     }
 
     /** J55: Dart's "save picture": with the photo permission given, a watermarked copy is saved to the pictures. */

@@ -31,6 +31,7 @@ import com.selvidor.modules.main.settings.LanguageSettingActivity;
 import com.selvidor.modules.main.settings.SettingsActivity;
 import com.selvidor.modules.settings.CommonSettingActivity;
 import com.selvidor.modules.select_image.ImageBean;
+import com.selvidor.modules.select_image.SelectLocalImagesActivity;
 import com.selvidor.modules.settings.DataManageActivity;
 import com.selvidor.ui.imageviewer.cropiwa.image.CropIwaResultReceiver;
 import com.selvidor.utils.DeviceUtils;
@@ -428,8 +429,9 @@ public class RfSBridgeHandlerFactory implements RfSBridgeHandler {
                 BridgeUtils.gotoReleaseLoveActivity(activity, callback);
                 break;
             case IMAGE_PREVIEW:
-                BridgeUtils.gotoImagePreviewActivity(activity, json, resultRouter);
-                break;
+                BridgeUtils.gotoImagePreviewActivity(activity, json, expect(SelectLocalImagesActivity.REQUEST_CODE_PREVIEW,
+                        (rq, rs, data) -> reply(callback, extrasJson(data))));
+                return;
             default:
                 break;
         }
@@ -455,8 +457,9 @@ public class RfSBridgeHandlerFactory implements RfSBridgeHandler {
                         args.optString("nickName"), args.optString("avatar"), null);
                 break;
             case SHOW_IMAGE_BROWSE:
-                BridgeUtils.gotoImagePreviewActivity(activity, json, resultRouter);
-                break;
+                BridgeUtils.gotoImagePreviewActivity(activity, json, expect(SelectLocalImagesActivity.REQUEST_CODE_PREVIEW,
+                        (rq, rs, data) -> reply(callback, extrasJson(data))));
+                return;
             default:
                 // MOMENT_BLOCK, MOMENT_BLOCK_ALL: the moments are Flutter's; native keeps no copy
                 reply(callback, json);
