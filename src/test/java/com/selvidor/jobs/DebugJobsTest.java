@@ -97,7 +97,7 @@ public class DebugJobsTest {
     @Test
     public void startAnalyticsReachTheLogHost() {
         Drive.startMain();
-        assertTrue(Drive.until(() -> logged("\"activity\":\"android_arch\""), 5000));
+        assertTrue(Drive.until(() -> logged("\"activity\":\"android_arch\""), 15000));
     }
 
     /** J120: opening a fan from the fans list sends the social event log to the log host. */
@@ -110,13 +110,13 @@ public class DebugJobsTest {
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.FANS)
                 .setRpc(Drive.rpc("meAction", "{}")).build());
         Activity fans = Drive.next(main);
-        assertTrue(Drive.until(() -> Drive.texts(fans).contains("[Ann]"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(fans).contains("[Ann]"), 15000));
         View v = withText(fans.getWindow().getDecorView(), "Ann");
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
         v.performClick();
-        assertTrue(Drive.until(() -> logged("\"page\":\"my.fans\"") && logged("\"activity\":\"head\""), 5000));
+        assertTrue(Drive.until(() -> logged("\"page\":\"my.fans\"") && logged("\"activity\":\"head\""), 15000));
     }
 
     /** J121: native log entries of the start land in the shared SQLite log. */

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.protobuf.Message;
+import com.selvidor.app.AppInitialize;
 import com.selvidor.app.TestRelaApplication;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.welcome.WelcomeActivity;
@@ -27,6 +28,7 @@ import me.rela.rf_s_bridge.proto3.RfSRpc;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -144,6 +146,62 @@ public final class Drive {
         T a = Robolectric.buildActivity(c, i).setup().get();
         settle();
         return a;
+    }
+
+    /**
+     * The app inits once per process (AppInitialize, its Flutter engine); the tests of a class share one
+     * JVM, so after each test these are dropped and the next test's Application starts as a new process.
+     */
+    public static void freshEngine() throws Exception {
+        FlutterEngineCache.getInstance().clear();
+        Field f = AppInitialize.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Another signed-in user on the server stand-in, with a name. */
+    public static Account other(String name) {
+        Account a = Accounts.create("86", "1391" + (1000000 + (int) (Math.random() * 8999999)));
+        a.nickName = name;
+        a.userName = name.toLowerCase();
+        Accounts.signIn(a);
+        return a;
+    }
+
+    /** The visible text view showing exactly `text`, or null. */
+    public static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static TextView find(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view or its nearest clickable parent, as a finger on it would. */
+    public static void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    public static void tap(Activity a, String text) {
+        tap(find(a, text));
     }
 
     /** The visible texts of the screen, each in [brackets]. */

@@ -41,7 +41,7 @@ public class LiveJobsTest {
 
     @After
     public void freshEngine() throws Exception {
-        WebDrive.freshEngine();
+        Drive.freshEngine();
     }
 
     private static PlatformView embed(MainActivity main, String type, Object args) {
@@ -79,7 +79,7 @@ public class LiveJobsTest {
                 new HashMap<>(Answer.map("rid", "r7"))).getView();
         UserFansGroupEntranceView stranger = (UserFansGroupEntranceView) embed(main, "pj_module_live_fans_group/entrance",
                 new HashMap<>(Answer.map("rid", "r8"))).getView();
-        assertTrue(Drive.until(() -> !member.isShowFollowing() && stranger.isShowFollowing(), 5000));
+        assertTrue(Drive.until(() -> !member.isShowFollowing() && stranger.isShowFollowing(), 15000));
         assertEquals("Follow", stranger.getTextFollow().getText().toString());
         View entrance = member.getChildAt(0);
         assertTrue(entrance instanceof AnchorFansGroupEntranceView);

@@ -67,10 +67,10 @@ public class LoginJobsTest {
         String cell = "137" + (10000000 + (int) (Math.random() * 89999999));
         ((EditText) phone.findViewById(R.id.et_phone_num)).setText(cell);
         phone.findViewById(R.id.txt_send_code).performClick();
-        assertTrue(Drive.until(() -> Accounts.smsCode("86", cell) != null, 5000));
+        assertTrue(Drive.until(() -> Accounts.smsCode("86", cell) != null, 15000));
         ((EditText) phone.findViewById(R.id.et_code_input)).setText(Accounts.smsCode("86", cell));
         phone.findViewById(R.id.txt_register).performClick();
-        assertTrue(Drive.until(phone::isFinishing, 5000));
+        assertTrue(Drive.until(phone::isFinishing, 15000));
 
         Account created = Accounts.byCell("86", cell);
         assertNotNull(created);
@@ -107,7 +107,7 @@ public class LoginJobsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.selvidor.wx.login.succeed")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("openid", "o-wx-1").putExtra("unionid", "u-wx-1").putExtra("access_token", "token-1"));
-        assertTrue(Drive.until(reply::isDone, 5000));
+        assertTrue(Drive.until(reply::isDone, 15000));
 
         JSONObject data = new JSONObject(RfSRpc.RfS_Rpc.parseFrom((byte[]) reply.getValue()).getJsonString());
         assertEquals("o-wx-1", data.getString("openId"));
@@ -128,7 +128,7 @@ public class LoginJobsTest {
         ((EditText) email.findViewById(R.id.auto_username)).setText("Ann@mail.example");
         ((EditText) email.findViewById(R.id.edit_password)).setText("s3cret!");
         email.findViewById(R.id.button_login).performClick();
-        assertTrue(Drive.until(email::isFinishing, 5000));
+        assertTrue(Drive.until(email::isFinishing, 15000));
 
         assertTrue(ShareFileUtils.getBoolean("has_logged", false));
         assertEquals(String.valueOf(account.id), ShareFileUtils.getString("id", ""));

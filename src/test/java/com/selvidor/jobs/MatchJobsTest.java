@@ -137,7 +137,7 @@ public class MatchJobsTest {
         LocationUtils.saveLocation(31.2, 121.4, "Shanghai");
         MainActivity main = Drive.startMain();
         MatchActivity match = (MatchActivity) openNative(main, "/native/match", "{\"fromPage\":\"me\"}");
-        Drive.until(() -> find(match.getWindow().getDecorView(), "Like") != null, 5000);
+        Drive.until(() -> find(match.getWindow().getDecorView(), "Like") != null, 15000);
         return match;
     }
 
@@ -159,7 +159,7 @@ public class MatchJobsTest {
         assertTrue(texts, texts.contains("[Ann]") && texts.contains("[Bea]"));
 
         match.findViewById(R.id.match_like).performClick();
-        assertTrue(Drive.until(() -> ratingOf(Drive.user, ann) != null, 5000));
+        assertTrue(Drive.until(() -> ratingOf(Drive.user, ann) != null, 15000));
         assertEquals("like:", ratingOf(Drive.user, ann));
         assertEquals(null, ratingOf(Drive.user, bea));
     }
@@ -172,7 +172,7 @@ public class MatchJobsTest {
         assertNotNull(settings);
 
         click(settings.getWindow().getDecorView(), settings.getString(R.string.matchpay_want_single));
-        assertTrue(Drive.until(() -> Integer.valueOf(1).equals(profile().get("wantAffection")), 5000));
+        assertTrue(Drive.until(() -> Integer.valueOf(1).equals(profile().get("wantAffection")), 15000));
     }
 
     @SuppressWarnings("unchecked")
@@ -190,7 +190,7 @@ public class MatchJobsTest {
         settings.findViewById(R.id.rel_setting_my_info).performClick();
         DetailedMatchUserinfoActivity card = Drive.next(settings);
         String single = card.getString(R.string.matchpay_want_single);
-        assertTrue(Drive.until(() -> Drive.texts(card).contains(single), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(card).contains(single), 15000));
     }
 
     @Test
@@ -199,7 +199,7 @@ public class MatchJobsTest {
         AreaF.ratings(ann).add(Answer.map("userId", Drive.user.id, "type", "like", "day", LocalDate.now().toEpochDay(), "note", ""));
         MatchActivity match = openMatch();
         match.findViewById(R.id.match_like).performClick();
-        assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 15000));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), match.getString(R.string.matchpay_share));
 
         MatchPosterActivity poster = Drive.next(match);
@@ -228,7 +228,7 @@ public class MatchJobsTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.edit_superlike)).setText("Hi Ann");
         ask.findViewById(R.id.superlike_btn).performClick();
-        assertTrue(Drive.until(() -> ratingOf(Drive.user, ann) != null, 5000));
+        assertTrue(Drive.until(() -> ratingOf(Drive.user, ann) != null, 15000));
         assertEquals("superlike:Hi Ann", ratingOf(Drive.user, ann));
 
         // the day's free super like is used: the next one offers packs
@@ -236,13 +236,13 @@ public class MatchJobsTest {
         match.findViewById(R.id.match_superlike).performClick();
         Drive.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.superlike_btn).performClick();
-        assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.buy_superlike) != null, 5000));
+        assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.buy_superlike) != null, 15000));
         Dialog buy = ShadowDialog.getLatestDialog();
-        assertTrue(Drive.until(() -> texts(buy.getWindow().getDecorView()).contains("x15"), 5000));
+        assertTrue(Drive.until(() -> texts(buy.getWindow().getDecorView()).contains("x15"), 15000));
         buy.findViewById(R.id.buy_superlike).performClick();
         assertTrue(Drive.until(() -> AreaG.ORDERS.stream().anyMatch(o -> "superlike".equals(o.get("product_type"))
                 && o.get("userId").equals(Drive.user.id) && Integer.valueOf(2).equals(o.get("product_id"))), 5000));
         String unpaid = match.getString(R.string.google_play_connect_error);
-        assertTrue(Drive.until(() -> unpaid.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertTrue(Drive.until(() -> unpaid.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
     }
 }

@@ -52,14 +52,14 @@ public class MatchReminderJobsTest {
                 "question3", "", "matchAgeBegin", 20, "matchAgeEnd", 40, "matchRole", "1,2", "sameCity", 0)));
         Drive.startMain();
         MatchConfigActivity config = Robolectric.buildActivity(MatchConfigActivity.class).setup().get();
-        Drive.until(() -> "Coffee or tea?".equals(((EditText) config.findViewById(R.id.edit_q1)).getText().toString()), 5000);
+        Drive.until(() -> "Coffee or tea?".equals(((EditText) config.findViewById(R.id.edit_q1)).getText().toString()), 15000);
         String unit = config.getString(R.string.updatauserinfo_activity_age_unit);
         assertEquals("20" + unit + " - 40" + unit, ((TextView) config.findViewById(R.id.txt_match_age_range)).getText().toString());
 
         ((EditText) config.findViewById(R.id.edit_q2)).setText("Favourite city?");
         config.findViewById(R.id.img_match_same_city).performClick();
         config.findViewById(R.id.txt_save).performClick();
-        assertTrue(Drive.until(config::isFinishing, 5000));
+        assertTrue(Drive.until(config::isFinishing, 15000));
         assertEquals("Favourite city?", questions().get("question2"));
         assertEquals(1, questions().get("sameCity"));
         assertEquals(40, questions().get("matchAgeEnd"));

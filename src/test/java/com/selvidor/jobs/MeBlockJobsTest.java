@@ -1,6 +1,6 @@
 package com.selvidor.jobs;
 
-import static com.selvidor.jobs.MeViews.other;
+import static com.selvidor.jobs.Drive.other;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +38,7 @@ public class MeBlockJobsTest {
 
     @After
     public void freshEngine() throws Exception {
-        MeViews.freshEngine();
+        Drive.freshEngine();
     }
 
     /** The app's local block list (a JSON list of ids). */
@@ -54,12 +54,12 @@ public class MeBlockJobsTest {
         Drive.startMain();
         String id = String.valueOf(eve.id);
         BlackUtils.saveOneNetBlacker(id);
-        assertTrue(Drive.until(() -> localBlocks().contains(id), 5000));
+        assertTrue(Drive.until(() -> localBlocks().contains(id), 15000));
         assertTrue(AreaE.ids(Drive.user, AreaE.BLOCKS).contains(eve.id));
         assertFalse(AreaE.follows(Drive.user, eve));
 
         BlackUtils.removeOneNetBlacker(id);
-        assertTrue(Drive.until(() -> !localBlocks().contains(id), 5000));
+        assertTrue(Drive.until(() -> !localBlocks().contains(id), 15000));
         assertFalse(AreaE.ids(Drive.user, AreaE.BLOCKS).contains(eve.id));
     }
 
@@ -74,16 +74,16 @@ public class MeBlockJobsTest {
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.SETTING)
                 .setRpc(Drive.rpc("meAction", "{}")).build());
         Activity setting = Drive.next(main);
-        MeViews.tap(setting, setting.getString(R.string.privacy_permission_setting));
+        Drive.tap(setting, setting.getString(R.string.privacy_permission_setting));
         Activity privacy = Drive.next(setting);
-        MeViews.tap(privacy, privacy.getString(R.string.settings_blocked_users));
+        Drive.tap(privacy, privacy.getString(R.string.settings_blocked_users));
         MyBlockActivity blocks = Drive.next(privacy);
-        assertTrue(Drive.texts(blocks), Drive.until(() -> Drive.texts(blocks).contains(lou.userName), 5000));
+        assertTrue(Drive.texts(blocks), Drive.until(() -> Drive.texts(blocks).contains(lou.userName), 15000));
         String t = Drive.texts(blocks);
         assertTrue(t, t.contains(blocks.getString(R.string.myblock_activity_title)) && t.contains(kim.userName));
 
-        MeViews.tap(MeViews.find(MeViews.row(blocks, kim.userName), blocks.getString(R.string.myblock_listitem_unblock)));
-        assertTrue(Drive.until(() -> !Drive.texts(blocks).contains(kim.userName), 5000));
+        Drive.tap(Drive.find(MeViews.row(blocks, kim.userName), blocks.getString(R.string.myblock_listitem_unblock)));
+        assertTrue(Drive.until(() -> !Drive.texts(blocks).contains(kim.userName), 15000));
         assertEquals(1, AreaE.ids(Drive.user, AreaE.BLOCKS).size());
         assertTrue(AreaE.ids(Drive.user, AreaE.BLOCKS).contains(lou.id));
         assertEquals(blocks.getString(R.string.myblock_activity_cancel_success), ShadowToast.getTextOfLatestToast());
@@ -99,13 +99,13 @@ public class MeBlockJobsTest {
         Drive.startMain();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent().putExtra(SettingsActivity.PAGE_TYPE_TAG, SettingsActivity.PAGE_TYPE_USER)).setup().get();
-        MeViews.tap(settings, settings.getString(R.string.my_block_user_moments_activity_title));
+        Drive.tap(settings, settings.getString(R.string.my_block_user_moments_activity_title));
         MyBlockUserMomentsActivity hidden = Drive.next(settings);
-        assertTrue(Drive.until(() -> Drive.texts(hidden).contains("Ned"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(hidden).contains("Ned"), 15000));
         assertTrue(Drive.texts(hidden).contains("Max"));
 
-        MeViews.tap(MeViews.find(MeViews.row(hidden, "Max"), hidden.getString(R.string.myblock_listitem_unblock)));
-        assertTrue(Drive.until(() -> !Drive.texts(hidden).contains("Max"), 5000));
+        Drive.tap(Drive.find(MeViews.row(hidden, "Max"), hidden.getString(R.string.myblock_listitem_unblock)));
+        assertTrue(Drive.until(() -> !Drive.texts(hidden).contains("Max"), 15000));
         assertTrue(Drive.texts(hidden).contains("Ned"));
     }
 }

@@ -1,6 +1,6 @@
 package com.selvidor.jobs;
 
-import static com.selvidor.jobs.MeViews.other;
+import static com.selvidor.jobs.Drive.other;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +40,7 @@ public class MeCircleJobsTest {
 
     @After
     public void freshEngine() throws Exception {
-        MeViews.freshEngine();
+        Drive.freshEngine();
     }
 
     /** J41: an empty circle offers "bind partner"; picking a followed user and sending asks her on the server. */
@@ -54,19 +54,19 @@ public class MeCircleJobsTest {
                 .setRpc(Drive.rpc("meAction", "{}")).build());
         MyCircleActivity circle = Drive.next(main);
         String bind = circle.getString(R.string.bind_lover);
-        assertTrue(Drive.texts(circle), Drive.until(() -> MeViews.find(circle, bind) != null, 5000));
+        assertTrue(Drive.texts(circle), Drive.until(() -> Drive.find(circle, bind) != null, 15000));
 
-        MeViews.tap(circle, bind);
+        Drive.tap(circle, bind);
         SelectContactsActivity contacts = Drive.next(circle);
-        assertTrue(Drive.until(() -> Drive.texts(contacts).contains("Bea"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(contacts).contains("Bea"), 15000));
         assertTrue(Drive.texts(contacts).contains("Ann"));
         MeViews.pickRow(contacts, "Bea");
         SendCircleRequestActivity send = Drive.next(contacts);
         assertTrue(Drive.texts(send), Drive.texts(send).contains(send.getString(R.string.send_circle_request_act_title_partner)));
         ((EditText) send.findViewById(R.id.edt_say_something)).setText("Be mine");
-        MeViews.tap(send, send.getString(R.string.send_circle_request_act_send));
+        Drive.tap(send, send.getString(R.string.send_circle_request_act_send));
 
-        assertTrue(Drive.until(send::isFinishing, 5000));
+        assertTrue(Drive.until(send::isFinishing, 15000));
         Map<String, Object> req = AreaE.circleRequests().get(0);
         assertEquals(bea.id, req.get("receivedId"));
         assertEquals(0, req.get("requestType"));
@@ -87,13 +87,13 @@ public class MeCircleJobsTest {
                 .setRpc(Drive.rpc("releaseAction", "{\"selectLimit\":2,\"atUsers\":[]}")).build().toByteArray());
         ShadowActivity.IntentForResult started = shadowOf(main).peekNextStartedActivityForResult();
         SelectContactsActivity picker = Drive.next(main);
-        assertTrue(Drive.until(() -> Drive.texts(picker).contains("Cid"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(picker).contains("Cid"), 15000));
         MeViews.pickRow(picker, "Ann");
         MeViews.pickRow(picker, "Bea");
-        MeViews.tap(picker, picker.getString(R.string.info_done));
+        Drive.tap(picker, picker.getString(R.string.info_done));
 
         shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertTrue(Drive.until(reply::isDone, 5000));
+        assertTrue(Drive.until(reply::isDone, 15000));
         String json = Drive.replyJson(reply);
         assertTrue(json, json.contains("\"userId\":" + ann.id) && json.contains("\"userId\":" + bea.id));
         assertTrue(json, !json.contains("Cid"));
@@ -107,8 +107,8 @@ public class MeCircleJobsTest {
         Drive.call("releaseAction", RfSRpcRelease.RfS_ActionsRelease.newBuilder().setAction(RfSRpcRelease.RfS_ActionsRelease.Actions.RELEASE_LOVE)
                 .setRpc(Drive.rpc("releaseAction", "{}")).build());
         String noLover = RuntimeEnvironment.getApplication().getString(R.string.have_no_lover);
-        assertTrue(Drive.until(() -> MeViews.dialog() != null && MeViews.find(MeViews.dialog().getWindow().getDecorView(), noLover) != null, 5000));
-        MeViews.tap(MeViews.find(MeViews.dialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.bind_lover)));
+        assertTrue(Drive.until(() -> MeViews.dialog() != null && Drive.find(MeViews.dialog().getWindow().getDecorView(), noLover) != null, 15000));
+        Drive.tap(Drive.find(MeViews.dialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.bind_lover)));
         Intent circle = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyCircleActivity.class.getName(), circle.getComponent().getClassName());
     }

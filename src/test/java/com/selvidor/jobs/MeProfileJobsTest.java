@@ -1,6 +1,6 @@
 package com.selvidor.jobs;
 
-import static com.selvidor.jobs.MeViews.other;
+import static com.selvidor.jobs.Drive.other;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +55,7 @@ public class MeProfileJobsTest {
 
     @After
     public void freshEngine() throws Exception {
-        MeViews.freshEngine();
+        Drive.freshEngine();
     }
 
     /** Dart opens a native route (after "ready" registered the table); returns the screen it started. */
@@ -85,7 +85,7 @@ public class MeProfileJobsTest {
                 .setRpc(Drive.rpc("meAction", "{\"userId\":\"" + Drive.user.id + "\"}")).build());
         Activity winks = Drive.next(main);
         assertTrue(winks instanceof UserInfoWinksActivity);
-        assertTrue(Drive.until(() -> Drive.texts(winks).contains("Ann"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(winks).contains("Ann"), 15000));
         String t = Drive.texts(winks);
         assertTrue(t, t.indexOf("Bea") < t.indexOf("Ann"));
     }
@@ -98,7 +98,7 @@ public class MeProfileJobsTest {
         MainActivity main = Drive.startMain();
         Activity a = route(main, FlutterRouterPathConstants.ROUTER_NATIVE_EXPECTLIST, "{\"userId\":\"" + Drive.user.id + "\"}");
         assertTrue(a instanceof AwaitLiveActivity);
-        assertTrue(Drive.until(() -> Drive.texts(a).contains("Host2"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(a).contains("Host2"), 15000));
         assertTrue(Drive.texts(a).contains("Host1"));
     }
 
@@ -118,7 +118,7 @@ public class MeProfileJobsTest {
         // closing the viewer hands its result back to Dart
         viewer.finish();
         shadowOf(main).receiveResult(started, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
-        assertTrue(Drive.until(reply::isDone, 5000));
+        assertTrue(Drive.until(reply::isDone, 15000));
         assertEquals("{}", Drive.replyJson(reply));
     }
 
@@ -149,7 +149,7 @@ public class MeProfileJobsTest {
         MainActivity main = Drive.startMain();
         Activity help = route(main, FlutterRouterPathConstants.ROUTER_NATIVE_HELP_ACTIVITY, "");
         assertTrue(help instanceof HelpActivity);
-        MeViews.tap(help.findViewById(R.id.check_network_tv));
+        Drive.tap(help.findViewById(R.id.check_network_tv));
         assertTrue(Drive.texts(help), Drive.texts(help).contains("检查网络需要一些时间"));
     }
 

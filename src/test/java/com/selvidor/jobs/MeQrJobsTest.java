@@ -46,7 +46,7 @@ public class MeQrJobsTest {
 
     @After
     public void freshEngine() throws Exception {
-        MeViews.freshEngine();
+        Drive.freshEngine();
     }
 
     /** A QR picture of `text`, saved as a PNG file (what the album gives back). */
@@ -88,7 +88,7 @@ public class MeQrJobsTest {
         }
         assertTrue(profile);
 
-        MeViews.tap(qr, qr.getString(R.string.qr_activity_album));
+        Drive.tap(qr, qr.getString(R.string.qr_activity_album));
         ShadowActivity.IntentForResult pick = shadowOf(qr).getNextStartedActivityForResult();
         assertEquals(SelectImagesActivity.class.getName(), pick.intent.getComponent().getClassName());
         shadowOf(qr).receiveResult(pick.intent, 10005,

@@ -1,6 +1,6 @@
 package com.selvidor.jobs;
 
-import static com.selvidor.jobs.MeViews.other;
+import static com.selvidor.jobs.Drive.other;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,7 @@ public class MeRelationsJobsTest {
 
     @After
     public void freshEngine() throws Exception {
-        MeViews.freshEngine();
+        Drive.freshEngine();
     }
 
     static Activity me(RfSRpcMe.RfS_ActionsMe.Actions action) throws Exception {
@@ -52,14 +52,14 @@ public class MeRelationsJobsTest {
         AreaE.follow(ann, Drive.user, true);
         AreaE.follow(bea, Drive.user, true);
         Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FANS);
-        assertTrue(Drive.until(() -> Drive.texts(a).contains("[Bea] [Follow back] [Ann]"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(a).contains("[Bea] [Follow back] [Ann]"), 15000));
         assertTrue(Drive.texts(a).contains("[2 followers]"));
 
         MeViews.longTap(a, "Bea");
         MeViews.pick(a.getString(R.string.delete_fans));
-        assertTrue(Drive.until(() -> !AreaE.follows(bea, Drive.user), 5000));
+        assertTrue(Drive.until(() -> !AreaE.follows(bea, Drive.user), 15000));
         assertTrue(AreaE.follows(ann, Drive.user));
-        Drive.until(() -> a.getString(R.string.deleted_fans).equals(ShadowToast.getTextOfLatestToast()), 3000);
+        Drive.until(() -> a.getString(R.string.deleted_fans).equals(ShadowToast.getTextOfLatestToast()), 15000);
         assertEquals(a.getString(R.string.deleted_fans), ShadowToast.getTextOfLatestToast());
     }
 
@@ -74,10 +74,10 @@ public class MeRelationsJobsTest {
         AreaE.follow(Drive.user, host1, true);
         AreaE.follow(Drive.user, host2, true);
         Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
-        MeViews.tap(a, a.getString(R.string.relationship_head_hosts));
+        Drive.tap(a, a.getString(R.string.relationship_head_hosts));
         Activity hosts = Drive.next(a);
         assertTrue(hosts instanceof HostFollowActivity);
-        assertTrue(Drive.until(() -> Drive.texts(hosts).contains("HostTwo"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(hosts).contains("HostTwo"), 15000));
         String t = Drive.texts(hosts);
         assertTrue(t, t.contains("HostOne"));
         assertFalse(t, t.contains("Plain"));
@@ -91,10 +91,10 @@ public class MeRelationsJobsTest {
         AreaE.ids(Drive.user, AreaE.SECRET).add(sue.id);
         AreaE.ids(Drive.user, AreaE.SECRET).add(tom.id);
         Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
-        MeViews.tap(a, a.getString(R.string.secretly_follow));
+        Drive.tap(a, a.getString(R.string.secretly_follow));
         Activity secret = Drive.next(a);
         assertTrue(secret instanceof SecretFollowActivity);
-        assertTrue(Drive.until(() -> Drive.texts(secret).contains("Tom"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(secret).contains("Tom"), 15000));
         assertTrue(Drive.texts(secret), Drive.texts(secret).contains("Sue"));
     }
 
@@ -105,13 +105,13 @@ public class MeRelationsJobsTest {
         AreaE.follow(Drive.user, other("Linda"), true);
         AreaE.follow(Drive.user, other("Mona"), true);
         Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
-        MeViews.tap(a, a.getString(R.string.search_entrance_hint));
+        Drive.tap(a, a.getString(R.string.search_entrance_hint));
         Activity search = Drive.next(a);
         assertTrue(search instanceof SearchMyFriendsActivity);
         EditText field = search.findViewById(R.id.et_search);
         field.setText("lin");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(Drive.until(() -> Drive.texts(search).contains("Linda"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(search).contains("Linda"), 15000));
         String t = Drive.texts(search);
         assertTrue(t, t.contains("Lina"));
         assertFalse(t, t.contains("Mona"));

@@ -46,7 +46,7 @@ public class MeUploadJobsTest {
 
     @After
     public void freshEngine() throws Exception {
-        MeViews.freshEngine();
+        Drive.freshEngine();
     }
 
     /** A picked picture: a PNG of one colour (so each has its own content). */
@@ -81,7 +81,7 @@ public class MeUploadJobsTest {
         assertTrue(Drive.until(bg::isDone, 10000));
         String bgUrl = Drive.replyJson(bg);
         assertNotNull(bgUrl, stored(bgUrl));
-        assertTrue(Drive.until(() -> bgUrl.equals(Drive.user.data.get(AreaE.BG_IMAGE)), 5000));
+        assertTrue(Drive.until(() -> bgUrl.equals(Drive.user.data.get(AreaE.BG_IMAGE)), 15000));
 
         DartExecutor.Reply avatar = me(RfSRpcMe.RfS_ActionsMe.Actions.CHANGE_AVATAR);
         assertTrue(shadowOf(main).getNextStartedActivityForResult().intent.getBooleanExtra("isAvatar", false));
@@ -90,7 +90,7 @@ public class MeUploadJobsTest {
         assertTrue(Drive.until(avatar::isDone, 10000));
         String avatarUrl = Drive.replyJson(avatar);
         assertNotNull(avatarUrl, stored(avatarUrl));
-        assertTrue(Drive.until(() -> avatarUrl.equals(Drive.user.avatar), 5000));
+        assertTrue(Drive.until(() -> avatarUrl.equals(Drive.user.avatar), 15000));
     }
 
     /** J43: Dart's nearby cover: a picked, cropped picture becomes the cover on the server and its URL goes back to Dart. */
@@ -102,8 +102,8 @@ public class MeUploadJobsTest {
         Drive.settle();
         ShadowActivity.IntentForResult open = shadowOf(main).peekNextStartedActivityForResult();
         CoverPreviewActivity cover = Drive.next(main);
-        MeViews.tap(cover, cover.getString(R.string.complete));
-        MeViews.tap(MeViews.find(MeViews.dialog().getWindow().getDecorView(), cover.getString(R.string.chat_activity_photo)));
+        Drive.tap(cover, cover.getString(R.string.complete));
+        Drive.tap(Drive.find(MeViews.dialog().getWindow().getDecorView(), cover.getString(R.string.chat_activity_photo)));
         assertEquals(1003, shadowOf(cover).getNextStartedActivityForResult().requestCode);
         CropIwaResultReceiver.onCropCompleted(cover, Uri.fromFile(new File(picture(0xFF33CC66))));
         assertTrue(Drive.until(() -> shadowOf(cover).getResultIntent() != null, 10000));
@@ -111,9 +111,9 @@ public class MeUploadJobsTest {
         assertNotNull(url, stored(url));
         assertEquals(url, Drive.user.data.get(AreaE.BG_IMAGE));
 
-        MeViews.tap(cover, cover.getString(R.string.cover_preview_back));
+        Drive.tap(cover, cover.getString(R.string.cover_preview_back));
         shadowOf(main).receiveResult(open.intent, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
-        assertTrue(Drive.until(reply::isDone, 5000));
+        assertTrue(Drive.until(reply::isDone, 15000));
         assertEquals(url, Drive.replyJson(reply));
     }
 

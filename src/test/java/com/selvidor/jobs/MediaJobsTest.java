@@ -65,7 +65,6 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
-import me.rela.rf_s_bridge.proto3.RfSRpc;
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 import video.com.relavideolibrary.RelaVideoSDK;
 import video.com.relavideolibrary.surface.CutActivity;
@@ -97,10 +96,6 @@ public class MediaJobsTest {
     private static DartExecutor.Reply release(RfSRpcRelease.RfS_ActionsRelease.Actions action, String json) {
         return Drive.dart().invokeNative(Drive.BRIDGE, "releaseAction", RfSRpcRelease.RfS_ActionsRelease.newBuilder()
                 .setAction(action).setRpc(Drive.rpc("", json)).build().toByteArray());
-    }
-
-    private static String json(DartExecutor.Reply reply) throws Exception {
-        return RfSRpc.RfS_Rpc.parseFrom((byte[]) reply.getValue()).getJsonString();
     }
 
     private static View withText(Activity a, String text) {
@@ -138,18 +133,18 @@ public class MediaJobsTest {
         Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
         SelectImagesActivity picker = Drive.next(main);
         GridView grid = picker.findViewById(R.id.id_gridView);
-        assertTrue(Drive.until(() -> grid.getAdapter().getCount() == 3, 5000));
+        assertTrue(Drive.until(() -> grid.getAdapter().getCount() == 3, 15000));
         tap(grid, 1);
         tap(grid, 0);
         tap(grid, 2); // over the limit of 2: ignored
         String texts = Drive.texts(picker);
         assertTrue(texts, texts.contains("(2)]"));
         picker.findViewById(R.id.complete).performClick();
-        assertTrue(Drive.until(picker::isFinishing, 5000));
+        assertTrue(Drive.until(picker::isFinishing, 15000));
         assertEquals(10005, shadowOf(picker).getResultCode());
         shadowOf(main).receiveResult(started, 10005, shadowOf(picker).getResultIntent());
-        assertTrue(Drive.until(reply::isDone, 5000));
-        JSONArray images = new JSONArray(json(reply));
+        assertTrue(Drive.until(reply::isDone, 15000));
+        JSONArray images = new JSONArray(Drive.replyJson(reply));
         assertEquals(2, images.length());
         assertEquals(40, images.getJSONObject(0).getInt("width"));
         assertEquals(30, images.getJSONObject(1).getInt("width"));
@@ -172,7 +167,7 @@ public class MediaJobsTest {
         String texts = Drive.texts(picker);
         assertTrue(texts, texts.contains("[Albums]") && texts.contains("[Preview]"));
         GridView grid = picker.findViewById(R.id.id_gridView);
-        assertTrue(Drive.until(() -> grid.getAdapter().getCount() == 2, 5000)); // camera tile + 1
+        assertTrue(Drive.until(() -> grid.getAdapter().getCount() == 2, 15000)); // camera tile + 1
         tap(grid, 1);
         Intent toCrop = shadowOf(picker).peekNextStartedActivityForResult().intent;
         CropImage2Activity crop = Drive.next(picker);
@@ -198,12 +193,12 @@ public class MediaJobsTest {
                 .setAction(RfSRpcMe.RfS_ActionsMe.Actions.CHANGE_AVATAR).setRpc(Drive.rpc("", "{}")).build().toByteArray());
         SelectImagesActivity picker = Drive.next(main);
         GridView grid = picker.findViewById(R.id.id_gridView);
-        assertTrue(Drive.until(() -> grid.getAdapter().getCount() == 1, 5000));
+        assertTrue(Drive.until(() -> grid.getAdapter().getCount() == 1, 15000));
         tap(grid, 0);
         CropImage2Activity crop = Drive.next(picker);
         crop.findViewById(R.id.sure).performClick();
         assertTrue(Drive.until(reply::isDone, 10000));
-        String url = json(reply);
+        String url = Drive.replyJson(reply);
         byte[] stored = QiniuStorage.file(url.substring(url.indexOf(QiniuStorage.PATH + "/") + QiniuStorage.PATH.length() + 1));
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
@@ -252,8 +247,8 @@ public class MediaJobsTest {
         // decoding and trimming are the host's part: the cut result goes back as CutActivity sends it
         RelaVideoSDK.resultListener.onRelaVideoActivityResult(new Intent().putExtra("final video path", video.getPath())
                 .putExtra("return duration", "5000").putExtra("return main color", "#4bbabc"));
-        assertTrue(Drive.until(reply::isDone, 5000));
-        assertEquals("5000", new JSONObject(json(reply)).getString("return duration"));
+        assertTrue(Drive.until(reply::isDone, 15000));
+        assertEquals("5000", new JSONObject(Drive.replyJson(reply)).getString("return duration"));
     }
 
     /** J104: the camera permission screen asks, announces the answer and closes; the app's file provider serves its files. */

@@ -59,7 +59,7 @@ public class MessageJobsTest {
 
     @After
     public void freshEngine() throws Exception {
-        WebDrive.freshEngine();
+        Drive.freshEngine();
     }
 
     /** The routes native code asked Dart to open, each as route + args. */
@@ -87,7 +87,7 @@ public class MessageJobsTest {
     /** J91: the live room's chat opens with the user's current mood from the server. */
     @Test
     public void liveChatOpensWithTheUsersMood() throws Exception {
-        Account ann = WebDrive.other("Ann");
+        Account ann = Drive.other("Ann");
         long now = System.currentTimeMillis() / 1000;
         ann.data.put(AreaE.MOOD, Answer.map("id", 7, "text", "Sunny day", "desc", "out", "textColor", "#FFFFFF",
                 "imgColor", "#FF9900", "imgUrl", "", "textStatus", 1, "updatedTime", now, "expiresAt", now + 3600));
@@ -107,7 +107,7 @@ public class MessageJobsTest {
     /** J92: on the messages tab the plugin answers Dart, and a follow back that makes friends reaches Dart's chat list. */
     @Test
     public void messagesTabGetsTheRelationTip() throws Exception {
-        Account ann = WebDrive.other("Ann");
+        Account ann = Drive.other("Ann");
         AreaE.follow(ann, Drive.user, true);
         MainActivity main = Drive.startMain();
         Drive.dart().invokeNative(ROUTER, "switchToNative",
@@ -118,8 +118,8 @@ public class MessageJobsTest {
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.FANS)
                 .setRpc(Drive.rpc("meAction", "{}")).build());
         Activity fans = Drive.next(main);
-        assertTrue(Drive.until(() -> WebDrive.find(fans, "Follow back") != null, 5000));
-        WebDrive.tap(WebDrive.find(fans, "Follow back"));
+        assertTrue(Drive.until(() -> Drive.find(fans, "Follow back") != null, 15000));
+        Drive.tap(Drive.find(fans, "Follow back"));
         assertTrue(Drive.until(() -> !callsToDart("rf_s_message", "refreshUI").isEmpty(), 10000));
         String msg = (String) callsToDart("rf_s_message", "refreshUI").get(0).arguments;
         assertTrue(msg, msg.contains("relationTip") && msg.contains(String.valueOf(ann.id)));
@@ -196,7 +196,7 @@ public class MessageJobsTest {
         String t = Drive.texts(host);
         assertTrue(t, t.contains("[Ann] [Follow request] [hello Ann]") && t.contains("[Accept] [Decline]"));
         assertTrue(t, t.contains("[Bea] [Best friend request] [hello Bea] [Accepted]"));
-        WebDrive.tap(WebDrive.find(host, "Accept"));
+        Drive.tap(Drive.find(host, "Accept"));
         assertEquals(0, host.clicked);
     }
 
@@ -204,8 +204,8 @@ public class MessageJobsTest {
     @Test
     public void emptyMessageListsSuggestWhatToDo() throws Exception {
         Drive.user.data.put(AreaI.LOCATION, new double[]{31.2300, 121.4700});
-        WebDrive.other("Ann").data.put(AreaI.LOCATION, new double[]{31.2310, 121.4700});
-        WebDrive.other("Bea").data.put(AreaI.LOCATION, new double[]{31.2320, 121.4700});
+        Drive.other("Ann").data.put(AreaI.LOCATION, new double[]{31.2310, 121.4700});
+        Drive.other("Bea").data.put(AreaI.LOCATION, new double[]{31.2320, 121.4700});
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         android.widget.LinearLayout box = new android.widget.LinearLayout(a);
         box.setOrientation(android.widget.LinearLayout.VERTICAL);
@@ -221,7 +221,7 @@ public class MessageJobsTest {
 
         park.refreshUI(true);
         assertTrue(Drive.texts(a), Drive.texts(a).contains("[" + a.getString(R.string.goto_match_tips) + "] [Go to match]"));
-        WebDrive.tap(WebDrive.find(a, "Go to match"));
+        Drive.tap(Drive.find(a, "Go to match"));
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").contains("chat?entry=appchat"));

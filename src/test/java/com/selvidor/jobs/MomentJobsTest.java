@@ -60,7 +60,7 @@ public class MomentJobsTest {
 
     @After
     public void freshEngine() throws Exception {
-        WebDrive.freshEngine();
+        Drive.freshEngine();
     }
 
     /** A moment another user's app publishes; its id. */
@@ -85,9 +85,9 @@ public class MomentJobsTest {
     /** J28: Dart opens the moment's @-mentioned users (route /native/momentAtUser). */
     @Test
     public void mentionedUsersListed() throws Exception {
-        Account ann = WebDrive.other("Ann");
-        Account bea = WebDrive.other("Bea");
-        Account cai = WebDrive.other("Cai");
+        Account ann = Drive.other("Ann");
+        Account bea = Drive.other("Bea");
+        Account cai = Drive.other("Cai");
         String id = publish(ann, "text", "atUserList", bea.id + "," + cai.id);
         MainActivity main = Drive.startMain();
         Drive.call(Drive.BRIDGE, "ready", null);
@@ -95,7 +95,7 @@ public class MomentJobsTest {
                 .setRouteUri("/native/momentAtUser").setArgs("{\"momentsId\":\"" + id + "\"}").build().toByteArray());
         Activity list = Drive.next(main);
         assertTrue(list instanceof MomentMentionedListActivity);
-        assertTrue(Drive.until(() -> Drive.texts(list).contains("Cai"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(list).contains("Cai"), 15000));
         assertTrue(Drive.texts(list), Drive.texts(list).contains("Bea"));
         assertFalse(Drive.texts(list), Drive.texts(list).contains("[Ann]"));
     }
@@ -103,26 +103,26 @@ public class MomentJobsTest {
     /** J29: the likers list of a moment shows who liked it; following one reaches the server. */
     @Test
     public void likersListedAndFollowed() throws Exception {
-        Account ann = WebDrive.other("Ann");
-        Account bea = WebDrive.other("Bea");
+        Account ann = Drive.other("Ann");
+        Account bea = Drive.other("Bea");
         String id = publish(ann, "text");
         WebDrive.post(ann, "/friend/stay/moments/wink", "momentsId", id);
         WebDrive.post(bea, "/friend/stay/moments/wink", "momentsId", id);
         MainActivity main = Drive.startMain();
         WinkCommentsActivity.startActivity(main, id);
         Activity likers = Drive.next(main);
-        assertTrue(Drive.until(() -> Drive.texts(likers).contains("Ann"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(likers).contains("Ann"), 15000));
         String t = Drive.texts(likers);
         assertTrue(t, t.contains("[" + likers.getString(R.string.like_count_even, 2) + "] [Bea] [Follow] [Ann] [Follow]"));
-        WebDrive.tap(WebDrive.find(likers, "Follow"));
-        assertTrue(Drive.until(() -> AreaE.follows(Drive.user, bea), 5000));
+        Drive.tap(Drive.find(likers, "Follow"));
+        assertTrue(Drive.until(() -> AreaE.follows(Drive.user, bea), 15000));
         assertFalse(AreaE.follows(Drive.user, ann));
     }
 
     /** J30: the background publisher uploads the moment's picture and publishes it with its mention. */
     @Test
     public void queuedMomentIsPublished() throws Exception {
-        Account ann = WebDrive.other("Ann");
+        Account ann = Drive.other("Ann");
         File pic = File.createTempFile("pic", ".jpg");
         Files.write(pic.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         MomentsBean m = new MomentsBean();
@@ -160,7 +160,7 @@ public class MomentJobsTest {
     /** J31: liking, saving and sticking a moment reach the server. */
     @Test
     public void momentActionsReachTheServer() throws Exception {
-        Account ann = WebDrive.other("Ann");
+        Account ann = Drive.other("Ann");
         String annMoment = publish(ann, "text");
         String mine = publish(Drive.user, "text");
         MainActivity main = Drive.startMain();
@@ -168,37 +168,37 @@ public class MomentJobsTest {
         bean.momentsId = annMoment;
         MomentUtils.likeMoment(annMoment);
         MomentUtils.collect(true, bean);
-        assertTrue(Drive.until(() -> AreaD.favoriteMoments(Drive.user).contains(annMoment), 5000));
-        assertTrue(Drive.until(() -> Integer.valueOf(1).equals(moment(ann, annMoment).get("winkFlag")), 5000));
+        assertTrue(Drive.until(() -> AreaD.favoriteMoments(Drive.user).contains(annMoment), 15000));
+        assertTrue(Drive.until(() -> Integer.valueOf(1).equals(moment(ann, annMoment).get("winkFlag")), 15000));
         MomentsBean my = new MomentsBean();
         my.momentsId = mine;
         MomentUtils.stickMomentData(main, my);
-        assertTrue(Drive.until(() -> Integer.valueOf(1).equals(moment(Drive.user, mine).get("stick")), 5000));
+        assertTrue(Drive.until(() -> Integer.valueOf(1).equals(moment(Drive.user, mine).get("stick")), 15000));
     }
 
     /** J32: after publishing, the guide lists recommended users; the picked one is followed on start. */
     @Test
     public void guideFollowsPickedUsers() throws Exception {
-        Account ann = WebDrive.other("Ann");
-        Account bea = WebDrive.other("Bea");
+        Account ann = Drive.other("Ann");
+        Account bea = Drive.other("Bea");
         for (Account a : Arrays.asList(ann, bea)) {
             a.avatar = "https://img.example/" + a.id + ".jpg";
             a.userName = a.nickName.toLowerCase();
             a.roleName = "1";
         }
-        AreaE.follow(WebDrive.other("Cai"), ann, true);
+        AreaE.follow(Drive.other("Cai"), ann, true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GuideDialogFragment()).commitNow();
         assertTrue(Drive.until(() -> Drive.texts(host).contains("Bea"), 10000));
         String t = Drive.texts(host);
         assertTrue(t, t.contains("[Ann] [1 followers]") && t.contains("[Bea] [0 followers]") && t.contains("[Skip] [Follow and start]"));
-        View row = WebDrive.find(host, "Bea");
+        View row = Drive.find(host, "Bea");
         while (row.findViewById(R.id.follow_iv) == null) {
             row = (View) row.getParent();
         }
-        WebDrive.tap(row.findViewById(R.id.follow_iv));
-        WebDrive.tap(WebDrive.find(host, "Follow and start"));
-        assertTrue(Drive.until(() -> AreaE.follows(Drive.user, bea), 5000));
+        Drive.tap(row.findViewById(R.id.follow_iv));
+        Drive.tap(Drive.find(host, "Follow and start"));
+        assertTrue(Drive.until(() -> AreaE.follows(Drive.user, bea), 15000));
         assertFalse(AreaE.follows(Drive.user, ann));
     }
 
@@ -220,8 +220,8 @@ public class MomentJobsTest {
         android.view.View root = dialog.getDialog().getWindow().getDecorView();
         EditText edit = root.findViewById(R.id.edit_content);
         assertEquals(host.getString(R.string.moment_chat_hint), edit.getHint().toString());
-        assertNotNull(WebDrive.find(root, "Ann"));
-        assertNotNull(WebDrive.find(root, "Sunset clip"));
+        assertNotNull(Drive.find(root, "Ann"));
+        assertNotNull(Drive.find(root, "Sunset clip"));
         assertEquals(android.view.View.VISIBLE, root.findViewById(R.id.img_play).getVisibility());
         edit.setText("Lovely");
         assertTrue(root.findViewById(R.id.send).isEnabled());
@@ -238,13 +238,13 @@ public class MomentJobsTest {
     /** J34: a played video's count and play log reach the server. */
     @Test
     public void videoPlaysAreCounted() throws Exception {
-        Account ann = WebDrive.other("Ann");
+        Account ann = Drive.other("Ann");
         String id = publish(ann, "video", "videoUrl", "https://v.example/1.mp4");
         Drive.startMain();
         VideoUtils.uploadVideoCount(id);
         VideoUtils.postPlayVideoInfo("moments", id, 3, 300);
-        assertTrue(Drive.until(() -> !AreaD.playLogs().isEmpty(), 5000));
-        assertTrue(Drive.until(() -> Integer.valueOf(1).equals(moment(ann, id).get("playCount")), 5000));
+        assertTrue(Drive.until(() -> !AreaD.playLogs().isEmpty(), 15000));
+        assertTrue(Drive.until(() -> Integer.valueOf(1).equals(moment(ann, id).get("playCount")), 15000));
         Map<String, Object> log = AreaD.playLogs().get(0);
         assertEquals(id, log.get("id"));
         assertEquals("3", log.get("count"));

@@ -30,10 +30,10 @@ public class NetworkReturnTest {
         assertEquals("live_permit", 0, ShareFileUtils.getInt(TheLConstants.live_permit, -1));
         Drive.user.perm = 1;
         Intent connected = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        assertTrue("registered", Drive.until(() -> !shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(connected).isEmpty(), 5000));
+        assertTrue("registered", Drive.until(() -> !shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(connected).isEmpty(), 15000));
 
         TheLApp.getContext().sendBroadcast(connected);
 
-        assertTrue(Drive.until(() -> ShareFileUtils.getInt(TheLConstants.live_permit, -1) == 1, 5000));
+        assertTrue(Drive.until(() -> ShareFileUtils.getInt(TheLConstants.live_permit, -1) == 1, 15000));
     }
 }

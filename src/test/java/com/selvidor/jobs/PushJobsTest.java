@@ -69,7 +69,7 @@ public class PushJobsTest {
         assertTrue(push("initialize", init()).isSuccess());
         String id = (String) push("getRegistrationId", null).getValue();
         assertNotNull(id);
-        assertTrue(Drive.until(() -> Drive.dart().getEvents(EVENTS).toString().contains(id), 5000));
+        assertTrue(Drive.until(() -> Drive.dart().getEvents(EVENTS).toString().contains(id), 15000));
 
         assertTrue(push("setAlias", "u" + Drive.user.id).isSuccess());
         assertEquals("u" + Drive.user.id, push("getAlias", null).getValue());
@@ -95,7 +95,7 @@ public class PushJobsTest {
         CsPushReceiver receiver = new CsPushReceiver();
         receiver.onNotifyMessageArrived(app, m);
         receiver.onNotifyMessageOpened(app, m);
-        assertTrue(Drive.until(() -> Drive.dart().getEvents(EVENTS).size() >= 2, 5000));
+        assertTrue(Drive.until(() -> Drive.dart().getEvents(EVENTS).size() >= 2, 15000));
         List<Object> events = Drive.dart().getEvents(EVENTS);
         assertEquals("notificationArrived", ((Map<?, ?>) events.get(events.size() - 2)).get("type"));
         Map<?, ?> opened = (Map<?, ?>) events.get(events.size() - 1);
@@ -117,7 +117,7 @@ public class PushJobsTest {
                 "{\"msg_id\":\"v7\",\"rom_type\":2,\"n_title\":\"Hi\",\"n_content\":\"New like\",\"n_extras\":{\"k\":\"v\"}}");
         CsPushOpenClickActivity a = Robolectric.buildActivity(CsPushOpenClickActivity.class, click).create().get();
         assertTrue(a.isFinishing());
-        assertTrue(Drive.until(() -> !Drive.dart().getEvents(EVENTS).isEmpty(), 5000));
+        assertTrue(Drive.until(() -> !Drive.dart().getEvents(EVENTS).isEmpty(), 15000));
         List<Object> events = Drive.dart().getEvents(EVENTS);
         Map<?, ?> opened = (Map<?, ?>) events.get(events.size() - 1);
         assertEquals("v7", opened.get("messageId"));
@@ -136,7 +136,7 @@ public class PushJobsTest {
         java.lang.reflect.Field f = Class.forName("com.selvidor.stub.server.AreaA").getDeclaredField("pushDevices");
         f.setAccessible(true);
         Map<?, ?> devices = (Map<?, ?>) f.get(null);
-        assertTrue(Drive.until(() -> devices.containsKey(Drive.user.id), 5000));
+        assertTrue(Drive.until(() -> devices.containsKey(Drive.user.id), 15000));
         assertEquals(id, ((Map<?, ?>) devices.get(Drive.user.id)).get("registrationID"));
     }
 

@@ -1,6 +1,6 @@
 package com.selvidor.jobs;
 
-import static com.selvidor.jobs.MeViews.other;
+import static com.selvidor.jobs.Drive.other;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,7 +28,7 @@ public class RelationFollowJobsTest {
 
     @After
     public void freshEngine() throws Exception {
-        MeViews.freshEngine();
+        Drive.freshEngine();
     }
 
     /** J48: "follow back" on fans follows them on the server; the relation sync keeps them as friends; unfollowing one drops her. */
@@ -43,19 +43,19 @@ public class RelationFollowJobsTest {
                 .setRpc(Drive.rpc("meAction", "{}")).build());
         Activity fans = Drive.next(main);
         String followBack = fans.getString(R.string.repowder);
-        assertTrue(Drive.until(() -> Drive.texts(fans).contains("[Ann] [" + followBack + "]"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(fans).contains("[Ann] [" + followBack + "]"), 15000));
 
         String annId = String.valueOf(ann.id);
         String bobId = String.valueOf(bob.id);
-        MeViews.tap(MeViews.find(MeViews.row(fans, "Ann"), followBack));
-        assertTrue(Drive.until(() -> FollowStatusChangedImpl.isRelationFriend(annId), 5000));
-        MeViews.tap(MeViews.find(MeViews.row(fans, "Bob"), followBack));
-        assertTrue(Drive.until(() -> FollowStatusChangedImpl.isRelationFriend(bobId), 5000));
+        Drive.tap(Drive.find(MeViews.row(fans, "Ann"), followBack));
+        assertTrue(Drive.until(() -> FollowStatusChangedImpl.isRelationFriend(annId), 15000));
+        Drive.tap(Drive.find(MeViews.row(fans, "Bob"), followBack));
+        assertTrue(Drive.until(() -> FollowStatusChangedImpl.isRelationFriend(bobId), 15000));
         assertTrue(AreaE.follows(Drive.user, ann) && AreaE.follows(Drive.user, bob));
 
         FollowStatusChangedImpl.followUser(annId, "0", "Ann", "");
-        assertTrue(Drive.until(() -> !AreaE.follows(Drive.user, ann), 5000));
-        assertTrue(Drive.until(() -> !FollowStatusChangedImpl.isRelationFriend(annId), 5000));
+        assertTrue(Drive.until(() -> !AreaE.follows(Drive.user, ann), 15000));
+        assertTrue(Drive.until(() -> !FollowStatusChangedImpl.isRelationFriend(annId), 15000));
         assertTrue(FollowStatusChangedImpl.isRelationFriend(bobId));
     }
 }

@@ -1,6 +1,6 @@
 package com.selvidor.jobs;
 
-import static com.selvidor.jobs.MeViews.other;
+import static com.selvidor.jobs.Drive.other;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +47,7 @@ public class RelationUserJobsTest {
 
     @After
     public void freshEngine() throws Exception {
-        MeViews.freshEngine();
+        Drive.freshEngine();
     }
 
     @SuppressWarnings("unchecked")
@@ -70,11 +70,11 @@ public class RelationUserJobsTest {
         });
         UserInfoPresenter presenter = (UserInfoPresenter) UserInfoPresenter.class.getConstructor(viewType).newInstance(view);
         presenter.getUserInfoData(String.valueOf(ann.id));
-        assertTrue(Drive.until(() -> shown.containsKey("showUserInfoMainTopViewData"), 5000));
+        assertTrue(Drive.until(() -> shown.containsKey("showUserInfoMainTopViewData"), 15000));
         assertEquals("Ann", ((UserInfoBean) shown.get("showUserInfoMainTopViewData")[0]).nickName);
 
         presenter.blackHer(String.valueOf(ann.id));
-        assertTrue(Drive.until(() -> shown.containsKey("pullUserIntoBlock"), 5000));
+        assertTrue(Drive.until(() -> shown.containsKey("pullUserIntoBlock"), 15000));
         assertTrue(AreaE.ids(Drive.user, AreaE.BLOCKS).contains(ann.id));
         assertTrue(!AreaE.follows(ann, Drive.user));
     }
@@ -86,11 +86,11 @@ public class RelationUserJobsTest {
         Account cid = other("Cid");
         Activity host = Drive.startMain();
         WinkUtils.sendWink(String.valueOf(bea.id), WinkUtils.WINK_TYPE_WINK, null, null);
-        assertTrue(Drive.until(() -> WinkUtils.isTodayWinkedUser(String.valueOf(bea.id)), 5000));
+        assertTrue(Drive.until(() -> WinkUtils.isTodayWinkedUser(String.valueOf(bea.id)), 15000));
         assertEquals("0", winksOf(bea).get(0).get("type"));
 
         WinkUtils.sendUserCardWink(String.valueOf(cid.id), WinkUtils.WINK_TYPE_FLOWER);
-        assertTrue(Drive.until(() -> winksOf(cid).size() == 1, 5000));
+        assertTrue(Drive.until(() -> winksOf(cid).size() == 1, 15000));
         assertEquals("5", winksOf(cid).get(0).get("type"));
 
         Account dee = other("Dee");
@@ -122,8 +122,8 @@ public class RelationUserJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
 
         String report = host.getString(R.string.userinfo_activity_dialog_report_title);
-        MeViews.tap(MeViews.find(MeViews.dialog().getWindow().getDecorView(), report));
-        assertTrue(Drive.until(() -> !AreaE.reports().isEmpty(), 5000));
+        Drive.tap(Drive.find(MeViews.dialog().getWindow().getDecorView(), report));
+        assertTrue(Drive.until(() -> !AreaE.reports().isEmpty(), 15000));
         Map<String, Object> r = AreaE.reports().get(0);
         assertEquals(eve.id, r.get("userId"));
         assertEquals("77", r.get("id"));

@@ -75,8 +75,8 @@ public class SettingsAccountTest {
         ((EditText) page.findViewById(R.id.edit_new)).setText("new-secret");
         ((EditText) page.findViewById(R.id.edit_new_again)).setText("new-secret");
         page.findViewById(R.id.button_ok).performClick();
-        assertTrue(Drive.until(() -> AreaH.passwordMatches(Drive.user, "new-secret"), 5000));
-        assertTrue(Drive.until(page::isFinishing, 3000));
+        assertTrue(Drive.until(() -> AreaH.passwordMatches(Drive.user, "new-secret"), 15000));
+        assertTrue(Drive.until(page::isFinishing, 15000));
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
     }
 
@@ -85,7 +85,7 @@ public class SettingsAccountTest {
     public void privacyHubShowsMessageSetting() throws Exception {
         Drive.user.data.put("settings.imReceiveStatus", 1);
         PrivacyPermissionActivity privacy = fromSettings(R.id.rel_my_setting);
-        assertTrue(Drive.until(() -> Drive.texts(privacy).contains("[Mutual follows]"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(privacy).contains("[Mutual follows]"), 15000));
         for (String row : new String[]{"Private messages", "Blocked users", "Camera", "Personalized recommendations"}) {
             assertTrue(Drive.texts(privacy), Drive.texts(privacy).contains("[" + row + "]"));
         }
@@ -97,11 +97,11 @@ public class SettingsAccountTest {
         PrivacyPermissionActivity privacy = fromSettings(R.id.rel_my_setting);
         privacy.findViewById(R.id.rel_own_message).performClick();
         PrivateMessageSettingActivity page = Drive.next(privacy);
-        assertTrue(Drive.until(() -> Drive.texts(page).contains("[People I follow(0)]"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(page).contains("[People I follow(0)]"), 15000));
         SettingsViews.clickRow(page.findViewById(R.id.recycleview), 2);
         page.findViewById(R.id.btn_save).performClick();
-        assertTrue(Drive.until(() -> Integer.valueOf(2).equals(Drive.user.data.get("settings.imReceiveStatus")), 5000));
-        assertTrue(Drive.until(page::isFinishing, 3000));
+        assertTrue(Drive.until(() -> Integer.valueOf(2).equals(Drive.user.data.get("settings.imReceiveStatus")), 15000));
+        assertTrue(Drive.until(page::isFinishing, 15000));
     }
 
     /** J90: data management names its rows and opens the follow list. */

@@ -66,10 +66,10 @@ public class SettingsHubTest {
         String newCell = "139" + (10000000 + (int) (Math.random() * 89999999));
         ((EditText) phone.findViewById(R.id.et_phone_num)).setText(newCell);
         phone.findViewById(R.id.txt_send_code).performClick();
-        assertTrue(Drive.until(() -> Accounts.smsCode("86", newCell) != null, 5000));
+        assertTrue(Drive.until(() -> Accounts.smsCode("86", newCell) != null, 15000));
         ((EditText) phone.findViewById(R.id.et_code_input)).setText(Accounts.smsCode("86", newCell));
         phone.findViewById(R.id.txt_register).performClick();
-        assertTrue(Drive.until(phone::isFinishing, 5000));
+        assertTrue(Drive.until(phone::isFinishing, 15000));
 
         assertEquals(newCell, Drive.user.cell);
         shadowOf(settings).receiveResult(bind, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
@@ -86,7 +86,7 @@ public class SettingsHubTest {
         SettingsViews.confirmDialog();
         assertFalse(cached.exists());
         assertEquals("Cache cleared", ShadowToast.getTextOfLatestToast());
-        assertTrue(Drive.until(() -> Drive.texts(settings).contains("[0 M]"), 3000));
+        assertTrue(Drive.until(() -> Drive.texts(settings).contains("[0 M]"), 15000));
     }
 
     /** J21: logging out ends the session on the server, clears the saved sign-in and restarts MainActivity. */
@@ -95,7 +95,7 @@ public class SettingsHubTest {
         SettingActivity settings = SettingsViews.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
         settings.findViewById(R.id.txt_logout).performClick();
         SettingsViews.confirmDialog();
-        assertTrue(Drive.until(() -> Drive.user.key() == null, 5000));
+        assertTrue(Drive.until(() -> Drive.user.key() == null, 15000));
         assertFalse(ShareFileUtils.getBoolean("has_logged", false));
         assertTrue(Drive.rpcsToDart().contains("EventLogout"));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

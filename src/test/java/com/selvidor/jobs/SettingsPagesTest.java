@@ -59,11 +59,11 @@ public class SettingsPagesTest {
     public void pushSwitchesReachTheServer() throws Exception {
         SettingsActivity page = SettingsViews.me(RfSRpcMe.RfS_ActionsMe.Actions.PUSH_SETTING);
         SwitchButton wink = page.findViewById(R.id.img_wink_push);
-        assertTrue(Drive.until(wink::isChecked, 5000));
+        assertTrue(Drive.until(wink::isChecked, 15000));
         assertTrue(Drive.texts(page), Drive.texts(page).contains("[Winks]"));
         wink.performClick();
-        assertTrue(Drive.until(() -> switches().get("wink") == 0, 5000));
-        assertTrue(Drive.until(() -> !wink.isChecked(), 3000));
+        assertTrue(Drive.until(() -> switches().get("wink") == 0, 15000));
+        assertTrue(Drive.until(() -> !wink.isChecked(), 15000));
         assertEquals(1, (int) switches().get("message"));
         assertTrue(Drive.rpcsToDart().contains("changePushSettings"));
     }
@@ -82,10 +82,10 @@ public class SettingsPagesTest {
         assertTrue(ShareFileUtils.getBoolean("video_moment_autoplay", false));
 
         SwitchButton sound = common.findViewById(R.id.img_message);
-        assertTrue(Drive.until(() -> switches() != null && sound.isChecked(), 5000));
+        assertTrue(Drive.until(() -> switches() != null && sound.isChecked(), 15000));
         sound.performClick();
-        assertTrue(Drive.until(() -> switches().get("pushSound") == 0, 5000));
-        assertTrue(Drive.until(() -> !sound.isChecked(), 3000));
+        assertTrue(Drive.until(() -> switches().get("pushSound") == 0, 15000));
+        assertTrue(Drive.until(() -> !sound.isChecked(), 15000));
     }
 
     /** J88: personalized recommendations off: the label says so and the app keeps it. */

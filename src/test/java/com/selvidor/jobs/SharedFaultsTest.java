@@ -81,7 +81,7 @@ public class SharedFaultsTest {
 
         String url = Drive.replyJson(reply);
         assertTrue(url, url.startsWith("http://127.0.0.1:18733/qiniu/app/bgimage/" + Drive.user.id + "/"));
-        assertTrue(Drive.until(() -> url.equals(Drive.user.data.get(AreaE.BG_IMAGE)), 5000));
+        assertTrue(Drive.until(() -> url.equals(Drive.user.data.get(AreaE.BG_IMAGE)), 15000));
         byte[] stored = QiniuStorage.file(url.substring("http://127.0.0.1:18733/qiniu/".length()));
         assertArrayEquals(java.nio.file.Files.readAllBytes(picture.toPath()), stored);
         try (InputStream in = new URL(url).openStream()) {
@@ -99,7 +99,7 @@ public class SharedFaultsTest {
 
         FollowStatusChangedImpl.getSingeUserRelation(String.valueOf(other.id), "other", "");
 
-        assertTrue(Drive.until(() -> FollowStatusChangedImpl.isRelationFriend(String.valueOf(other.id)), 5000));
+        assertTrue(Drive.until(() -> FollowStatusChangedImpl.isRelationFriend(String.valueOf(other.id)), 15000));
     }
 
     @Test

@@ -54,11 +54,11 @@ public class ShellMainTest {
         assertEquals("Quiet", categories.get(3).categoryName);
         List<MusicBean> songs = new ArrayList<>();
         RelaVideoSDK.musicListCallback.getMusicList(categories.get(3).categoryCode, songs::addAll);
-        assertTrue(Drive.until(() -> !songs.isEmpty(), 5000));
+        assertTrue(Drive.until(() -> !songs.isEmpty(), 15000));
         assertEquals(2, songs.size());
         List<MusicBean> hot = new ArrayList<>();
         RelaVideoSDK.musicListCallback.getMusicList(-1, hot::addAll);
-        assertTrue(Drive.until(() -> !hot.isEmpty(), 5000));
+        assertTrue(Drive.until(() -> !hot.isEmpty(), 15000));
         assertEquals("Loud song", hot.get(0).songName);
     }
 

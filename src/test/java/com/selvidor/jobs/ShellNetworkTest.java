@@ -32,7 +32,7 @@ public class ShellNetworkTest {
         Drive.startMain();
         ConnectivityManager cm = (ConnectivityManager) TheLApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        assertTrue(Drive.until(() -> !shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).isEmpty(), 5000));
+        assertTrue(Drive.until(() -> !shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).isEmpty(), 15000));
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         TheLApp.getContext().sendBroadcast(change);

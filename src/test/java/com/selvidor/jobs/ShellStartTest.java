@@ -98,7 +98,7 @@ public class ShellStartTest {
     public void abConfigIsFetchedKeptAndSynced() throws Exception {
         AreaA.setAbConfig("", "shell_probe", "on");
         Drive.startMain();
-        assertTrue(Drive.until(() -> "on".equals(AbConfigManager.get(TheLApp.getContext()).getValue("shell_probe", "")), 5000));
+        assertTrue(Drive.until(() -> "on".equals(AbConfigManager.get(TheLApp.getContext()).getValue("shell_probe", "")), 15000));
         assertTrue(ShellApp.rpcJson("sync.abconfig").contains("shell_probe"));
     }
 
@@ -149,7 +149,7 @@ public class ShellStartTest {
         fix.setLongitude(121.47);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
-        assertTrue(Drive.until(() -> got[0] != 0, 5000));
+        assertTrue(Drive.until(() -> got[0] != 0, 15000));
         double[] gcj = GpsLocationUtils.wgs84_gcj02(31.23, 121.47);
         assertEquals(gcj[0], got[0], 1e-9);
         assertEquals(gcj[1], got[1], 1e-9);

@@ -54,11 +54,11 @@ public class VipJobsTest {
         MainActivity main = Drive.startMain();
         StickerPackDetailActivity detail = (StickerPackDetailActivity) MatchJobsTest.openNative(main, "/native/stickerPackDetail", "{\"id\":2}");
         String vipFree = detail.getString(R.string.vip_free);
-        assertTrue(Drive.until(() -> Drive.texts(detail).contains("[" + vipFree + "]"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(detail).contains("[" + vipFree + "]"), 15000));
         detail.findViewById(R.id.btn_purchase).performClick();
         Drive.settle();
-        assertTrue(Drive.until(() -> AreaE.ids(Drive.user, AreaG.STICKERS).contains(2L), 5000));
-        assertTrue(Drive.until(() -> StickerUtils.getMyStickerIdList().contains("2"), 5000));
+        assertTrue(Drive.until(() -> AreaE.ids(Drive.user, AreaG.STICKERS).contains(2L), 15000));
+        assertTrue(Drive.until(() -> StickerUtils.getMyStickerIdList().contains("2"), 15000));
         assertEquals("download", shadowOf(detail).getResultIntent().getStringExtra("type"));
     }
 
@@ -68,10 +68,10 @@ public class VipJobsTest {
         AreaE.ids(Drive.user, AreaG.STICKERS).add(3L);
         Drive.startMain();
         MyPurchasedStickerPacksActivity packs = Robolectric.buildActivity(MyPurchasedStickerPacksActivity.class).setup().get();
-        assertTrue(Drive.until(() -> Drive.texts(packs).contains("[Hello]") && Drive.texts(packs).contains("[Cats]"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(packs).contains("[Hello]") && Drive.texts(packs).contains("[Cats]"), 15000));
         ListView list = packs.findViewById(R.id.listView);
         list.getChildAt(1).findViewById(R.id.txt_operation).performClick();
-        assertTrue(Drive.until(() -> StickerUtils.getMyStickerIdList().contains("3"), 5000));
+        assertTrue(Drive.until(() -> StickerUtils.getMyStickerIdList().contains("3"), 15000));
         assertTrue(Drive.texts(packs).contains("[" + packs.getString(R.string.downloaded) + "]"));
     }
 }

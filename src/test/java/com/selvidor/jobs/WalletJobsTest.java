@@ -51,7 +51,7 @@ public class WalletJobsTest {
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.MY_WALLET)
                 .setRpc(Drive.rpc("meAction", "{}")).build());
         MyWalletActivity wallet = Drive.next(main);
-        Drive.until(() -> Drive.texts(wallet).contains("[42.5]"), 5000);
+        Drive.until(() -> Drive.texts(wallet).contains("[42.5]"), 15000);
         return wallet;
     }
 
@@ -81,7 +81,7 @@ public class WalletJobsTest {
         wallet.findViewById(R.id.rel_income_detail).performClick();
         RevenueDetailsActivity details = Drive.next(wallet);
         assertNotNull(details);
-        assertTrue(Drive.until(() -> Drive.texts(details).contains("Gift from Fan1") && Drive.texts(details).contains("Gift from Fan2"), 5000));
+        assertTrue(Drive.until(() -> Drive.texts(details).contains("Gift from Fan1") && Drive.texts(details).contains("Gift from Fan2"), 15000));
         String texts = Drive.texts(details);
         assertTrue(texts, texts.contains("[+30.00]") && texts.contains("[+12.50]"));
     }

@@ -48,7 +48,7 @@ public class WebJobsTest {
 
     @After
     public void freshEngine() throws Exception {
-        WebDrive.freshEngine();
+        Drive.freshEngine();
     }
 
     /** Dart opens a web page (discover LIVE_WEB) from the main screen. */
@@ -88,7 +88,7 @@ public class WebJobsTest {
 
     @Test
     public void pageFollowsAUser() throws Exception {
-        Account other = WebDrive.other("Ann");
+        Account other = Drive.other("Ann");
         openPage();
         command("thel://com.user/follow?userId=" + other.id + "&callback=followed");
         assertTrue(Drive.until(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:followed("), 10000));
