@@ -10,6 +10,14 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selvidor.bean.discover.BuyItemBean;
+import com.selvidor.imp.vip.VipUtils;
+import com.selvidor.modules.main.me.bean.VipBean;
+import com.selvidor.payment.HomePageBuyHelper;
+import com.selvidor.utils.BuyVipUtil;
+import com.selvidor.utils.UserUtils;
 import com.selvidor.R;
 import com.selvidor.imp.sticker.StickerUtils;
 import com.selvidor.modules.main.MainActivity;
@@ -19,17 +27,26 @@ import com.selvidor.modules.main.me.aboutMe.StickerPackDetailActivity;
 import com.selvidor.stub.server.AreaE;
 import com.selvidor.stub.server.AreaG;
 
+import io.flutter.plugin.common.MethodCall;
+import me.rela.rf_s_bridge.proto3.RfSNavigation;
+import me.rela.rf_s_bridge.proto3.RfSRpcMe;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** VIP and sticker-pack jobs: J74 pack detail (Flutter route), J75 my packs (its own start). */
+import java.util.ArrayList;
+import java.util.List;
+
+/** VIP jobs: J70 buy VIP, J71 purchase helpers, J76 VIP state, J77 VIP page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -47,31 +64,71 @@ public class VipJobsTest {
     }
 
     @Test
-    public void j74_vipUserGetsAVipFreePack() throws Exception {
-        // a VIP user, as the server tells the app at the start
-        Drive.user.vipType = 1;
-        Drive.user.level = 1;
+    public void j70_buyVipFromAVipFreePackEndsAtPlay() throws Exception {
         MainActivity main = Drive.startMain();
         StickerPackDetailActivity detail = (StickerPackDetailActivity) MatchJobsTest.openNative(main, "/native/stickerPackDetail", "{\"id\":2}");
-        String vipFree = detail.getString(R.string.vip_free);
-        assertTrue(Drive.until(() -> Drive.texts(detail).contains("[" + vipFree + "]"), 5000));
+        Drive.until(() -> Drive.texts(detail).contains("[" + detail.getString(R.string.vip_free) + "]"), 5000);
         detail.findViewById(R.id.btn_purchase).performClick();
-        Drive.settle();
-        assertTrue(Drive.until(() -> AreaE.ids(Drive.user, AreaG.STICKERS).contains(2L), 5000));
-        assertTrue(Drive.until(() -> StickerUtils.getMyStickerIdList().contains("2"), 5000));
-        assertEquals("download", shadowOf(detail).getResultIntent().getStringExtra("type"));
+        BuyVipActivity vip = Drive.next(detail);
+        assertNotNull("a user without VIP is sent to buy it", vip);
+        // the server's goods wait for their Play prices; with no Play Store here the code says so and offers a reload
+        String error = vip.getString(R.string.google_play_connect_error);
+        assertTrue(Drive.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(error), 5000));
+        assertTrue(Drive.texts(vip).contains("[" + vip.getString(R.string.info_reload) + "]"));
+        assertTrue(AreaG.ORDERS.stream().noneMatch(o -> o.get("userId").equals(Drive.user.id)));
+        vip.finish();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(vip).getResultCode());
     }
 
     @Test
-    public void j75_myPacksListTheOwnedOnesAndDownloadThem() throws Exception {
-        AreaE.ids(Drive.user, AreaG.STICKERS).add(1L);
-        AreaE.ids(Drive.user, AreaG.STICKERS).add(3L);
+    public void j71_vipAndHomePageHelpersEndAtTheUnknownPlayProduct() throws Exception {
+        MainActivity main = Drive.startMain();
+        VipBean bean = new VipBean();
+        bean.id = 2;
+        bean.iapId = "vip_3";
+        bean.price = "78";
+        List<String> results = new ArrayList<>();
+        BuyVipUtil.getInstance().buyVip(main, bean, (result, payType, reason) -> results.add(result + payType));
+        BuyItemBean item = new BuyItemBean();
+        item.iapId = "com.belvivo.product.unlock.homepage.count.3";
+        item.productId = 3;
+        item.productType = "homepage";
+        item.price = "6";
+        new HomePageBuyHelper().buy(main, item, (state, payType) -> results.add(state + payType));
+        Drive.until(() -> false, 1500);
+        // no Play Store: neither product is known, so no order and no result
+        assertTrue(results.toString(), results.isEmpty());
+        assertTrue(AreaG.ORDERS.stream().noneMatch(o -> o.get("userId").equals(Drive.user.id)));
+    }
+
+    @Test
+    public void j76_boughtVipIsAnnouncedThenTheServersLevelWins() throws Exception {
         Drive.startMain();
-        MyPurchasedStickerPacksActivity packs = Robolectric.buildActivity(MyPurchasedStickerPacksActivity.class).setup().get();
-        assertTrue(Drive.until(() -> Drive.texts(packs).contains("[Hello]") && Drive.texts(packs).contains("[Cats]"), 5000));
-        ListView list = packs.findViewById(R.id.listView);
-        list.getChildAt(1).findViewById(R.id.txt_operation).performClick();
-        assertTrue(Drive.until(() -> StickerUtils.getMyStickerIdList().contains("3"), 5000));
-        assertTrue(Drive.texts(packs).contains("[" + packs.getString(R.string.downloaded) + "]"));
+        VipUtils.hasBoughtVip();
+        Intent changed = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            changed = "com.selvidor.vip.status.changed".equals(i.getAction()) ? i : changed;
+        }
+        assertNotNull(changed);
+        assertTrue(changed.getBooleanExtra("is_vip", false));
+        // the purchase was never paid here, so the server still says level 0
+        assertTrue(Drive.until(() -> UserUtils.getUserVipLevel() == 0, 5000));
+    }
+
+    @Test
+    public void j77_vipActionOpensTheFlutterVipPage() throws Exception {
+        MainActivity main = Drive.startMain();
+        Drive.call(Drive.BRIDGE, "ready", null);
+        Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.VIP)
+                .setRpc(Drive.rpc("meAction", "{\"action\":\"filter\"}")).build());
+        Drive.settle();
+        String opened = null;
+        for (MethodCall c : Drive.dart().getCallsToDart("dart.rela.me/rf_s_bridge/router")) {
+            if ("navigateToFlutter".equals(c.method)) {
+                RfSNavigation.RfS_NavigationParameter p = RfSNavigation.RfS_NavigationParameter.parseFrom((byte[]) c.arguments);
+                opened = p.getRouteUri() + " " + p.getArgs();
+            }
+        }
+        assertEquals("/me/vipConfig {\"scrollTopType\":\"nearby_filter\"}", opened);
     }
 }

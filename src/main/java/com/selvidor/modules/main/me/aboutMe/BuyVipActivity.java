@@ -23,10 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.billingclient.api.BillingClient;
 import com.belvivo.pay.OnPayStatusListener;
 import com.belvivo.pay.PayProxyImpl;
 import com.selvidor.R;
+import com.selvidor.android.pay.GooglePayClient;
 import com.selvidor.android.pay.Purchase;
+import com.selvidor.android.pay.SkuDetails;
 import com.selvidor.app.TheLApp;
 import com.selvidor.base.BaseActivity;
 import com.selvidor.bean.GoogleIapNotifyResultBean;
@@ -56,6 +59,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -309,7 +314,21 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void queryItems(List<String> skuList) {
-
+        GooglePayClient.getInstance().querySkuDetailsAsync(skuList, (result, responseCode) -> {
+            if (result.isEmpty()) {
+                loadFailed(responseCode + "");
+                return;
+            }
+            iabSetuped = true;
+            for (VipBean vipBean : listPlus) {
+                SkuDetails details = result.get(vipBean.iapId);
+                if (details != null) {
+                    vipBean.isPendingPrice = false;
+                    vipBean.googlePrice = details.getPrice();
+                }
+            }
+            adapter.notifyDataSetChanged();
+        });
     }
 
     /**
@@ -496,7 +515,17 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void buyItem(String sku, final String outTradeNo, final double price) {
-
+        GooglePayClient.getInstance().launchBillingFlow(sku, outTradeNo, (code, purchase) -> {
+            if (code == BillingClient.BillingResponseCode.OK && purchase != null) {
+                try {
+                    onPaid(new Purchase(purchase.getOriginalJson(), purchase.getSignature()));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                DialogUtil.showToastShort(BuyVipActivity.this, getString(R.string.google_play_connect_error));
+            }
+        });
     }
 
     /**
@@ -677,7 +706,8 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
             closeLoading();
             if ("alipay".equals(payType)) { //支付宝支付
             } else if ("wxpay".equals(payType)) {  //微信支付
-            } else if ("googlepay".equals(payType)) {
+            } else if ("googlepay".equals(payType) && iabSetuped) {
+                buyItem(bean.getData().getIap_id(), bean.getData().getOrder_id(), 0);
             }
             // The key "oder_id" must match the one traceBuyVipData reads, or logs lose the order
             // id.

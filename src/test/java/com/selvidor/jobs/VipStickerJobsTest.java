@@ -1,0 +1,94 @@
+package com.selvidor.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selvidor.bean.discover.BuyItemBean;
+import com.selvidor.imp.vip.VipUtils;
+import com.selvidor.modules.main.me.bean.VipBean;
+import com.selvidor.payment.HomePageBuyHelper;
+import com.selvidor.utils.BuyVipUtil;
+import com.selvidor.utils.UserUtils;
+import com.selvidor.R;
+import com.selvidor.imp.sticker.StickerUtils;
+import com.selvidor.modules.main.MainActivity;
+import com.selvidor.modules.main.me.aboutMe.BuyVipActivity;
+import com.selvidor.modules.main.me.aboutMe.MyPurchasedStickerPacksActivity;
+import com.selvidor.modules.main.me.aboutMe.StickerPackDetailActivity;
+import com.selvidor.stub.server.AreaE;
+import com.selvidor.stub.server.AreaG;
+
+import io.flutter.plugin.common.MethodCall;
+import me.rela.rf_s_bridge.proto3.RfSNavigation;
+import me.rela.rf_s_bridge.proto3.RfSRpcMe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Sticker-pack jobs: J74 pack detail (Flutter route), J75 my packs (its own start). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class VipStickerJobsTest {
+
+    /** The phone's shared storage is there (the sticker files live on it). */
+    @Before
+    public void storage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void forget() {
+        MatchJobsTest.freshProcess();
+    }
+
+    @Test
+    public void j74_vipUserGetsAVipFreePack() throws Exception {
+        // a VIP user, as the server tells the app at the start
+        Drive.user.vipType = 1;
+        Drive.user.level = 1;
+        MainActivity main = Drive.startMain();
+        StickerPackDetailActivity detail = (StickerPackDetailActivity) MatchJobsTest.openNative(main, "/native/stickerPackDetail", "{\"id\":2}");
+        String vipFree = detail.getString(R.string.vip_free);
+        assertTrue(Drive.until(() -> Drive.texts(detail).contains("[" + vipFree + "]"), 5000));
+        detail.findViewById(R.id.btn_purchase).performClick();
+        Drive.settle();
+        assertTrue(Drive.until(() -> AreaE.ids(Drive.user, AreaG.STICKERS).contains(2L), 5000));
+        assertTrue(Drive.until(() -> StickerUtils.getMyStickerIdList().contains("2"), 5000));
+        assertEquals("download", shadowOf(detail).getResultIntent().getStringExtra("type"));
+    }
+
+    @Test
+    public void j75_myPacksListTheOwnedOnesAndDownloadThem() throws Exception {
+        AreaE.ids(Drive.user, AreaG.STICKERS).add(1L);
+        AreaE.ids(Drive.user, AreaG.STICKERS).add(3L);
+        Drive.startMain();
+        MyPurchasedStickerPacksActivity packs = Robolectric.buildActivity(MyPurchasedStickerPacksActivity.class).setup().get();
+        assertTrue(Drive.until(() -> Drive.texts(packs).contains("[Hello]") && Drive.texts(packs).contains("[Cats]"), 5000));
+        ListView list = packs.findViewById(R.id.listView);
+        list.getChildAt(1).findViewById(R.id.txt_operation).performClick();
+        assertTrue(Drive.until(() -> StickerUtils.getMyStickerIdList().contains("3"), 5000));
+        assertTrue(Drive.texts(packs).contains("[" + packs.getString(R.string.downloaded) + "]"));
+    }
+}
