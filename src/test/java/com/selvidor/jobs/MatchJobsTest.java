@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Match jobs (J58, J59, J61, J62, J64), each from the Flutter route /native/match. */
+/** Match jobs (J58 cards, J59 settings, J64 my card), each from the Flutter route /native/match. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -123,7 +123,7 @@ public class MatchJobsTest {
         Drive.settle();
     }
 
-    private static Account card(String name) {
+    static Account card(String name) {
         Account a = Accounts.create("86", "1391" + (1000000 + (int) (Math.random() * 8999999)));
         a.nickName = name;
         a.avatar = StubServer.baseUrl() + name + ".jpg";
@@ -132,7 +132,7 @@ public class MatchJobsTest {
     }
 
     /** A user with a photo and a known place (saved by an earlier start) opens the match cards. */
-    private static MatchActivity openMatch() throws Exception {
+    static MatchActivity openMatch() throws Exception {
         Drive.user.avatar = StubServer.baseUrl() + "me.jpg";
         LocationUtils.saveLocation(31.2, 121.4, "Shanghai");
         MainActivity main = Drive.startMain();
@@ -141,7 +141,7 @@ public class MatchJobsTest {
         return match;
     }
 
-    private static String ratingOf(Account by, Account of) {
+    static String ratingOf(Account by, Account of) {
         for (Map<String, Object> m : AreaF.ratings(by)) {
             if (m.get("userId").equals(of.id)) {
                 return m.get("type") + ":" + m.get("note");
@@ -191,58 +191,5 @@ public class MatchJobsTest {
         DetailedMatchUserinfoActivity card = Drive.next(settings);
         String single = card.getString(R.string.matchpay_want_single);
         assertTrue(Drive.until(() -> Drive.texts(card).contains(single), 5000));
-    }
-
-    @Test
-    public void j61_aMatchSharesItsSavedPoster() throws Exception {
-        Account ann = card("Ann");
-        AreaF.ratings(ann).add(Answer.map("userId", Drive.user.id, "type", "like", "day", LocalDate.now().toEpochDay(), "note", ""));
-        MatchActivity match = openMatch();
-        match.findViewById(R.id.match_like).performClick();
-        assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), match.getString(R.string.matchpay_share));
-
-        MatchPosterActivity poster = Drive.next(match);
-        assertTrue(Drive.texts(poster), Drive.texts(poster).contains("[Ann]"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
-
-        // saved to the gallery (on this host the app's cache path lacks the app id, so its shared copy
-        // goes to MediaStore too and is no file to share)
-        List<String> scanned = new ArrayList<>();
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())) {
-                scanned.add(i.getData().getPath());
-            }
-        }
-        assertTrue("poster not saved: " + scanned, scanned.stream().anyMatch(p -> p.contains("/DCIM/Camera/")));
-    }
-
-    @Test
-    public void j62_superLikeSendsTheNoteThenOffersPacksThatEndUnpaid() throws Exception {
-        Account ann = card("Ann");
-        card("Bea");
-        MatchActivity match = openMatch();
-        match.findViewById(R.id.match_superlike).performClick();
-        Drive.settle();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ((EditText) ask.findViewById(R.id.edit_superlike)).setText("Hi Ann");
-        ask.findViewById(R.id.superlike_btn).performClick();
-        assertTrue(Drive.until(() -> ratingOf(Drive.user, ann) != null, 5000));
-        assertEquals("superlike:Hi Ann", ratingOf(Drive.user, ann));
-
-        // the day's free super like is used: the next one offers packs
-        Drive.until(() -> false, 600);
-        match.findViewById(R.id.match_superlike).performClick();
-        Drive.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.superlike_btn).performClick();
-        assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.buy_superlike) != null, 5000));
-        Dialog buy = ShadowDialog.getLatestDialog();
-        assertTrue(Drive.until(() -> texts(buy.getWindow().getDecorView()).contains("x15"), 5000));
-        buy.findViewById(R.id.buy_superlike).performClick();
-        assertTrue(Drive.until(() -> AreaG.ORDERS.stream().anyMatch(o -> "superlike".equals(o.get("product_type"))
-                && o.get("userId").equals(Drive.user.id) && Integer.valueOf(2).equals(o.get("product_id"))), 5000));
-        String unpaid = match.getString(R.string.google_play_connect_error);
-        assertTrue(Drive.until(() -> unpaid.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
     }
 }

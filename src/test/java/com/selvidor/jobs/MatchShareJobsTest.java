@@ -1,0 +1,114 @@
+package com.selvidor.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selvidor.R;
+import com.selvidor.modules.main.MainActivity;
+import com.selvidor.modules.main.me.aboutMe.MatchActivity;
+import com.selvidor.modules.main.me.match.DetailedMatchUserinfoActivity;
+import com.selvidor.modules.main.me.match.MatchPosterActivity;
+import com.selvidor.modules.main.me.match.MatchSettingsActivity;
+import com.selvidor.stub.server.Account;
+import com.selvidor.stub.server.Accounts;
+import com.selvidor.stub.server.Answer;
+import com.selvidor.stub.server.AreaF;
+import com.selvidor.stub.server.AreaG;
+import com.selvidor.stub.server.StubServer;
+import com.selvidor.utils.LocationUtils;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import me.rela.rf_s_bridge.proto3.RfSNavigation;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/** Match jobs J61 (poster after a match) and J62 (super like and its packs), from the Flutter route /native/match. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MatchShareJobsTest {
+
+    @After
+    public void forget() {
+        MatchJobsTest.freshProcess();
+    }
+
+    @Test
+    public void j61_aMatchSharesItsSavedPoster() throws Exception {
+        Account ann = MatchJobsTest.card("Ann");
+        AreaF.ratings(ann).add(Answer.map("userId", Drive.user.id, "type", "like", "day", LocalDate.now().toEpochDay(), "note", ""));
+        MatchActivity match = MatchJobsTest.openMatch();
+        match.findViewById(R.id.match_like).performClick();
+        assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        MatchJobsTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), match.getString(R.string.matchpay_share));
+
+        MatchPosterActivity poster = Drive.next(match);
+        assertTrue(Drive.texts(poster), Drive.texts(poster).contains("[Ann]"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+
+        // saved to the gallery (on this host the app's cache path lacks the app id, so its shared copy
+        // goes to MediaStore too and is no file to share)
+        List<String> scanned = new ArrayList<>();
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())) {
+                scanned.add(i.getData().getPath());
+            }
+        }
+        assertTrue("poster not saved: " + scanned, scanned.stream().anyMatch(p -> p.contains("/DCIM/Camera/")));
+    }
+
+    @Test
+    public void j62_superLikeSendsTheNoteThenOffersPacksThatEndUnpaid() throws Exception {
+        Account ann = MatchJobsTest.card("Ann");
+        MatchJobsTest.card("Bea");
+        MatchActivity match = MatchJobsTest.openMatch();
+        match.findViewById(R.id.match_superlike).performClick();
+        Drive.settle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.edit_superlike)).setText("Hi Ann");
+        ask.findViewById(R.id.superlike_btn).performClick();
+        assertTrue(Drive.until(() -> MatchJobsTest.ratingOf(Drive.user, ann) != null, 5000));
+        assertEquals("superlike:Hi Ann", MatchJobsTest.ratingOf(Drive.user, ann));
+
+        // the day's free super like is used: the next one offers packs
+        Drive.until(() -> false, 600);
+        match.findViewById(R.id.match_superlike).performClick();
+        Drive.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.superlike_btn).performClick();
+        assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.buy_superlike) != null, 5000));
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue(Drive.until(() -> MatchJobsTest.texts(buy.getWindow().getDecorView()).contains("x15"), 5000));
+        buy.findViewById(R.id.buy_superlike).performClick();
+        assertTrue(Drive.until(() -> AreaG.ORDERS.stream().anyMatch(o -> "superlike".equals(o.get("product_type"))
+                && o.get("userId").equals(Drive.user.id) && Integer.valueOf(2).equals(o.get("product_id"))), 5000));
+        String unpaid = match.getString(R.string.google_play_connect_error);
+        assertTrue(Drive.until(() -> unpaid.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+    }
+}
