@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.android.billingclient.api.BillingClient;
 import com.belvivo.pay.OnPayStatusListener;
+import com.belvivo.pay.PayConstants;
 import com.belvivo.pay.PayProxyImpl;
 import com.selvidor.R;
 import com.selvidor.android.pay.GooglePayClient;
@@ -109,14 +110,14 @@ public class WalletPayJobsTest {
     }
 
     @Test
-    public void j73_payProxyKeepsTheListenerAndPaysNothing() throws Exception {
+    public void j73_payProxyAnswersUnpaid() throws Exception {
         MainActivity main = Drive.startMain();
         List<Integer> paid = new ArrayList<>();
         OnPayStatusListener listener = (code, msg) -> paid.add(code);
         PayProxyImpl.getInstance().pay("alipay", main, "{\"order_id\":\"o1\"}", listener);
-        Drive.settle();
+        assertTrue(Drive.until(() -> !paid.isEmpty(), 5000));
         assertEquals(listener, PayProxyImpl.getInstance().mOnPayStatusListener);
-        assertTrue(paid.isEmpty());
+        assertEquals(Collections.singletonList(PayConstants.PAY_STATUS_FAILED), paid);
     }
 
     @Test
