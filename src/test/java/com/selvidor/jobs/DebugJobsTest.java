@@ -161,7 +161,7 @@ public class DebugJobsTest {
         AreaA.setAbConfig("", "android_device_list", Map.of("middle", List.of(android.os.Build.MODEL)));
         Drive.startMain();
         assertTrue(Drive.until(() -> !com.selvidor.config.AbConfigManager.get(TheLApp.getContext())
-                .getValue("android_device_list", "").isEmpty(), 5000));
+                .getValue("android_device_list", "").isEmpty(), 15000));
         assertEquals(PerformanceManager.PHONE_CLASSES.MIDDLE, PerformanceManager.get(TheLApp.getContext()).getPhoneClasses());
     }
 

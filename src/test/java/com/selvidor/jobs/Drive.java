@@ -152,11 +152,15 @@ public final class Drive {
      * The app inits once per process (AppInitialize, its Flutter engine); the tests of a class share one
      * JVM, so after each test these are dropped and the next test's Application starts as a new process.
      */
-    public static void freshEngine() throws Exception {
+    public static void freshEngine() {
         FlutterEngineCache.getInstance().clear();
-        Field f = AppInitialize.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        try {
+            Field f = AppInitialize.class.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Another signed-in user on the server stand-in, with a name. */
@@ -206,8 +210,13 @@ public final class Drive {
 
     /** The visible texts of the screen, each in [brackets]. */
     public static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The visible texts under root, each in [brackets]. */
+    public static String texts(View root) {
         StringBuilder sb = new StringBuilder();
-        collect(a.getWindow().getDecorView(), sb);
+        collect(root, sb);
         return sb.toString();
     }
 

@@ -62,14 +62,7 @@ public class MatchJobsTest {
 
     static void freshProcess() {
         StubServer.reset();
-        FlutterEngineCache.getInstance().clear();
-        try {
-            java.lang.reflect.Field f = com.selvidor.app.AppInitialize.class.getDeclaredField("sInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Drive.freshEngine();
     }
 
     /** Flutter opens a native route through the router channel (after "ready" registered the table). */
@@ -80,44 +73,8 @@ public class MatchJobsTest {
         return Drive.next(main);
     }
 
-    /** The visible view showing exactly this text under root, or null. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The visible texts under root, each in [brackets]. */
-    static String texts(View root) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
-            sb.append('[').append(((TextView) root).getText()).append("] ");
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     static void click(View root, String text) {
-        View v = find(root, text);
+        View v = Drive.find(root, text);
         assertNotNull("no '" + text + "' on screen", v);
         v.performClick();
         Drive.settle();
@@ -137,7 +94,7 @@ public class MatchJobsTest {
         LocationUtils.saveLocation(31.2, 121.4, "Shanghai");
         MainActivity main = Drive.startMain();
         MatchActivity match = (MatchActivity) openNative(main, "/native/match", "{\"fromPage\":\"me\"}");
-        Drive.until(() -> find(match.getWindow().getDecorView(), "Like") != null, 15000);
+        Drive.until(() -> Drive.find(match.getWindow().getDecorView(), "Like") != null, 15000);
         return match;
     }
 
@@ -186,7 +143,7 @@ public class MatchJobsTest {
         Drive.user.data.put(AreaF.PROFILE, new java.util.concurrent.ConcurrentHashMap<>(Answer.map("wantAffection", 1, "wantRole", "2")));
         match.findViewById(R.id.iv_match_me).performClick();
         MatchSettingsActivity settings = Drive.next(match);
-        assertNotNull(find(settings.getWindow().getDecorView(), settings.getString(R.string.matchpay_my_match_card)));
+        assertNotNull(Drive.find(settings.getWindow().getDecorView(), settings.getString(R.string.matchpay_my_match_card)));
         settings.findViewById(R.id.rel_setting_my_info).performClick();
         DetailedMatchUserinfoActivity card = Drive.next(settings);
         String single = card.getString(R.string.matchpay_want_single);

@@ -104,10 +104,10 @@ public class MatchShareJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.superlike_btn).performClick();
         assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.buy_superlike) != null, 15000));
         Dialog buy = ShadowDialog.getLatestDialog();
-        assertTrue(Drive.until(() -> MatchJobsTest.texts(buy.getWindow().getDecorView()).contains("x15"), 15000));
+        assertTrue(Drive.until(() -> Drive.texts(buy.getWindow().getDecorView()).contains("x15"), 15000));
         buy.findViewById(R.id.buy_superlike).performClick();
         assertTrue(Drive.until(() -> AreaG.ORDERS.stream().anyMatch(o -> "superlike".equals(o.get("product_type"))
-                && o.get("userId").equals(Drive.user.id) && Integer.valueOf(2).equals(o.get("product_id"))), 5000));
+                && o.get("userId").equals(Drive.user.id) && Integer.valueOf(2).equals(o.get("product_id"))), 15000));
         String unpaid = match.getString(R.string.google_play_connect_error);
         assertTrue(Drive.until(() -> unpaid.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
     }

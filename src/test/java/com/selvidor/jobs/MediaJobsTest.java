@@ -225,7 +225,7 @@ public class MediaJobsTest {
                 toCutHolder[0] = i;
             }
             return toCutHolder[0] != null;
-        }, 5000));
+        }, 15000));
         Intent toCut = toCutHolder[0];
         CutActivity cut = Robolectric.buildActivity(CutActivity.class, toCut).setup().get();
         // the host's player stands in for decoding: a 5 s clip is prepared

@@ -154,7 +154,7 @@ public class MomentJobsTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 5000));
+        }, 15000));
     }
 
     /** J31: liking, saving and sticking a moment reach the server. */

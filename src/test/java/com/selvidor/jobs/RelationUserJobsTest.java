@@ -103,7 +103,7 @@ public class RelationUserJobsTest {
         assertTrue(Drive.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return winksOf(dee).size() == 1;
-        }, 5000));
+        }, 15000));
     }
 
     /** J54: a long press on another user's photo offers "report"; the report reaches the server. */

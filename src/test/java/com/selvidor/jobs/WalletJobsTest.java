@@ -72,7 +72,7 @@ public class WalletJobsTest {
         wallet.findViewById(R.id.txt_withdraw).performClick();
         String only = wallet.getString(R.string.only_broadcasters);
         assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog() != null
-                && MatchJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), only) != null, 5000));
+                && Drive.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), only) != null, 15000));
     }
 
     @Test

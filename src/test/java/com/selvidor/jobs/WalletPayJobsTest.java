@@ -92,8 +92,8 @@ public class WalletPayJobsTest {
         RechargeDialogFragment sheet = new RechargeDialogFragment();
         sheet.show(main.getSupportFragmentManager(), "recharge");
         String balance = main.getString(R.string.balance) + main.getString(R.string.soft_money, 80L);
-        assertTrue(Drive.until(() -> sheet.getView() != null && MatchJobsTest.texts(sheet.getView()).contains(balance), 15000));
-        String packs = MatchJobsTest.texts(sheet.getView());
+        assertTrue(Drive.until(() -> sheet.getView() != null && Drive.texts(sheet.getView()).contains(balance), 15000));
+        String packs = Drive.texts(sheet.getView());
         assertTrue(packs, packs.contains("[300 gold]") && packs.contains("[980 gold]"));
     }
 
@@ -139,7 +139,7 @@ public class WalletPayJobsTest {
         });
         offer.show(main.getSupportFragmentManager(), "free_gold");
         Drive.settle();
-        assertTrue(MatchJobsTest.texts(offer.getView()).contains("[" + main.getString(R.string.free_gold2, 50) + "]"));
+        assertTrue(Drive.texts(offer.getView()).contains("[" + main.getString(R.string.free_gold2, 50) + "]"));
         offer.getView().findViewById(R.id.get_it_right_now_tv).performClick();
         Drive.settle();
         assertEquals(Collections.singletonList("accept"), said);

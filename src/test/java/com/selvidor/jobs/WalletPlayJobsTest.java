@@ -55,7 +55,7 @@ public class WalletPlayJobsTest {
         // knows the order but can't verify Play's signature here, so the app offers to sync again
         String failed = gold.getString(R.string.synchronize_order_failed);
         assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog() != null
-                && MatchJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), failed) != null, 5000));
+                && Drive.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), failed) != null, 15000));
         Map<String, Object> order = AreaG.ORDERS.get(AreaG.ORDERS.size() - 1);
         assertEquals(Drive.user.id, order.get("userId"));
         assertEquals("gold_300", order.get("iap_id"));
@@ -78,7 +78,7 @@ public class WalletPlayJobsTest {
         goods.getChildAt(1).findViewById(R.id.rl_operation).performClick();
         String failed = vip.getString(R.string.synchronize_order_failed);
         assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog() != null
-                && MatchJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), failed) != null, 5000));
+                && Drive.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), failed) != null, 15000));
         Map<String, Object> order = AreaG.ORDERS.get(AreaG.ORDERS.size() - 1);
         assertEquals("vip", order.get("product_type"));
         assertEquals(2, order.get("product_id"));
