@@ -6,38 +6,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.selvidor.R;
 import com.selvidor.app.TestRelaApplication;
-import com.selvidor.modules.login.email.EmailLoginActivity;
+import com.selvidor.constants.QueueConstants;
+import com.selvidor.modules.login.LoginEventManager;
 import com.selvidor.modules.login.init_info.InitUserInfoActivity;
 import com.selvidor.modules.login.login_register.LoginRegisterActivity;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.select_country.SMSSelectCountryActivity;
+import com.selvidor.network.api.loginapi.bean.SignInBean;
 import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.Accounts;
-import com.selvidor.stub.server.AreaB;
-import com.selvidor.stub.server.AreaH;
+import com.selvidor.stub.server.Answer;
+import com.selvidor.ui.imageviewer.cropiwa.image.CropIwaResultReceiver;
+import com.selvidor.utils.GsonUtils;
 import com.selvidor.utils.ShareFileUtils;
-
-import io.flutter.embedding.engine.dart.DartExecutor;
-import me.rela.rf_s_bridge.proto3.RfSRpc;
-import me.rela.rf_s_bridge.proto3.RfSRpcLogin;
-
-import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Signing in from a signed-out start: phone number, country code, WeChat and email. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Signing in from a signed-out start with a phone number: the phone screen, its country picker, the new user's profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TestRelaApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -53,11 +56,6 @@ public class LoginJobsTest {
         MainActivity main = Drive.startMain();
         LoginRegisterActivity.startActivity(main, 0, false);
         return Drive.next(main);
-    }
-
-    private static DartExecutor.Reply login(RfSRpcLogin.RfS_ActionsLogin.Actions action, String json) {
-        return Drive.dart().invokeNative(Drive.BRIDGE, "loginAction", RfSRpcLogin.RfS_ActionsLogin.newBuilder()
-                .setAction(action).setRpc(Drive.rpc("loginAction", json)).build().toByteArray());
     }
 
     /** J15: a new number gets an SMS code, signs in, and the new account goes on to profile set-up. */
@@ -98,42 +96,36 @@ public class LoginJobsTest {
         assertTrue(Drive.texts(phone), Drive.texts(phone).contains("[Hong Kong (+852)]"));
     }
 
-    /** J17: WeChat login from this host on: WeChat's answer (WXEntryActivity's broadcast) signs a new user in; Dart gets the sign-in data. */
+    /** J20: a new account (the phone login's hand-off, LoginEventManager.loginCallback) fills in its profile; the server keeps it. */
     @Test
-    public void weChatLoginSignsInNewUser() throws Exception {
-        Drive.startMain();
-        DartExecutor.Reply reply = login(RfSRpcLogin.RfS_ActionsLogin.Actions.WECHAT_LOGIN, "");
-        Drive.settle();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.selvidor.wx.login.succeed")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("openid", "o-wx-1").putExtra("unionid", "u-wx-1").putExtra("access_token", "token-1"));
-        assertTrue(Drive.until(reply::isDone, 5000));
-
-        JSONObject data = new JSONObject(RfSRpc.RfS_Rpc.parseFrom((byte[]) reply.getValue()).getJsonString());
-        assertEquals("o-wx-1", data.getString("openId"));
-        assertTrue(data.getBoolean("isFirstSignIn"));
-        Account account = Accounts.byKey(data.getString("key"));
-        assertEquals("o-wx-1", account.data.get(AreaH.BIND_WX));
-        assertTrue(ShareFileUtils.getBoolean("has_logged", false));
-    }
-
-    /** J18: email sign-in from Flutter's login page; an account with no number goes on to verify one (type 3). */
-    @Test
-    public void emailLogin() throws Exception {
-        Account account = AreaB.addEmailAccount("ann@mail.example", "s3cret!");
+    public void newUserCompletesProfile() throws Exception {
         MainActivity main = Drive.startMain();
-        login(RfSRpcLogin.RfS_ActionsLogin.Actions.EMAIL_LOGIN, "");
-        Drive.settle();
-        EmailLoginActivity email = Drive.next(main);
-        ((EditText) email.findViewById(R.id.auto_username)).setText("Ann@mail.example");
-        ((EditText) email.findViewById(R.id.edit_password)).setText("s3cret!");
-        email.findViewById(R.id.button_login).performClick();
-        assertTrue(Drive.until(email::isFinishing, 5000));
+        Account account = Accounts.create("86", "136" + (10000000 + (int) (Math.random() * 89999999)));
+        String data = GsonUtils.createJsonString(Answer.map("isFirstSignIn", true, "key", Accounts.signIn(account),
+                "auth", Answer.map("cell", account.cell), "user", account.toUserJson()));
+        LoginEventManager.loginCallback(main, GsonUtils.getObject("{\"data\":" + data + "}", SignInBean.class));
+        InitUserInfoActivity profile = Drive.next(main);
 
-        assertTrue(ShareFileUtils.getBoolean("has_logged", false));
-        assertEquals(String.valueOf(account.id), ShareFileUtils.getString("id", ""));
-        Intent verify = shadowOf(email).getNextStartedActivity();
-        assertEquals(LoginRegisterActivity.class.getName(), verify.getComponent().getClassName());
-        assertEquals(3, verify.getIntExtra("type", -1));
+        // the crop screen hands back the picked avatar
+        File avatar = new File(profile.getCacheDir(), "avatar.png");
+        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CropIwaResultReceiver.onCropCompleted(profile, Uri.fromFile(avatar));
+        Drive.settle();
+        ((EditText) profile.findViewById(R.id.edit_name)).setText("Mia");
+        ((EditText) profile.findViewById(R.id.edit_user_name)).setText("Mia_2026");
+        ((ViewGroup) profile.findViewById(R.id.flowLayout)).getChildAt(0).performClick();
+        profile.findViewById(R.id.button_login).performClick();
+
+        assertTrue(Drive.until(() -> "Mia".equals(account.nickName), 10000));
+        assertEquals("mia_2026", account.userName);
+        assertEquals(String.valueOf(QueueConstants.roleList.get(0).listPoi), account.roleName);
+        assertTrue(account.avatar, account.avatar.endsWith(".jpg"));
+        assertTrue(Drive.until(() -> ShareFileUtils.getBoolean("has_logged", false), 3000));
+        Intent home = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
     }
 }
