@@ -63,7 +63,7 @@ public class SettingsPagesTest {
         assertTrue(Drive.texts(page), Drive.texts(page).contains("[Winks]"));
         wink.performClick();
         assertTrue(Drive.until(() -> switches().get("wink") == 0, 5000));
-        assertTrue(Drive.until(() -> !wink.isChecked(), 3000));
+        assertTrue(Drive.until(() -> ShareFileUtils.getInt("wink", 1) == 0 && !wink.isChecked(), 3000));
         assertEquals(1, (int) switches().get("message"));
         assertTrue(Drive.rpcsToDart().contains("changePushSettings"));
     }
@@ -85,7 +85,7 @@ public class SettingsPagesTest {
         assertTrue(Drive.until(() -> switches() != null && sound.isChecked(), 5000));
         sound.performClick();
         assertTrue(Drive.until(() -> switches().get("pushSound") == 0, 5000));
-        assertTrue(Drive.until(() -> !sound.isChecked(), 3000));
+        assertTrue(Drive.until(() -> !ShareFileUtils.getBoolean("message_sound", true) && !sound.isChecked(), 3000));
     }
 
     /** J88: personalized recommendations off: the label says so and the app keeps it. */
