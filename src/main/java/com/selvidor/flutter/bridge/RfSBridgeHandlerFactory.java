@@ -31,6 +31,7 @@ import com.selvidor.modules.main.settings.LanguageSettingActivity;
 import com.selvidor.modules.main.settings.SettingsActivity;
 import com.selvidor.modules.settings.CommonSettingActivity;
 import com.selvidor.modules.select_image.ImageBean;
+import com.selvidor.modules.select_image.SelectLocalImagesActivity;
 import com.selvidor.modules.settings.DataManageActivity;
 import com.selvidor.ui.imageviewer.cropiwa.image.CropIwaResultReceiver;
 import com.selvidor.utils.DeviceUtils;
@@ -102,8 +103,8 @@ public class RfSBridgeHandlerFactory implements RfSBridgeHandler {
         route(FlutterRouterPathConstants.ROUTER_NATIVE_MY_WINK_LIST, c::getMyWinkListIntent);
         route(FlutterRouterPathConstants.ROUTER_NATIVE_HELP_ACTIVITY, a -> c.getHelpActivityIntent());
         route(FlutterRouterPathConstants.ROUTER_NATIVE_RECHARGE, a -> c.getRechargeIntent());
-        route(FlutterRouterPathConstants.ROUTER_NATIVE_VIPSERVICE, c::getVipServiceIntent);
-        route(FlutterRouterPathConstants.ROUTER_NATIVE_OPENMEMBER, a -> c.getOpenMemberIntent());
+        // /native/vipService and /native/openMember stay out: their intents name VipConfigActivity,
+        // which holds constants only (the VIP page is the Flutter route /me/vipConfig).
         route(FlutterRouterPathConstants.ROUTER_NATIVE_MATCH, c::getMatchIntent);
         route(FlutterRouterPathConstants.ROUTER_NATIVE_WHOLIKESME, c::getDetailedMatchIntent);
         route(FlutterRouterPathConstants.ROUTER_NATIVE_EXPECTLIST, c::getExpectListIntent);
@@ -428,8 +429,9 @@ public class RfSBridgeHandlerFactory implements RfSBridgeHandler {
                 BridgeUtils.gotoReleaseLoveActivity(activity, callback);
                 break;
             case IMAGE_PREVIEW:
-                BridgeUtils.gotoImagePreviewActivity(activity, json, resultRouter);
-                break;
+                BridgeUtils.gotoImagePreviewActivity(activity, json, expect(SelectLocalImagesActivity.REQUEST_CODE_PREVIEW,
+                        (rq, rs, data) -> reply(callback, extrasJson(data))));
+                return;
             default:
                 break;
         }
@@ -455,8 +457,9 @@ public class RfSBridgeHandlerFactory implements RfSBridgeHandler {
                         args.optString("nickName"), args.optString("avatar"), null);
                 break;
             case SHOW_IMAGE_BROWSE:
-                BridgeUtils.gotoImagePreviewActivity(activity, json, resultRouter);
-                break;
+                BridgeUtils.gotoImagePreviewActivity(activity, json, expect(SelectLocalImagesActivity.REQUEST_CODE_PREVIEW,
+                        (rq, rs, data) -> reply(callback, extrasJson(data))));
+                return;
             default:
                 // MOMENT_BLOCK, MOMENT_BLOCK_ALL: the moments are Flutter's; native keeps no copy
                 reply(callback, json);
