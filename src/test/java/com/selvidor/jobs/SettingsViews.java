@@ -7,11 +7,9 @@ import android.content.SharedPreferences;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvidor.R;
-import com.selvidor.app.AppInitialize;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.utils.ShareFileUtils;
 
-import io.flutter.embedding.engine.FlutterEngineCache;
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -25,10 +23,7 @@ final class SettingsViews {
 
     /** Each test is a new start of the app: its process-wide engine, one-time init and saved settings go with the old Application. */
     static void freshProcess() throws Exception {
-        FlutterEngineCache.getInstance().clear();
-        Field init = AppInitialize.class.getDeclaredField("sInstance");
-        init.setAccessible(true);
-        init.set(null, null);
+        Drive.freshEngine();
         Field pref = ShareFileUtils.class.getDeclaredField("pref");
         pref.setAccessible(true);
         if (pref.get(null) != null) {
