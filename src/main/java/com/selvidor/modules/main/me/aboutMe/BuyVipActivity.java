@@ -58,9 +58,9 @@ import com.selvidor.utils.ViewUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.text.SimpleDateFormat;
 import org.json.JSONException;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -706,7 +706,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
             closeLoading();
             if ("alipay".equals(payType)) { //支付宝支付
             } else if ("wxpay".equals(payType)) {  //微信支付
-            } else if ("googlepay".equals(payType) && iabSetuped) {
+            } else if ("googlepay".equals(payType)) {
                 buyItem(bean.getData().getIap_id(), bean.getData().getOrder_id(), 0);
             }
             // The key "oder_id" must match the one traceBuyVipData reads, or logs lose the order
