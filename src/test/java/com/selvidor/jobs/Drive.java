@@ -23,7 +23,9 @@ import com.selvidor.utils.ShareFileUtils;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
+import me.rela.rf_s_bridge.proto3.RfSNavigation;
 import me.rela.rf_s_bridge.proto3.RfSRpc;
+import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -92,6 +94,22 @@ public final class Drive {
     /** The JSON of a bridge reply (an RfS_Rpc). */
     public static String replyJson(DartExecutor.Reply reply) throws Exception {
         return RfSRpc.RfS_Rpc.parseFrom((byte[]) reply.getValue()).getJsonString();
+    }
+
+    /** The Me page's action (Dart's meAction) on a started app; the screen it opens. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T me(RfSRpcMe.RfS_ActionsMe.Actions action) throws Exception {
+        MainActivity main = startMain();
+        call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(action).setRpc(rpc("meAction", "{}")).build());
+        return (T) next(main);
+    }
+
+    /** Flutter opens a native route (after "ready" registered the route table); the screen it started. */
+    public static Activity openNative(MainActivity main, String route, String args) throws Exception {
+        call(BRIDGE, "ready", null);
+        call(BRIDGE + "/router", "navigateToNative", RfSNavigation.RfS_NavigationParameter.newBuilder()
+                .setRouteUri(route).setArgs(args).build().toByteArray());
+        return next(main);
     }
 
     /** The RPC methods native code sent to Dart on the bridge's native channel, in order. */

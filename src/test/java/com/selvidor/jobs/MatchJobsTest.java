@@ -3,50 +3,29 @@ package com.selvidor.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selvidor.R;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.me.aboutMe.MatchActivity;
 import com.selvidor.modules.main.me.match.DetailedMatchUserinfoActivity;
-import com.selvidor.modules.main.me.match.MatchPosterActivity;
 import com.selvidor.modules.main.me.match.MatchSettingsActivity;
 import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.Accounts;
 import com.selvidor.stub.server.Answer;
 import com.selvidor.stub.server.AreaF;
-import com.selvidor.stub.server.AreaG;
 import com.selvidor.stub.server.StubServer;
 import com.selvidor.utils.LocationUtils;
-
-import io.flutter.embedding.engine.FlutterEngineCache;
-import me.rela.rf_s_bridge.proto3.RfSNavigation;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 /** Match jobs (J58 cards, J59 settings, J64 my card), each from the Flutter route /native/match. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +42,6 @@ public class MatchJobsTest {
     static void freshProcess() {
         StubServer.reset();
         Drive.freshEngine();
-    }
-
-    /** Flutter opens a native route through the router channel (after "ready" registered the table). */
-    static Activity openNative(MainActivity main, String route, String args) throws Exception {
-        Drive.call(Drive.BRIDGE, "ready", null);
-        Drive.call("dart.rela.me/rf_s_bridge/router", "navigateToNative", RfSNavigation.RfS_NavigationParameter.newBuilder()
-                .setRouteUri(route).setArgs(args).build().toByteArray());
-        return Drive.next(main);
     }
 
     static void click(View root, String text) {
@@ -93,7 +64,7 @@ public class MatchJobsTest {
         Drive.user.avatar = StubServer.baseUrl() + "me.jpg";
         LocationUtils.saveLocation(31.2, 121.4, "Shanghai");
         MainActivity main = Drive.startMain();
-        MatchActivity match = (MatchActivity) openNative(main, "/native/match", "{\"fromPage\":\"me\"}");
+        MatchActivity match = (MatchActivity) Drive.openNative(main, "/native/match", "{\"fromPage\":\"me\"}");
         Drive.until(() -> Drive.find(match.getWindow().getDecorView(), "Like") != null, 15000);
         return match;
     }

@@ -25,7 +25,6 @@ import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.AreaE;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
-import me.rela.rf_s_bridge.proto3.RfSNavigation;
 import me.rela.rf_s_bridge.proto3.RfSRpcCommonWidget;
 import me.rela.rf_s_bridge.proto3.RfSRpcIndex;
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
@@ -58,14 +57,6 @@ public class MeProfileJobsTest {
         Drive.freshEngine();
     }
 
-    /** Dart opens a native route (after "ready" registered the table); returns the screen it started. */
-    static Activity route(MainActivity main, String uri, String args) throws Exception {
-        Drive.call(Drive.BRIDGE, "ready", null);
-        Drive.call("dart.rela.me/rf_s_bridge/router", "navigateToNative",
-                RfSNavigation.RfS_NavigationParameter.newBuilder().setRouteUri(uri).setArgs(args).build().toByteArray());
-        return Drive.next(main);
-    }
-
     @SuppressWarnings("unchecked")
     static void wink(Account from, Account to) {
         ((List<Map<String, Object>>) to.data.computeIfAbsent(AreaE.WINKS, k -> new CopyOnWriteArrayList<>()))
@@ -96,7 +87,7 @@ public class MeProfileJobsTest {
         AreaE.awaitLive(Drive.user, other("Host1"));
         AreaE.awaitLive(Drive.user, other("Host2"));
         MainActivity main = Drive.startMain();
-        Activity a = route(main, FlutterRouterPathConstants.ROUTER_NATIVE_EXPECTLIST, "{\"userId\":\"" + Drive.user.id + "\"}");
+        Activity a = Drive.openNative(main, FlutterRouterPathConstants.ROUTER_NATIVE_EXPECTLIST, "{\"userId\":\"" + Drive.user.id + "\"}");
         assertTrue(a instanceof AwaitLiveActivity);
         assertTrue(Drive.until(() -> Drive.texts(a).contains("Host2"), 15000));
         assertTrue(Drive.texts(a).contains("Host1"));
@@ -147,7 +138,7 @@ public class MeProfileJobsTest {
     @Test
     public void helpRouteShowsNetworkHelp() throws Exception {
         MainActivity main = Drive.startMain();
-        Activity help = route(main, FlutterRouterPathConstants.ROUTER_NATIVE_HELP_ACTIVITY, "");
+        Activity help = Drive.openNative(main, FlutterRouterPathConstants.ROUTER_NATIVE_HELP_ACTIVITY, "");
         assertTrue(help instanceof HelpActivity);
         Drive.tap(help.findViewById(R.id.check_network_tv));
         assertTrue(Drive.texts(help), Drive.texts(help).contains("检查网络需要一些时间"));

@@ -10,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.selvidor.R;
-import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.me.aboutMe.HostFollowActivity;
 import com.selvidor.modules.main.me.aboutMe.SearchMyFriendsActivity;
 import com.selvidor.modules.main.me.aboutMe.SecretFollowActivity;
@@ -38,12 +37,6 @@ public class MeRelationsJobsTest {
         Drive.freshEngine();
     }
 
-    static Activity me(RfSRpcMe.RfS_ActionsMe.Actions action) throws Exception {
-        MainActivity main = Drive.startMain();
-        Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(action).setRpc(Drive.rpc("meAction", "{}")).build());
-        return Drive.next(main);
-    }
-
     /** J35: the fans tab lists the followers; a long press removes one on the server. */
     @Test
     public void fansTabListsFollowersAndRemovesOne() throws Exception {
@@ -51,7 +44,7 @@ public class MeRelationsJobsTest {
         Account bea = other("Bea");
         AreaE.follow(ann, Drive.user, true);
         AreaE.follow(bea, Drive.user, true);
-        Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FANS);
+        Activity a = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.FANS);
         assertTrue(Drive.until(() -> Drive.texts(a).contains("[Bea] [Follow back] [Ann]"), 15000));
         assertTrue(Drive.texts(a).contains("[2 followers]"));
 
@@ -73,7 +66,7 @@ public class MeRelationsJobsTest {
         AreaE.follow(Drive.user, other("Plain"), true);
         AreaE.follow(Drive.user, host1, true);
         AreaE.follow(Drive.user, host2, true);
-        Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
+        Activity a = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
         Drive.tap(a, a.getString(R.string.relationship_head_hosts));
         Activity hosts = Drive.next(a);
         assertTrue(hosts instanceof HostFollowActivity);
@@ -90,7 +83,7 @@ public class MeRelationsJobsTest {
         Account tom = other("Tom");
         AreaE.ids(Drive.user, AreaE.SECRET).add(sue.id);
         AreaE.ids(Drive.user, AreaE.SECRET).add(tom.id);
-        Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
+        Activity a = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
         Drive.tap(a, a.getString(R.string.secretly_follow));
         Activity secret = Drive.next(a);
         assertTrue(secret instanceof SecretFollowActivity);
@@ -104,7 +97,7 @@ public class MeRelationsJobsTest {
         AreaE.follow(Drive.user, other("Lina"), true);
         AreaE.follow(Drive.user, other("Linda"), true);
         AreaE.follow(Drive.user, other("Mona"), true);
-        Activity a = me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
+        Activity a = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
         Drive.tap(a, a.getString(R.string.search_entrance_hint));
         Activity search = Drive.next(a);
         assertTrue(search instanceof SearchMyFriendsActivity);

@@ -32,8 +32,6 @@ import com.selvidor.utils.MomentUtils;
 import com.selvidor.utils.ShareFileUtils;
 import com.selvidor.utils.VideoUtils;
 
-import me.rela.rf_s_bridge.proto3.RfSNavigation;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,10 +88,7 @@ public class MomentJobsTest {
         Account cai = Drive.other("Cai");
         String id = publish(ann, "text", "atUserList", bea.id + "," + cai.id);
         MainActivity main = Drive.startMain();
-        Drive.call(Drive.BRIDGE, "ready", null);
-        Drive.call("dart.rela.me/rf_s_bridge/router", "navigateToNative", RfSNavigation.RfS_NavigationParameter.newBuilder()
-                .setRouteUri("/native/momentAtUser").setArgs("{\"momentsId\":\"" + id + "\"}").build().toByteArray());
-        Activity list = Drive.next(main);
+        Activity list = Drive.openNative(main, "/native/momentAtUser", "{\"momentsId\":\"" + id + "\"}");
         assertTrue(list instanceof MomentMentionedListActivity);
         assertTrue(Drive.until(() -> Drive.texts(list).contains("Cai"), 15000));
         assertTrue(Drive.texts(list), Drive.texts(list).contains("Bea"));

@@ -48,7 +48,7 @@ public class SettingsAccountTest {
     }
 
     private static <T extends Activity> T fromSettings(int row) throws Exception {
-        SettingActivity settings = SettingsViews.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
+        SettingActivity settings = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
         settings.findViewById(row).performClick();
         return Drive.next(settings);
     }

@@ -44,7 +44,7 @@ public class SettingsHubTest {
     /** J79: every row names itself; the language row opens the language screen. */
     @Test
     public void hubShowsItsRowsAndOpensLanguage() throws Exception {
-        SettingActivity settings = SettingsViews.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
+        SettingActivity settings = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
         String texts = Drive.texts(settings);
         for (String row : new String[]{"Language", "General", "Privacy and permissions", "Clear cache", "Log out",
                 "+" + Drive.user.cell}) {
@@ -57,7 +57,7 @@ public class SettingsHubTest {
     /** J80: "Change" number → phone screen (type 4) → SMS code → the account holds the new number. */
     @Test
     public void changeBoundNumber() throws Exception {
-        SettingActivity settings = SettingsViews.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
+        SettingActivity settings = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
         settings.findViewById(R.id.txt_bindstatus_phone).performClick();
         SettingsViews.confirmDialog();
         Intent bind = shadowOf(settings).peekNextStartedActivityForResult().intent;
@@ -79,7 +79,7 @@ public class SettingsHubTest {
     /** J81: clearing the cache empties the cache folder and says so. */
     @Test
     public void clearCache() throws Exception {
-        SettingActivity settings = SettingsViews.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
+        SettingActivity settings = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
         File cached = new File(settings.getCacheDir(), "cached.bin");
         Files.write(cached.toPath(), new byte[3 * 1024 * 1024]);
         settings.findViewById(R.id.rel_cleardata).performClick();
@@ -92,7 +92,7 @@ public class SettingsHubTest {
     /** J21: logging out ends the session on the server, clears the saved sign-in and restarts MainActivity. */
     @Test
     public void logout() throws Exception {
-        SettingActivity settings = SettingsViews.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
+        SettingActivity settings = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
         settings.findViewById(R.id.txt_logout).performClick();
         SettingsViews.confirmDialog();
         assertTrue(Drive.until(() -> Drive.user.key() == null, 15000));

@@ -57,7 +57,7 @@ public class SettingsPagesTest {
     /** J82: the push page shows the server's switches; turning winks off reaches the server and Flutter. */
     @Test
     public void pushSwitchesReachTheServer() throws Exception {
-        SettingsActivity page = SettingsViews.me(RfSRpcMe.RfS_ActionsMe.Actions.PUSH_SETTING);
+        SettingsActivity page = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.PUSH_SETTING);
         SwitchButton wink = page.findViewById(R.id.img_wink_push);
         assertTrue(Drive.until(wink::isChecked, 15000));
         assertTrue(Drive.texts(page), Drive.texts(page).contains("[Winks]"));
@@ -71,7 +71,7 @@ public class SettingsPagesTest {
     /** J83: general settings: autoplay turns on at the first tap; message sound off reaches the server. */
     @Test
     public void commonSettings() throws Exception {
-        SettingActivity settings = SettingsViews.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
+        SettingActivity settings = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
         settings.findViewById(R.id.rel_sound_setting).performClick();
         CommonSettingActivity common = Drive.next(settings);
         SwitchButton video = common.findViewById(R.id.img_video);

@@ -1,16 +1,12 @@
 package com.selvidor.jobs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvidor.R;
-import com.selvidor.modules.main.MainActivity;
 import com.selvidor.utils.ShareFileUtils;
-
-import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,13 +25,6 @@ final class SettingsViews {
         if (pref.get(null) != null) {
             ((SharedPreferences) pref.get(null)).edit().clear().commit();
         }
-    }
-
-    /** The Me page's action (Dart's meAction) on the started app; the screen it opens. */
-    static <T extends Activity> T me(RfSRpcMe.RfS_ActionsMe.Actions action) throws Exception {
-        MainActivity main = Drive.startMain();
-        Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(action).setRpc(Drive.rpc("meAction", "{}")).build());
-        return Drive.next(main);
     }
 
     /** Taps the positive button of the dialog shown last (CustomDialog). */

@@ -66,7 +66,7 @@ public class VipJobsTest {
     @Test
     public void j70_buyVipFromAVipFreePackEndsAtPlay() throws Exception {
         MainActivity main = Drive.startMain();
-        StickerPackDetailActivity detail = (StickerPackDetailActivity) MatchJobsTest.openNative(main, "/native/stickerPackDetail", "{\"id\":2}");
+        StickerPackDetailActivity detail = (StickerPackDetailActivity) Drive.openNative(main, "/native/stickerPackDetail", "{\"id\":2}");
         Drive.until(() -> Drive.texts(detail).contains("[" + detail.getString(R.string.vip_free) + "]"), 15000);
         detail.findViewById(R.id.btn_purchase).performClick();
         BuyVipActivity vip = Drive.next(detail);

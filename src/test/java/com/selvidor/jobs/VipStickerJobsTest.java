@@ -69,7 +69,7 @@ public class VipStickerJobsTest {
         Drive.user.vipType = 1;
         Drive.user.level = 1;
         MainActivity main = Drive.startMain();
-        StickerPackDetailActivity detail = (StickerPackDetailActivity) MatchJobsTest.openNative(main, "/native/stickerPackDetail", "{\"id\":2}");
+        StickerPackDetailActivity detail = (StickerPackDetailActivity) Drive.openNative(main, "/native/stickerPackDetail", "{\"id\":2}");
         String vipFree = detail.getString(R.string.vip_free);
         assertTrue(Drive.until(() -> Drive.texts(detail).contains("[" + vipFree + "]"), 15000));
         detail.findViewById(R.id.btn_purchase).performClick();

@@ -67,7 +67,7 @@ public class WalletPlayJobsTest {
     public void j70_aPaidVipPurchaseIsSentToTheServerWithItsOrder() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = Drive.startMain();
-        StickerPackDetailActivity detail = (StickerPackDetailActivity) MatchJobsTest.openNative(main, "/native/stickerPackDetail", "{\"id\":2}");
+        StickerPackDetailActivity detail = (StickerPackDetailActivity) Drive.openNative(main, "/native/stickerPackDetail", "{\"id\":2}");
         Drive.until(() -> Drive.texts(detail).contains("[" + detail.getString(R.string.vip_free) + "]"), 15000);
         detail.findViewById(R.id.btn_purchase).performClick();
         BuyVipActivity vip = Drive.next(detail);
