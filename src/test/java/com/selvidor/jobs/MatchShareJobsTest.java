@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,8 +34,10 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import me.rela.rf_s_bridge.proto3.RfSNavigation;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Match jobs J61 (poster after a match) and J62 (super like and its packs), from the Flutter route /native/match. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // TheLConstants' paths keep the first test's data folder: J61 shares from it
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class MatchShareJobsTest {
@@ -73,8 +79,7 @@ public class MatchShareJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
 
-        // saved to the gallery (on this host the app's cache path lacks the app id, so its shared copy
-        // goes to MediaStore too and is no file to share)
+        // saved to the gallery, and its copy in the app's cache shared through the chooser
         List<String> scanned = new ArrayList<>();
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())) {
@@ -82,6 +87,13 @@ public class MatchShareJobsTest {
             }
         }
         assertTrue("poster not saved: " + scanned, scanned.stream().anyMatch(p -> p.contains("/DCIM/Camera/")));
+        Intent chooser = shadowOf(poster).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.selvidor.global.share", shared.getAuthority());
+        try (InputStream in = poster.getContentResolver().openInputStream(shared)) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
     }
 
     @Test
