@@ -28,6 +28,7 @@ import me.rela.rf_s_bridge.proto3.RfSRpc;
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -40,6 +41,7 @@ public final class Drive {
     public static final String BRIDGE = "dart.rela.me/rf_s_bridge";
     public static final String NATIVE_CHANNEL = "dart.rela.me/rf_s_bridge/native_channel";
     public static Account user;
+    private static ActivityController<MainActivity> mainController;
 
     private Drive() {
     }
@@ -67,9 +69,15 @@ public final class Drive {
     /** Launcher → MainActivity, set up and settled. */
     public static MainActivity startMain() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
         settle();
-        return main;
+        return mainController.get();
+    }
+
+    /** The screens opened over MainActivity have closed: it is paused and resumed, back in front, as the system does. */
+    public static void backToMain() {
+        mainController.pause().resume();
+        settle();
     }
 
     public static DartExecutor dart() {

@@ -42,6 +42,7 @@ import com.selvidor.utils.GsonUtils;
 import com.selvidor.utils.fileChooser.RequestCameraPermissionActivity;
 import com.selvidor.modules.gallery.SelectImagesActivity;
 import com.selvidor.modules.main.MainActivity;
+import com.selvidor.modules.main.userinfo.CoverPreviewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,6 +66,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
+import me.rela.rf_s_bridge.proto3.RfSRpcDiscover;
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 import video.com.relavideolibrary.RelaVideoSDK;
 import video.com.relavideolibrary.surface.CutActivity;
@@ -184,19 +186,27 @@ public class MediaJobsTest {
         shadowOf(profile).receiveResult(toPicker, 666, shadowOf(picker).getResultIntent());
     }
 
-    /** J102: Dart changes the avatar: picked, cropped, uploaded, and the url is the reply. */
-    @Test
-    public void avatarCropIsUploadedAndReplied() throws Exception {
-        MediaStoreOnDevice.addImage("Camera", "face.jpg", 90, 60, Color.CYAN);
-        MainActivity main = Drive.startMain();
-        DartExecutor.Reply reply = Drive.dart().invokeNative(Drive.BRIDGE, "meAction", RfSRpcMe.RfS_ActionsMe.newBuilder()
+    private static DartExecutor.Reply changeAvatar() {
+        return Drive.dart().invokeNative(Drive.BRIDGE, "meAction", RfSRpcMe.RfS_ActionsMe.newBuilder()
                 .setAction(RfSRpcMe.RfS_ActionsMe.Actions.CHANGE_AVATAR).setRpc(Drive.rpc("", "{}")).build().toByteArray());
-        SelectImagesActivity picker = Drive.next(main);
+    }
+
+    /** Taps the picker's only photo and the crop screen's "sure". */
+    private static void pickAndCrop(SelectImagesActivity picker) throws Exception {
         GridView grid = picker.findViewById(R.id.id_gridView);
         assertTrue(Drive.until(() -> grid.getAdapter().getCount() == 1, 15000));
         tap(grid, 0);
         CropImage2Activity crop = Drive.next(picker);
         crop.findViewById(R.id.sure).performClick();
+    }
+
+    /** J102: Dart changes the avatar: picked, cropped, uploaded, and the url is the reply; a cancelled pick answers "". */
+    @Test
+    public void avatarCropIsUploadedAndReplied() throws Exception {
+        MediaStoreOnDevice.addImage("Camera", "face.jpg", 90, 60, Color.CYAN);
+        MainActivity main = Drive.startMain();
+        DartExecutor.Reply reply = changeAvatar();
+        pickAndCrop(Drive.next(main));
         assertTrue(Drive.until(reply::isDone, 10000));
         String url = Drive.replyJson(reply);
         byte[] stored = QiniuStorage.file(url.substring(url.indexOf(QiniuStorage.PATH + "/") + QiniuStorage.PATH.length() + 1));
@@ -205,6 +215,26 @@ public class MediaJobsTest {
         BitmapFactory.decodeByteArray(stored, 0, stored.length, o);
         assertEquals(60, o.outWidth);
         assertEquals(60, o.outHeight);
+        assertTrue(Drive.until(() -> url.equals(Drive.user.avatar), 15000));
+        Drive.backToMain();
+
+        // the next pick is cancelled: Dart hears "", and a nearby cover cropped afterwards leaves the avatar alone
+        DartExecutor.Reply cancelled = changeAvatar();
+        Intent toPicker = shadowOf(main).peekNextStartedActivityForResult().intent;
+        SelectImagesActivity picker = Drive.next(main);
+        picker.findViewById(R.id.cancel).performClick();
+        shadowOf(main).receiveResult(toPicker, shadowOf(picker).getResultCode(), null);
+        assertTrue(Drive.until(cancelled::isDone, 10000));
+        assertEquals("", Drive.replyJson(cancelled));
+        Drive.backToMain();
+        Drive.dart().invokeNative(Drive.BRIDGE, "discoverAction", RfSRpcDiscover.RfS_ActionsDiscover.newBuilder()
+                .setAction(RfSRpcDiscover.RfS_ActionsDiscover.Actions.NEARBY_COVER).setRpc(Drive.rpc("", "{}")).build().toByteArray());
+        CoverPreviewActivity cover = Drive.next(main);
+        Drive.tap(cover, cover.getString(R.string.complete));
+        Drive.tap(Drive.find(MeViews.dialog().getWindow().getDecorView(), cover.getString(R.string.chat_activity_photo)));
+        pickAndCrop(Drive.next(cover));
+        assertTrue(Drive.until(() -> shadowOf(cover).getResultIntent() != null, 15000));
+        assertEquals(url, Drive.user.avatar);
     }
 
     /** J103: Dart records a video: gallery, the cut screen's own range check, the reply via the SDK listener. */

@@ -118,7 +118,7 @@ public class RfSBridgeHandlerFactory implements RfSBridgeHandler {
     // request codes BridgeUtils starts its screens with
     private static final int REQ_SELECT_PHOTOS = 1011, REQ_BG_PHOTO = 1024, REQ_SHARE_PERMISSION = 1032,
             REQ_AT_USERS = 10004, REQ_NEARBY_COVER = 10135, REQ_LOCATION_SETTING = 10136, REQ_GPS = 10137,
-            REQ_BIND_CELL = 1018, RESULT_IMAGES = 10005;
+            REQ_BIND_CELL = 1018, REQ_AVATAR = 1003, RESULT_IMAGES = 10005;
 
     private static final RfSBridgeHandlerFactory instance = new RfSBridgeHandlerFactory();
 
@@ -549,6 +549,13 @@ public class RfSBridgeHandlerFactory implements RfSBridgeHandler {
 
     private void pickAvatar(Activity activity, RfSResultCallback callback) {
         avatarCallback = callback; // answered by getListener() once the crop is done
+        // the picker closed without a crop (its 666): the call ends with "" and takes no later crop
+        expect(REQ_AVATAR, (rq, rs, data) -> {
+            if (rs != 666 && avatarCallback == callback) {
+                avatarCallback = null;
+                reply(callback, "");
+            }
+        });
         BridgeUtils.gotoTakePhotoActivity(activity);
     }
 
