@@ -1,5 +1,6 @@
 package com.selvidor.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,11 +11,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.widget.SeekBar;
 import android.widget.VideoView;
@@ -57,6 +61,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -68,7 +74,7 @@ import java.nio.file.Files;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import me.rela.rf_s_bridge.proto3.RfSRpcDiscover;
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
-import video.com.relavideolibrary.RelaVideoSDK;
+import video.com.relavideolibrary.Utils.FileManager;
 import video.com.relavideolibrary.surface.CutActivity;
 import me.rela.rf_s_bridge.proto3.RfSRpcRelease;
 
@@ -237,30 +243,37 @@ public class MediaJobsTest {
         assertEquals(url, Drive.user.avatar);
     }
 
-    /** J103: Dart records a video: gallery, the cut screen's own range check, the reply via the SDK listener. */
+    /** Plays the video gallery that Dart's RECORD_VIDEO opened: the clip is picked, and the cut screen it starts is returned. */
+    private static CutActivity cutScreen(MainActivity main, File clip) throws Exception {
+        Activity gallery = Drive.next(main);
+        Intent pick = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        Intent[] toCut = new Intent[1];
+        assertTrue(Drive.until(() -> (toCut[0] = shadowOf(gallery).getNextStartedActivity()) != null, 15000));
+        assertEquals(CutActivity.class.getName(), toCut[0].getComponent().getClassName());
+        return Robolectric.buildActivity(CutActivity.class, toCut[0]).setup().get();
+    }
+
+    /** J103: Dart records a video: gallery, then the cut screen: Cancel answers "", Save trims the clip and answers the cut. */
     @Test
     public void videoGalleryAndCutReplyToDart() throws Exception {
         MainActivity main = Drive.startMain();
-        DartExecutor.Reply reply = release(RfSRpcRelease.RfS_ActionsRelease.Actions.RECORD_VIDEO, "{}");
-        Activity gallery = Drive.next(main);
-        Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        Intent[] toCutHolder = new Intent[1];
-        assertTrue(Drive.until(() -> {
-            Intent i = shadowOf(gallery).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(CutActivity.class.getName())) {
-                toCutHolder[0] = i;
-            }
-            return toCutHolder[0] != null;
-        }, 15000));
-        Intent toCut = toCutHolder[0];
-        CutActivity cut = Robolectric.buildActivity(CutActivity.class, toCut).setup().get();
-        // the host's player stands in for decoding: a 5 s clip is prepared
-        String copied = toCut.getStringExtra("cut video path");
+        DartExecutor.Reply cancelled = release(RfSRpcRelease.RfS_ActionsRelease.Actions.RECORD_VIDEO, "{}");
+        withText(cutScreen(main, video), "Cancel").performClick();
+        assertTrue(Drive.until(cancelled::isDone, 10000));
+        assertEquals("", Drive.replyJson(cancelled));
+        Drive.backToMain();
+
+        DartExecutor.Reply reply = release(RfSRpcRelease.RfS_ActionsRelease.Actions.RECORD_VIDEO, "{}");
+        CutActivity cut = cutScreen(main, video);
+        // the clip's data as the media shadows read it: 5 s to play, one video track of samples to copy
+        String copied = cut.getIntent().getStringExtra("cut video path");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copied), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        byte[] samples = "the clip's video samples".getBytes();
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(copied), MediaFormat.createVideoFormat("video/avc", 640, 360), samples);
         MediaPlayer player = new MediaPlayer();
         player.setDataSource(copied);
         player.prepare();
@@ -274,11 +287,29 @@ public class MediaJobsTest {
         end.setProgress(600);
         withText(cut, "Save").performClick();
         assertEquals("Choose at least one second", ShadowToast.getTextOfLatestToast());
-        // decoding and trimming are the host's part: the cut result goes back as CutActivity sends it
-        RelaVideoSDK.resultListener.onRelaVideoActivityResult(new Intent().putExtra("final video path", video.getPath())
-                .putExtra("return duration", "5000").putExtra("return main color", "#4bbabc"));
+        end.setProgress(4000);
+        withText(cut, "Save").performClick();
+        // the trim runs on its own thread; the main looper stays still until the cut file's metadata
+        // (the rotated 640x360 of the clip) and first frame are given, then CutActivity reads them
+        File[] cuts = new File[0];
+        for (int i = 0; i < 500 && (cuts.length == 0 || cuts[0].length() < samples.length); i++) {
+            Thread.sleep(20);
+            cuts = new File(FileManager.getOtherFile("")).listFiles((dir, name) -> name.startsWith("cut_"));
+        }
+        String cutPath = cuts[0].getPath();
+        ShadowMediaMetadataRetriever.addMetadata(cutPath, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(cutPath, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(cutPath, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(cutPath, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+        Bitmap frame = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFFE03830);
+        ShadowMediaMetadataRetriever.addFrame(cutPath, 1, frame);
         assertTrue(Drive.until(reply::isDone, 15000));
-        assertEquals("5000", new JSONObject(Drive.replyJson(reply)).getString("return duration"));
+        JSONObject result = new JSONObject(Drive.replyJson(reply));
+        assertArrayEquals(samples, Files.readAllBytes(new File(result.getString("final video path")).toPath()));
+        assertEquals("360", result.getString("return width"));
+        assertEquals("#e03830", result.getString("return main color"));
+        assertNotNull(BitmapFactory.decodeFile(result.getString("return thumbnail")));
     }
 
     /** J104: the camera permission screen asks, announces the answer and closes; the app's file provider serves its files. */

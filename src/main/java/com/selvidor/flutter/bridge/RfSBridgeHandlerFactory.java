@@ -422,8 +422,8 @@ public class RfSBridgeHandlerFactory implements RfSBridgeHandler {
                 BridgeUtils.isBindPhone(activity, callback);
                 return;
             case RECORD_VIDEO:
-                // the picked and cut video: path, duration, size, thumbnail, main colour
-                BridgeUtils.gotoRecordingActivity(activity, data -> reply(callback, extrasJson(data)));
+                // the picked and cut video: path, duration, size, thumbnail, main colour; "" when the cut is cancelled
+                BridgeUtils.gotoRecordingActivity(activity, data -> reply(callback, data == null ? "" : extrasJson(data)));
                 return;
             case RELEASE_LOVE:
                 BridgeUtils.gotoReleaseLoveActivity(activity, callback);

@@ -74,8 +74,11 @@ public class CutActivity extends BaseActivity implements OnTrimVideoListener,  O
 
     @Override
     public void cancelAction() {
-        // The trimmer is destroyed before the caller gets RESULT_CANCELED.
+        // The trimmer is destroyed before the caller gets RESULT_CANCELED; the SDK listener gets null.
         mVideoTrimmer.destroy();
+        if (RelaVideoSDK.resultListener != null) {
+            RelaVideoSDK.resultListener.onRelaVideoActivityResult(null);
+        }
         setResult(Activity.RESULT_CANCELED);
         finish();
     }
