@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.selvidor.R;
+import com.selvidor.modules.login.login_register.LoginRegisterActivity;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.me.aboutMe.RelationshipActivity;
 import com.selvidor.utils.UserUtils;
@@ -64,10 +65,19 @@ public class ShellBridgeTest {
         assertEquals(0, next.getIntExtra("type", -1));
     }
 
-    /** J116: the settings page's "log out" asks first; confirming signs out and restarts MainActivity. */
+    /** J116: backing out of "change number" answers Dart ""; "log out" asks first, and confirming signs out and restarts MainActivity. */
     @Test
     public void settingsLogoutAsksThenSignsOut() throws Exception {
         MainActivity main = Drive.startMain();
+        DartExecutor.Reply change = Drive.dart().invokeNative(Drive.BRIDGE, "rpcActions", Drive.rpc("changePhoneNumber", "").toByteArray());
+        Intent toPhone = shadowOf(main).peekNextStartedActivityForResult().intent;
+        LoginRegisterActivity phone = Drive.next(main);
+        phone.findViewById(R.id.lin_back).performClick();
+        shadowOf(main).receiveResult(toPhone, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+        assertTrue(Drive.until(change::isDone, 10000));
+        assertEquals("", Drive.replyJson(change));
+        Drive.backToMain();
+
         Drive.call(Drive.BRIDGE, "rpcActions", Drive.rpc("logout", "").toByteArray());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -359,7 +359,7 @@ public class SettingsDelegate {
 
     /**
      * requestCode is not checked. Any RESULT_OK carrying a non-empty phone and country, neither
-     * the literal "null", is accepted.
+     * the literal "null", is accepted; anything else (the user backed out) is answered "".
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         if (resultCode == Activity.RESULT_OK && data != null) {
@@ -383,7 +383,11 @@ public class SettingsDelegate {
                     mRfSResultCallback.onResult(v);
                 }
                 refreshNeedCompleteUserInfo();
+                return;
             }
+        }
+        if(mRfSResultCallback != null){
+            mRfSResultCallback.onResult("");
         }
     }
 }
