@@ -34,6 +34,11 @@ public final class Account {
         return key;
     }
 
+    /** The number as the sign-in answer's auth.cell gives it: calling code, a space, the number ("86 13800005910"); "" without one. */
+    public String authCell() {
+        return cell.isEmpty() ? "" : zone + " " + cell;
+    }
+
     /** True until nick name, avatar, user name and role are all set. */
     public boolean isNew() {
         return nickName.isEmpty() || avatar.isEmpty() || userName.isEmpty() || roleName.isEmpty();

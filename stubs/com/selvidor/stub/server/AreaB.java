@@ -1,5 +1,5 @@
 // Part of the API server stand-in (see StubServer): login and onboarding endpoints (email and WeChat sign-in,
-// password reset mail, phone rebind, profile set-up, upload tokens).
+// password reset mail, phone and WeChat rebind, profile set-up, upload tokens).
 package com.selvidor.stub.server;
 
 import java.nio.charset.StandardCharsets;
@@ -56,7 +56,7 @@ public final class AreaB {
         }
         String key = Accounts.signIn(user);
         return Answer.ok(Answer.map("isFirstSignIn", false, "key", key,
-                "auth", Answer.map("cell", user.cell, "email", email), "user", user.toUserJson()));
+                "auth", Answer.map("cell", user.authCell(), "email", email), "user", user.toUserJson()));
     }
 
     /** The account bound to the WeChat id (AreaH.BIND_WX), or null; snsId is "openid,unionid" or the openid. */
@@ -86,7 +86,7 @@ public final class AreaB {
         }
         String key = Accounts.signIn(user);
         return Answer.ok(Answer.map("isFirstSignIn", first, "key", key,
-                "auth", Answer.map("cell", user.cell, "wx", user.data.get(AreaH.BIND_WX)), "user", user.toUserJson()));
+                "auth", Answer.map("cell", user.authCell(), "wx", user.data.get(AreaH.BIND_WX)), "user", user.toUserJson()));
     }
 
     /** Mails a reset link; once a minute per address at most. */
@@ -104,8 +104,20 @@ public final class AreaB {
         return Answer.ok();
     }
 
-    /** Binds a number to the signed-in account after checking its SMS code. */
+    /** Binds a number (after checking its SMS code) or a WeChat id to the signed-in account. */
     private static Object rebind(Call call, Account user) {
+        if ("wx".equals(call.param("type"))) {
+            String openid = call.param("snsId", "").split(",")[0].trim();
+            if (openid.isEmpty() || call.param("snsToken", "").isEmpty()) {
+                return rebindError("invalid_sns", "WeChat binding failed, please try again");
+            }
+            Account owner = wxAccount(openid);
+            if (owner != null && owner != user) {
+                return rebindError("has_binded_by_others", "This WeChat account is bound to another account");
+            }
+            user.data.put(AreaH.BIND_WX, openid);
+            return Answer.ok(Answer.map("adultCheck", 0));
+        }
         if (!"cell".equals(call.param("type"))) {
             return rebindError("login_type_unavailable", "This sign-in service is not available");
         }

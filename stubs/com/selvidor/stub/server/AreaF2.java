@@ -52,6 +52,6 @@ public final class AreaF2 {
         }
         String key = Accounts.signIn(user);
         return Answer.ok(Answer.map("isFirstSignIn", first, "key", key,
-                "auth", Answer.map("cell", user.cell), "user", user.toUserJson()));
+                "auth", Answer.map("cell", user.authCell()), "user", user.toUserJson()));
     }
 }

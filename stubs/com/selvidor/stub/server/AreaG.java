@@ -1,21 +1,28 @@
 // Part of the API server stand-in (see StubServer): wallet (gold and gem ledgers, withdraw settings),
-// gold packs, VIP goods and settings, sticker packs, orders and the Play receipt check, event logs.
+// gold packs, VIP goods and settings, home-page items, sticker packs and their (placeholder) images, orders and
+// the Play receipt check, event logs.
 // No payment service can be reached here: orders are made and stay unpaid, and a Play receipt can't be
 // verified, so the receipt check refuses every one and nothing is ever credited by a purchase.
 package com.selvidor.stub.server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 public final class AreaG {
     /** Gold ledger, oldest first: maps id, createTime, description, goldDelta (Double). */
@@ -32,9 +39,15 @@ public final class AreaG {
     static final long[][] GOLD_PACKS = {{1, 60, 600}, {2, 300, 3000}, {3, 980, 9800}, {4, 1980, 19800}};
     /** VIP goods: id, months, price (yuan). */
     static final int[][] VIP_GOODS = {{1, 1, 30}, {2, 3, 78}, {3, 12, 268}};
+    /** Home-page items: id, home pages unlocked, price (cents); each is the Play product HOMEPAGE_IAP + count. */
+    static final int[][] HOMEPAGE_ITEMS = {{1, 1, 300}, {2, 3, 600}, {3, 10, 1500}};
+    static final String HOMEPAGE_IAP = "com.belvivo.product.unlock.homepage.count.";
     /** Sticker packs: id, price (cents, 0 free), vipFree; titles below. */
     static final int[][] STICKER_PACKS = {{1, 0, 0}, {2, 600, 1}, {3, 1200, 0}};
     static final String[] STICKER_TITLES = {"Hello", "Party", "Cats"};
+    /** Each pack's colour: its cover and stickers are plain squares of it, served as PNG. */
+    static final int[] STICKER_COLOURS = {0xFFF4B400, 0xFFDB4437, 0xFF4285F4};
+    static final int STICKERS_PER_PACK = 8;
     private static final AtomicLong IDS = new AtomicLong(900001);
 
     private AreaG() {
@@ -123,17 +136,23 @@ public final class AreaG {
                 }
                 owned.add((long) pack[0]);
             }
-            return Answer.ok(packJson(pack, owned.contains((long) pack[0]), true));
+            return Answer.ok(packJson(call, pack, owned.contains((long) pack[0]), true));
         });
         r.onUser("/v1/stickerpack/purchased", (call, user) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (int[] pack : STICKER_PACKS) {
                 if (AreaE.ids(user, STICKERS).contains((long) pack[0])) {
-                    list.add(packJson(pack, true, false));
+                    list.add(packJson(call, pack, true, false));
                 }
             }
             return Answer.ok(Answer.map("list", list, "cursor", 0));
         });
+        for (int[] pack : STICKER_PACKS) {
+            // image 0 is the pack's cover, 1.. its stickers
+            for (int n = 0; n <= STICKERS_PER_PACK; n++) {
+                r.on("/stickerpack/" + pack[0] + "/" + n + ".png", call -> square(STICKER_COLOURS[pack[0] - 1]));
+            }
+        }
         Router.UserHandler vip = (call, user) -> {
             Map<String, Object> setting = Answer.map("userId", user.id, "level", user.vipType, "expireTime", "");
             for (String k : new String[]{"hiding", "incognito", "followRemind", "vipHiding", "msgHiding", "liveHiding",
@@ -236,6 +255,14 @@ public final class AreaG {
                     iapId = "superlike_" + p[1];
                 }
             }
+        } else if (type.equals("homepage")) {
+            for (int[] h : HOMEPAGE_ITEMS) {
+                if (h[0] == id) {
+                    price = h[2] / 100.0;
+                    // the 3-page item is on sale as its ".new" listing, the id HomePageBuyHelper buys it under
+                    iapId = HOMEPAGE_IAP + h[1] + (h[1] == 3 ? ".new" : "");
+                }
+            }
         } else if (type.equals("stickerpack")) {
             int[] pack = stickerPack(productId);
             if (pack != null && pack[1] > 0 && !AreaE.ids(user, STICKERS).contains((long) pack[0])) {
@@ -262,9 +289,10 @@ public final class AreaG {
     }
 
     /** StickerPackBean (detail, with its stickers) or SimpleStikerBean; status 1 when owned. */
-    private static Map<String, Object> packJson(int[] pack, boolean owned, boolean detail) {
+    private static Map<String, Object> packJson(Call call, int[] pack, boolean owned, boolean detail) {
         String title = STICKER_TITLES[pack[0] - 1];
-        Map<String, Object> m = Answer.map("id", pack[0], "title", title, "thumbnail", "", "bgImg", "", "summary", title + " stickers",
+        String images = "http://" + call.header("Host") + "/stickerpack/" + pack[0] + "/";
+        Map<String, Object> m = Answer.map("id", pack[0], "title", title, "thumbnail", images + "0.png", "bgImg", "", "summary", title + " stickers",
                 "showTitle", 1, "isNew", 0, "status", owned ? 1 : 0, "purchased", owned ? 1 : 0, "vipFree", pack[2],
                 "iapId", pack[1] > 0 ? "sticker_" + pack[0] : "");
         if (!detail) {
@@ -272,13 +300,15 @@ public final class AreaG {
             return m;
         }
         List<Map<String, Object>> stickers = new ArrayList<>();
-        for (int i = 1; i <= 8; i++) {
-            stickers.add(Answer.map("id", pack[0] * 100 + i, "packId", pack[0], "label", title + " " + i, "thumbnail", "", "img", ""));
+        for (int i = 1; i <= STICKERS_PER_PACK; i++) {
+            stickers.add(Answer.map("id", pack[0] * 100 + i, "packId", pack[0], "label", title + " " + i,
+                    "thumbnail", images + i + ".png", "img", images + i + ".png"));
         }
         m.put("price", String.valueOf(pack[1]));
         m.put("icon", "");
-        m.put("cover", "");
-        m.put("description", "");
+        m.put("cover", images + "0.png");
+        m.put("description", STICKERS_PER_PACK + " " + title + " stickers" + (pack[1] == 0 ? ", free for everyone"
+                : pack[2] == 1 ? ", free for VIP members" : ""));
         m.put("copyright", "");
         m.put("authorId", 0);
         m.put("authorName", "");
@@ -288,6 +318,17 @@ public final class AreaG {
         m.put("sign", "");
         m.put("stickers", stickers);
         return m;
+    }
+
+    /** A PNG of a plain square in that colour. */
+    private static byte[] square(int argb) throws IOException {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+        int[] pixels = new int[96 * 96];
+        Arrays.fill(pixels, argb);
+        image.setRGB(0, 0, 96, 96, pixels, 0, 96);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     @SuppressWarnings("unchecked")

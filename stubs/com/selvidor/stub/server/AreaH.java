@@ -24,8 +24,11 @@ public final class AreaH {
     static final String[] HOME_PAGE_KEYS = {"aboutMe", "photoWall", "avatar", "profile", "followTag"};
     /** Red points: 1 shown, 2 hidden. */
     static final String[] RED_POINT_KEYS = {"viewMeRedpoint", "likeMeRedpoint"};
-    /** Who may send the user private messages (imReceiveStatus): everyone, mutual follows, people I follow, those or my fans. */
-    static final String[] IM_RECEIVE_NAMES = {"Everyone", "Mutual follows", "People I follow", "People I follow and my fans"};
+    /**
+     * Who may send the user private messages (imReceiveStatus): everyone, mutual follows, people I follow, those or my
+     * fans; 3 bears the app's name for it (MyPrivateMessageSettingBean.getSelectStatus).
+     */
+    static final String[] IM_RECEIVE_NAMES = {"Everyone", "Mutual follows", "People I follow", "Only me and my fans"};
 
     static final String SWITCHES = "settings.switches";
     static final String IM_RECEIVE = "settings.imReceiveStatus";

@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Router {
 
-    /** Computes the answer (a Map/bean turned into JSON, or a String sent as it is) from the call. */
+    /** Computes the answer (a Map/bean turned into JSON, a String sent as it is, or a byte[] sent as a PNG image) from the call. */
     public interface Handler {
         Object handle(Call call) throws Exception;
     }
@@ -72,9 +72,9 @@ public final class Router {
             status = 500;
             answer = Answer.error("server_error", String.valueOf(e));
         }
-        byte[] bytes = (answer instanceof String ? (String) answer : Answer.GSON.toJson(answer))
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : Answer.GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

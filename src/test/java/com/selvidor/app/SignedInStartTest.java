@@ -39,7 +39,7 @@ public class SignedInStartTest {
     public void signedInStartBootstrapsTheSession() throws Exception {
         Account user = Accounts.create("86", "13800000001");
         String data = GsonUtils.createJsonString(Answer.map("isFirstSignIn", false, "key", Accounts.signIn(user),
-                "auth", Answer.map("cell", user.cell), "user", user.toUserJson()));
+                "auth", Answer.map("cell", user.authCell()), "user", user.toUserJson()));
         ShareFileUtils.saveUserData(GsonUtils.getObject("{\"data\":" + data + "}", SignInBean.class));
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,

@@ -57,7 +57,7 @@ public final class Drive {
     public static Account signIn(String cell) {
         Account u = Accounts.create("86", cell);
         String data = GsonUtils.createJsonString(Answer.map("isFirstSignIn", false, "key", Accounts.signIn(u),
-                "auth", Answer.map("cell", u.cell), "user", u.toUserJson()));
+                "auth", Answer.map("cell", u.authCell()), "user", u.toUserJson()));
         ShareFileUtils.saveUserData(GsonUtils.getObject("{\"data\":" + data + "}", SignInBean.class));
         ShareFileUtils.setBoolean("has_logged", true);
         user = u;

@@ -97,7 +97,7 @@ public class LoginFlutterTest {
         account.roleName = "1";
         MainActivity main = Drive.startMain();
         String data = GsonUtils.createJsonString(Answer.map("isFirstSignIn", false, "key", Accounts.signIn(account),
-                "auth", Answer.map("cell", account.cell), "user", account.toUserJson()));
+                "auth", Answer.map("cell", account.authCell()), "user", account.toUserJson()));
         assertTrue(Drive.until(login(RfSRpcLogin.RfS_ActionsLogin.Actions.LOGIN_SUCCESS, data)::isDone, 15000));
 
         assertTrue(ShareFileUtils.getBoolean("has_logged", false));

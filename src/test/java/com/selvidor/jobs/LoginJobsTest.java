@@ -102,7 +102,7 @@ public class LoginJobsTest {
         MainActivity main = Drive.startMain();
         Account account = Accounts.create("86", "136" + (10000000 + (int) (Math.random() * 89999999)));
         String data = GsonUtils.createJsonString(Answer.map("isFirstSignIn", true, "key", Accounts.signIn(account),
-                "auth", Answer.map("cell", account.cell), "user", account.toUserJson()));
+                "auth", Answer.map("cell", account.authCell()), "user", account.toUserJson()));
         LoginEventManager.loginCallback(main, GsonUtils.getObject("{\"data\":" + data + "}", SignInBean.class));
         InitUserInfoActivity profile = Drive.next(main);
 

@@ -157,7 +157,7 @@ public class MediaJobsTest {
         MainActivity main = Drive.startMain();
         // the app's own sign-in end for a new account (no nickname yet)
         LoginEventManager.loginCallback(main, GsonUtils.getObject("{\"data\":" + GsonUtils.createJsonString(Answer.map(
-                "isFirstSignIn", true, "key", Accounts.signIn(Drive.user), "auth", Answer.map("cell", Drive.user.cell),
+                "isFirstSignIn", true, "key", Accounts.signIn(Drive.user), "auth", Answer.map("cell", Drive.user.authCell()),
                 "user", Drive.user.toUserJson())) + "}", SignInBean.class));
         Activity profile = Drive.next(main);
         assertEquals(InitUserInfoActivity.class, profile.getClass());

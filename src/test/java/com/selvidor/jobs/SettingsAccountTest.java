@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.selvidor.R;
+import com.selvidor.bean.me.MyPrivateMessageSettingBean;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.settings.LanguageSettingActivity;
 import com.selvidor.modules.main.settings.ModifyPasswordActivity;
@@ -91,16 +92,17 @@ public class SettingsAccountTest {
         }
     }
 
-    /** J87: choosing "people I follow" and saving reaches the server. */
+    /** J87: the page names option 3 as the privacy hub does; choosing it and saving reaches the server. */
     @Test
     public void privateMessageSetting() throws Exception {
         PrivacyPermissionActivity privacy = fromSettings(R.id.rel_my_setting);
         privacy.findViewById(R.id.rel_own_message).performClick();
         PrivateMessageSettingActivity page = Drive.next(privacy);
-        assertTrue(Drive.until(() -> Drive.texts(page).contains("[People I follow(0)]"), 15000));
-        SettingsViews.clickRow(page.findViewById(R.id.recycleview), 2);
+        String third = MyPrivateMessageSettingBean.getSelectStatus(3, page);
+        assertTrue(Drive.texts(page), Drive.until(() -> Drive.texts(page).contains("[" + third + "(0)]"), 15000));
+        SettingsViews.clickRow(page.findViewById(R.id.recycleview), 3);
         page.findViewById(R.id.btn_save).performClick();
-        assertTrue(Drive.until(() -> Integer.valueOf(2).equals(Drive.user.data.get("settings.imReceiveStatus")), 15000));
+        assertTrue(Drive.until(() -> Integer.valueOf(3).equals(Drive.user.data.get("settings.imReceiveStatus")), 15000));
         assertTrue(Drive.until(page::isFinishing, 15000));
     }
 

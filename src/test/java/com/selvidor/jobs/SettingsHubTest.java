@@ -14,8 +14,10 @@ import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.settings.LanguageSettingActivity;
 import com.selvidor.modules.main.settings.SettingActivity;
 import com.selvidor.stub.server.Accounts;
+import com.selvidor.stub.server.AreaH;
 import com.selvidor.utils.ShareFileUtils;
 
+import io.flutter.embedding.engine.dart.DartExecutor;
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 
 import org.junit.After;
@@ -47,7 +49,7 @@ public class SettingsHubTest {
         SettingActivity settings = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
         String texts = Drive.texts(settings);
         for (String row : new String[]{"Language", "General", "Privacy and permissions", "Clear cache", "Log out",
-                "+" + Drive.user.cell}) {
+                "+86 " + Drive.user.cell}) {
             assertTrue(texts, texts.contains(row));
         }
         settings.findViewById(R.id.rel_language_setting).performClick();
@@ -74,6 +76,29 @@ public class SettingsHubTest {
         assertEquals(newCell, Drive.user.cell);
         shadowOf(settings).receiveResult(bind, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
         assertTrue(Drive.texts(settings), Drive.texts(settings).contains("+86 " + newCell));
+    }
+
+    /** J80/J116: Flutter's "bind WeChat" item; WeChat's answer binds the id, unless another account holds it. */
+    @Test
+    public void bindWeChat() throws Exception {
+        Drive.other("Kim").data.put(AreaH.BIND_WX, "o-wx-kim");
+        Drive.startMain();
+        assertEquals("bind_wx_failed", weChatAnswers("o-wx-kim"));
+        assertFalse(Drive.user.data.containsKey(AreaH.BIND_WX));
+        assertEquals("bind_wx_success", weChatAnswers("o-wx-mine"));
+        assertEquals("o-wx-mine", Drive.user.data.get(AreaH.BIND_WX));
+        assertEquals("o-wx-mine", ShareFileUtils.getString("wx", ""));
+    }
+
+    /** Flutter asks to bind WeChat, and WeChat answers (WXEntryActivity's broadcast) with the id; the reply to Flutter. */
+    private static String weChatAnswers(String openid) throws Exception {
+        DartExecutor.Reply reply = Drive.dart().invokeNative(Drive.BRIDGE, "rpcActions", Drive.rpc("wxBinding", "").toByteArray());
+        Drive.settle();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.selvidor.link.wx.succeed")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("openid", openid).putExtra("access_token", "token-" + openid));
+        assertTrue(Drive.until(reply::isDone, 15000));
+        return Drive.replyJson(reply);
     }
 
     /** J81: clearing the cache empties the cache folder and says so. */

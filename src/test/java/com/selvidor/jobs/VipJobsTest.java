@@ -12,11 +12,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selvidor.bean.discover.BuyItemBean;
 import com.selvidor.imp.vip.VipUtils;
-import com.selvidor.modules.main.me.bean.VipBean;
-import com.selvidor.payment.HomePageBuyHelper;
-import com.selvidor.utils.BuyVipUtil;
 import com.selvidor.utils.UserUtils;
 import com.selvidor.R;
 import com.selvidor.imp.sticker.StickerUtils;
@@ -43,10 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** VIP jobs: J70 buy VIP, J71 purchase helpers, J76 VIP state, J77 VIP page. */
+/** VIP jobs: J70 buy VIP, J76 VIP state, J77 VIP page (J71, the purchase helpers, with Play paid: WalletPlayJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -78,27 +71,6 @@ public class VipJobsTest {
         assertTrue(AreaG.ORDERS.stream().noneMatch(o -> o.get("userId").equals(Drive.user.id)));
         vip.finish();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(vip).getResultCode());
-    }
-
-    @Test
-    public void j71_vipAndHomePageHelpersEndAtTheUnknownPlayProduct() throws Exception {
-        MainActivity main = Drive.startMain();
-        VipBean bean = new VipBean();
-        bean.id = 2;
-        bean.iapId = "vip_3";
-        bean.price = "78";
-        List<String> results = new ArrayList<>();
-        BuyVipUtil.getInstance().buyVip(main, bean, (result, payType, reason) -> results.add(result + payType));
-        BuyItemBean item = new BuyItemBean();
-        item.iapId = "com.belvivo.product.unlock.homepage.count.3";
-        item.productId = 3;
-        item.productType = "homepage";
-        item.price = "6";
-        new HomePageBuyHelper().buy(main, item, (state, payType) -> results.add(state + payType));
-        Drive.until(() -> false, 1500);
-        // no Play Store: neither product is known, so no order and no result
-        assertTrue(results.toString(), results.isEmpty());
-        assertTrue(AreaG.ORDERS.stream().noneMatch(o -> o.get("userId").equals(Drive.user.id)));
     }
 
     @Test

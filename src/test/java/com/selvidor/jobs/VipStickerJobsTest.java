@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selvidor.bean.StickerBean;
 import com.selvidor.bean.discover.BuyItemBean;
 import com.selvidor.imp.vip.VipUtils;
 import com.selvidor.modules.main.me.bean.VipBean;
 import com.selvidor.payment.HomePageBuyHelper;
 import com.selvidor.utils.BuyVipUtil;
+import com.selvidor.utils.ImageUtils;
 import com.selvidor.utils.UserUtils;
 import com.selvidor.R;
 import com.selvidor.imp.sticker.StickerUtils;
@@ -43,6 +47,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +78,15 @@ public class VipStickerJobsTest {
         StickerPackDetailActivity detail = (StickerPackDetailActivity) Drive.openNative(main, "/native/stickerPackDetail", "{\"id\":2}");
         String vipFree = detail.getString(R.string.vip_free);
         assertTrue(Drive.until(() -> Drive.texts(detail).contains("[" + vipFree + "]"), 15000));
+        // the pack's description and its eight stickers; each cell asks for an image the server serves (the pack's
+        // red square), which Fresco fetches but can't draw on this host (its native memory library is Android-only)
+        assertTrue(Drive.texts(detail), Drive.texts(detail).contains("[8 Party stickers, free for VIP members]"));
+        GridView stickers = detail.findViewById(R.id.gridView);
+        assertEquals(8, stickers.getAdapter().getCount());
+        StickerBean last = (StickerBean) stickers.getChildAt(7).findViewById(R.id.img).getTag();
+        try (InputStream image = new URL(ImageUtils.buildNetPictureUrl(last.thumbnail)).openStream()) {
+            assertEquals(0xFFDB4437, BitmapFactory.decodeStream(image).getPixel(0, 0));
+        }
         detail.findViewById(R.id.btn_purchase).performClick();
         Drive.settle();
         assertTrue(Drive.until(() -> AreaE.ids(Drive.user, AreaG.STICKERS).contains(2L), 15000));

@@ -9,11 +9,15 @@ import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvidor.R;
+import com.selvidor.bean.discover.BuyItemBean;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.me.aboutMe.BuyVipActivity;
 import com.selvidor.modules.main.me.aboutMe.MySoftMoneyActivity;
 import com.selvidor.modules.main.me.aboutMe.StickerPackDetailActivity;
+import com.selvidor.modules.main.me.bean.VipBean;
+import com.selvidor.payment.HomePageBuyHelper;
 import com.selvidor.stub.server.AreaG;
+import com.selvidor.utils.BuyVipUtil;
 
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 
@@ -26,9 +30,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
-/** Play purchases on a phone where Play answers paid (set by the tests only): each reaches the server's check (J72 gold, J70 VIP). */
+/** Play purchases on a phone where Play answers paid (set by the tests only): each reaches the server (J72 gold, J70 VIP, J71 helpers). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = PaidPlayBilling.class)
@@ -83,5 +89,32 @@ public class WalletPlayJobsTest {
         assertEquals("vip", order.get("product_type"));
         assertEquals(2, order.get("product_id"));
         assertEquals("googlepay", order.get("pay_type"));
+    }
+
+    /** J71: the VIP helper's order and then the home-page helper's reach the server. */
+    @Test
+    public void j71_vipAndHomePageHelpersOrderThroughPlay() throws Exception {
+        MainActivity main = Drive.startMain();
+        VipBean bean = new VipBean();
+        bean.id = 2;
+        bean.iapId = "vip_3";
+        bean.price = "78";
+        List<String> results = new ArrayList<>();
+        BuyVipUtil.getInstance().buyVip(main, bean, (result, payType, reason) -> results.add(result + payType));
+        // Play's flow ends paid: the helper reports success with pay type "2"
+        assertTrue(Drive.until(() -> results.contains("12"), 15000));
+        BuyItemBean item = new BuyItemBean(2, "homepage", "6");
+        item.iapId = "com.belvivo.product.unlock.homepage.count.3";
+        new HomePageBuyHelper().buy(main, item, (state, payType) -> results.add(state + payType));
+        List<String> orders = new ArrayList<>();
+        assertTrue(Drive.until(() -> {
+            orders.clear();
+            AreaG.ORDERS.stream().filter(o -> o.get("userId").equals(Drive.user.id)).forEach(o -> orders.add(
+                    o.get("product_type") + " " + o.get("product_id") + " " + o.get("iap_id") + " " + o.get("pay_type")));
+            return orders.size() == 2;
+        }, 15000));
+        assertEquals("vip 2 vip_3 2", orders.get(0));
+        // the helper buys the 3-page item under its ".new" Play id
+        assertEquals("homepage 2 com.belvivo.product.unlock.homepage.count.3.new 2", orders.get(1));
     }
 }
