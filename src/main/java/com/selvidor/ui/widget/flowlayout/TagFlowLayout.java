@@ -9,8 +9,9 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * A FlowLayout of selectable tags from a TagAdapter. Each tag sits in a FrameLayout box (so the
- * adapter's view may carry FrameLayout params); a selected box and its tag are in the selected state.
+ * A FlowLayout of selectable tags from a TagAdapter. Each tag fills a FrameLayout box that takes the
+ * adapter's view's params (so they may be FrameLayout params); a selected box and its tag are in the
+ * selected state.
  */
 public class TagFlowLayout extends FlowLayout {
 
@@ -44,8 +45,15 @@ public class TagFlowLayout extends FlowLayout {
         selected.clear();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
+            View tag = tagView(adapter, i);
             FrameLayout box = new FrameLayout(getContext());
-            box.addView(tagView(adapter, i));
+            // the box takes the tag's size and margins and the tag fills it: kept inside the box, its
+            // margins would push it past the box's edge, which cuts it off
+            if (tag.getLayoutParams() != null) {
+                box.setLayoutParams(tag.getLayoutParams());
+                tag.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            }
+            box.addView(tag);
             // without a listener a tap toggles the tag
             box.setOnClickListener(v -> {
                 if (onTagClickListener != null) {
