@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selvidor.R;
 import com.selvidor.apm.DebugInfoActivity;
 import com.selvidor.app.AppForeground;
 import com.selvidor.app.EnvConfig;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -73,7 +75,7 @@ public class DebugJobsTest {
         return null;
     }
 
-    /** J118: the debug screen shows the signed-in user and switches the environment, signing out. */
+    /** J118: the debug screen shows the signed-in user, names its test rows (one deletes the effect resources) and switches the environment, signing out. */
     @Test
     public void debugScreenShowsUserAndSwitchesEnvironment() throws Exception {
         Drive.startMain();
@@ -82,6 +84,10 @@ public class DebugJobsTest {
         String texts = Drive.texts(debug);
         assertTrue(texts, texts.contains("[" + Drive.user.id + "]"));
         assertTrue(texts, texts.contains("[" + EnvConfig.Env.TEST.title + ">>>]"));
+        assertTrue(texts, texts.contains("[" + debug.getString(R.string.debug_webview_switch) + "]"));
+        // the test rows name what they do: this one deletes the effect resources
+        Drive.tap(debug, debug.getString(R.string.debug_row_delete_effects));
+        assertEquals("delete success", ShadowToast.getTextOfLatestToast());
 
         withText(debug.getWindow().getDecorView(), EnvConfig.Env.TEST.title + ">>>").performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -224,6 +226,23 @@ public final class Drive {
 
     public static void tap(Activity a, String text) {
         tap(find(a, text));
+    }
+
+    /** Whether the user sees the view: it is shown, laid out, and draws at least one pixel that is not transparent. */
+    public static boolean shows(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        for (int p : pixels) {
+            if (p >>> 24 != 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The visible texts of the screen, each in [brackets]. */

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selvidor.R;
 import com.selvidor.app.TestRelaApplication;
@@ -64,7 +65,8 @@ public class LoginJobsTest {
         LoginRegisterActivity phone = phoneLogin();
         String cell = "137" + (10000000 + (int) (Math.random() * 89999999));
         ((EditText) phone.findViewById(R.id.et_phone_num)).setText(cell);
-        phone.findViewById(R.id.txt_send_code).performClick();
+        // before any code was sent the button offers to send one
+        Drive.tap(phone, phone.getString(R.string.login_send_code));
         assertTrue(Drive.until(() -> Accounts.smsCode("86", cell) != null, 15000));
         ((EditText) phone.findViewById(R.id.et_code_input)).setText(Accounts.smsCode("86", cell));
         phone.findViewById(R.id.txt_register).performClick();
@@ -96,7 +98,7 @@ public class LoginJobsTest {
         assertTrue(Drive.texts(phone), Drive.texts(phone).contains("[Hong Kong (+852)]"));
     }
 
-    /** J20: a new account (the phone login's hand-off, LoginEventManager.loginCallback) fills in its profile; the server keeps it. */
+    /** J20: a new account (the phone login's hand-off, LoginEventManager.loginCallback) fills in its profile (its role tags show whole); the server keeps it. */
     @Test
     public void newUserCompletesProfile() throws Exception {
         MainActivity main = Drive.startMain();
@@ -117,6 +119,12 @@ public class LoginJobsTest {
         Drive.settle();
         ((EditText) profile.findViewById(R.id.edit_name)).setText("Mia");
         ((EditText) profile.findViewById(R.id.edit_user_name)).setText("Mia_2026");
+        // each role tag shows whole: inside its box, its word on one line
+        for (TextView tag : MeViews.all(profile.findViewById(R.id.flowLayout), TextView.class)) {
+            View box = (View) tag.getParent();
+            assertTrue(tag.getText() + " cut off", tag.getLeft() >= 0 && tag.getTop() >= 0
+                    && tag.getRight() <= box.getWidth() && tag.getBottom() <= box.getHeight() && tag.getLineCount() == 1);
+        }
         ((ViewGroup) profile.findViewById(R.id.flowLayout)).getChildAt(0).performClick();
         profile.findViewById(R.id.button_login).performClick();
 

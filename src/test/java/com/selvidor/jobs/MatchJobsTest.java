@@ -98,6 +98,10 @@ public class MatchJobsTest {
         match.findViewById(R.id.iv_match_me).performClick();
         MatchSettingsActivity settings = Drive.next(match);
         assertNotNull(settings);
+        // the role rows name what they hold
+        String texts = Drive.texts(settings);
+        assertTrue(texts, texts.contains("[" + settings.getString(R.string.match_row_my_role) + "] [" + settings.getString(R.string.your_lable) + "]"));
+        assertTrue(texts, texts.contains("[" + settings.getString(R.string.match_row_looking_for) + "] [" + settings.getString(R.string.your_faborat_label) + "]"));
 
         click(settings.getWindow().getDecorView(), settings.getString(R.string.matchpay_want_single));
         assertTrue(Drive.until(() -> Integer.valueOf(1).equals(profile().get("wantAffection")), 15000));

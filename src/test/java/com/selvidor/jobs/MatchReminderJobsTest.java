@@ -55,6 +55,10 @@ public class MatchReminderJobsTest {
         Drive.until(() -> "Coffee or tea?".equals(((EditText) config.findViewById(R.id.edit_q1)).getText().toString()), 15000);
         String unit = config.getString(R.string.updatauserinfo_activity_age_unit);
         assertEquals("20" + unit + " - 40" + unit, ((TextView) config.findViewById(R.id.txt_match_age_range)).getText().toString());
+        String texts = Drive.texts(config);
+        assertTrue(texts, texts.contains("[" + config.getString(R.string.match_row_age_range) + "] [20" + unit + " - 40" + unit + "]"));
+        assertTrue(texts, texts.contains("[" + config.getString(R.string.match_row_looking_for) + "] [T,P]"));
+        assertTrue(texts, texts.contains("[" + config.getString(R.string.match_row_same_city) + "]"));
 
         ((EditText) config.findViewById(R.id.edit_q2)).setText("Favourite city?");
         config.findViewById(R.id.img_match_same_city).performClick();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.selvidor.R;
 import com.selvidor.modules.main.MainActivity;
+import com.selvidor.modules.main.home.moments.web.WebViewActivity;
 import com.selvidor.modules.main.me.aboutMe.MatchActivity;
 import com.selvidor.modules.main.me.match.DetailedMatchUserinfoActivity;
 import com.selvidor.modules.main.me.match.MatchPosterActivity;
@@ -105,6 +106,12 @@ public class MatchShareJobsTest {
         assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.buy_superlike) != null, 15000));
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue(Drive.until(() -> Drive.texts(buy.getWindow().getDecorView()).contains("x15"), 15000));
+        // one "payment help", and it opens the help page
+        String help = "[" + match.getString(R.string.pay_qa1) + "]";
+        String texts = Drive.texts(buy.getWindow().getDecorView());
+        assertEquals(texts, texts.indexOf(help), texts.lastIndexOf(help));
+        Drive.tap(Drive.find(buy.getWindow().getDecorView(), match.getString(R.string.pay_qa1)));
+        assertEquals(WebViewActivity.class.getName(), shadowOf(match).getNextStartedActivity().getComponent().getClassName());
         buy.findViewById(R.id.buy_superlike).performClick();
         assertTrue(Drive.until(() -> AreaG.ORDERS.stream().anyMatch(o -> "superlike".equals(o.get("product_type"))
                 && o.get("userId").equals(Drive.user.id) && Integer.valueOf(2).equals(o.get("product_id"))), 15000));

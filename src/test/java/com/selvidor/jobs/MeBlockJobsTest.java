@@ -81,6 +81,7 @@ public class MeBlockJobsTest {
         assertTrue(Drive.texts(blocks), Drive.until(() -> Drive.texts(blocks).contains(lou.userName), 15000));
         String t = Drive.texts(blocks);
         assertTrue(t, t.contains(blocks.getString(R.string.myblock_activity_title)) && t.contains(kim.userName));
+        assertTrue(Drive.shows(blocks.findViewById(R.id.img_back)));
 
         Drive.tap(Drive.find(MeViews.row(blocks, kim.userName), blocks.getString(R.string.myblock_listitem_unblock)));
         assertTrue(Drive.until(() -> !Drive.texts(blocks).contains(kim.userName), 15000));

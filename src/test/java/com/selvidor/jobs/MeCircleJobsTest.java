@@ -2,6 +2,7 @@ package com.selvidor.jobs;
 
 import static com.selvidor.jobs.Drive.other;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class MeCircleJobsTest {
         String bind = circle.getString(R.string.bind_lover);
         assertTrue(Drive.texts(circle), Drive.until(() -> Drive.find(circle, bind) != null, 15000));
 
+        assertTrue(Drive.shows(circle.findViewById(R.id.lin_back)));
         Drive.tap(circle, bind);
         SelectContactsActivity contacts = Drive.next(circle);
         assertTrue(Drive.until(() -> Drive.texts(contacts).contains("Bea"), 15000));
@@ -63,6 +65,7 @@ public class MeCircleJobsTest {
         MeViews.pickRow(contacts, "Bea");
         SendCircleRequestActivity send = Drive.next(contacts);
         assertTrue(Drive.texts(send), Drive.texts(send).contains(send.getString(R.string.send_circle_request_act_title_partner)));
+        assertTrue(Drive.shows(send.findViewById(R.id.img_back)));
         ((EditText) send.findViewById(R.id.edt_say_something)).setText("Be mine");
         Drive.tap(send, send.getString(R.string.send_circle_request_act_send));
 
@@ -73,7 +76,7 @@ public class MeCircleJobsTest {
         assertEquals("Be mine", req.get("requestComent"));
     }
 
-    /** J42: Dart's "@ users" picker: two followed users picked and done come back to Dart. */
+    /** J42: Dart's "@ users" picker: two followed users picked (marked) and done come back to Dart; a name nobody has says so. */
     @Test
     public void atUsersPickerAnswersDartWithPickedUsers() throws Exception {
         Account ann = other("Ann");
@@ -88,8 +91,15 @@ public class MeCircleJobsTest {
         ShadowActivity.IntentForResult started = shadowOf(main).peekNextStartedActivityForResult();
         SelectContactsActivity picker = Drive.next(main);
         assertTrue(Drive.until(() -> Drive.texts(picker).contains("Cid"), 15000));
+        // a name nobody has: the picker says so
+        EditText search = picker.findViewById(R.id.edit_search);
+        search.setText("zzz");
+        assertTrue(Drive.texts(picker), Drive.texts(picker).contains("[" + picker.getString(R.string.search_activity_result_empty) + "]"));
+        search.setText("");
         MeViews.pickRow(picker, "Ann");
         MeViews.pickRow(picker, "Bea");
+        assertTrue(Drive.shows(MeViews.row(picker, "Ann").findViewById(R.id.btn_press)));
+        assertFalse(Drive.shows(MeViews.row(picker, "Cid").findViewById(R.id.btn_press)));
         Drive.tap(picker, picker.getString(R.string.info_done));
 
         shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
 import com.selvidor.R;
+import com.selvidor.config.LiveConfigManager;
 import com.selvidor.flutter.FlutterRouterPathConstants;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.me.AwaitLiveActivity;
@@ -22,6 +23,7 @@ import com.selvidor.modules.main.me.help.HelpActivity;
 import com.selvidor.modules.others.UserInfoWinksActivity;
 import com.selvidor.modules.preview_image.UserInfoPhotoActivity;
 import com.selvidor.stub.server.Account;
+import com.selvidor.stub.server.AreaA;
 import com.selvidor.stub.server.AreaE;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -53,8 +55,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MeProfileJobsTest {
 
     @After
-    public void freshEngine() throws Exception {
-        Drive.freshEngine();
+    public void freshProcess() throws Exception {
+        // the server's A/B config too (J39 turns SVIP on)
+        MatchJobsTest.freshProcess();
     }
 
     @SuppressWarnings("unchecked")
@@ -63,7 +66,7 @@ public class MeProfileJobsTest {
                 .add(new java.util.HashMap<>(Map.of("fromId", from.id, "type", "wink", "day", LocalDate.now().toEpochDay())));
     }
 
-    /** J39: the me page's winks entry lists who winked, most winks first. */
+    /** J39: the me page's winks entry lists who winked, most winks first; with SVIP turned on, a VIP sees the switch that hides the list. */
     @Test
     public void winkListShowsWhoWinkedMostFirst() throws Exception {
         Account ann = other("Ann");
@@ -71,7 +74,10 @@ public class MeProfileJobsTest {
         wink(ann, Drive.user);
         wink(bea, Drive.user);
         wink(bea, Drive.user);
+        Drive.user.vipType = 2;
+        AreaA.setAbConfig("", "svip_switch", "1");
         MainActivity main = Drive.startMain();
+        assertTrue(Drive.until(() -> !LiveConfigManager.get(main).isSVipHidden(), 15000));
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.WINK)
                 .setRpc(Drive.rpc("meAction", "{\"userId\":\"" + Drive.user.id + "\"}")).build());
         Activity winks = Drive.next(main);
@@ -79,6 +85,9 @@ public class MeProfileJobsTest {
         assertTrue(Drive.until(() -> Drive.texts(winks).contains("Ann"), 15000));
         String t = Drive.texts(winks);
         assertTrue(t, t.indexOf("Bea") < t.indexOf("Ann"));
+        assertTrue(t, t.contains("[" + winks.getString(R.string.userinfo_winks_hide_switch) + "]"));
+        assertTrue(Drive.shows(winks.findViewById(R.id.new_vip_sb)));
+        assertTrue(Drive.shows(winks.findViewById(R.id.lin_back)));
     }
 
     /** J40: Dart's live-calendar route lists the hosts whose next live the user awaits. */
@@ -91,9 +100,10 @@ public class MeProfileJobsTest {
         assertTrue(a instanceof AwaitLiveActivity);
         assertTrue(Drive.until(() -> Drive.texts(a).contains("Host2"), 15000));
         assertTrue(Drive.texts(a).contains("Host1"));
+        assertTrue(Drive.shows(a.findViewById(R.id.lin_back)));
     }
 
-    /** J44: Dart's image browse opens the photo viewer on the given picture of the list. */
+    /** J44: Dart's image browse opens the photo viewer on the given picture of the list, with no selection or album buttons. */
     @Test
     public void imageBrowseOpensViewerOnGivenPhoto() throws Exception {
         MainActivity main = Drive.startMain();
@@ -106,6 +116,10 @@ public class MeProfileJobsTest {
         assertTrue(viewer instanceof UserInfoPhotoActivity);
         assertEquals(3, started.getStringArrayListExtra("photos").size());
         assertTrue(Drive.texts(viewer), Drive.texts(viewer).contains("[2/3]"));
+        // a plain viewer: a back button, and no selection or album buttons
+        assertTrue(Drive.shows(viewer.findViewById(R.id.img_back)));
+        assertFalse(Drive.texts(viewer), Drive.texts(viewer).contains("[" + viewer.getString(R.string.info_done) + "]"));
+        assertFalse(Drive.texts(viewer), Drive.texts(viewer).contains("[" + viewer.getString(R.string.info_set) + "]"));
         // closing the viewer hands its result back to Dart
         viewer.finish();
         shadowOf(main).receiveResult(started, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
@@ -140,6 +154,8 @@ public class MeProfileJobsTest {
         MainActivity main = Drive.startMain();
         Activity help = Drive.openNative(main, FlutterRouterPathConstants.ROUTER_NATIVE_HELP_ACTIVITY, "");
         assertTrue(help instanceof HelpActivity);
+        assertTrue(Drive.shows(help.findViewById(R.id.lin_back)));
+        assertTrue(Drive.shows(help.findViewById(R.id.icon_iv)));
         Drive.tap(help.findViewById(R.id.check_network_tv));
         assertTrue(Drive.texts(help), Drive.texts(help).contains("检查网络需要一些时间"));
     }
@@ -150,6 +166,7 @@ public class MeProfileJobsTest {
         Activity a = Robolectric.buildActivity(SelectCareerTypeActivity.class).setup().get();
         String[] fields = a.getResources().getStringArray(R.array.career_type_father);
         String[] culture = a.getResources().getStringArray(R.array.career_type_culture);
+        assertTrue(Drive.shows(a.findViewById(R.id.lin_back)));
         assertFalse(a.findViewById(R.id.lin_done).isEnabled());
         MeViews.pickRow(a, fields[1]);
         MeViews.pickRow(a, culture[2]);

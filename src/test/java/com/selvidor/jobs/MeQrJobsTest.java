@@ -77,6 +77,7 @@ public class MeQrJobsTest {
                 .setRpc(Drive.rpc("meAction", "{}")).build());
         QRActivity qr = Drive.next(main);
         assertTrue(Drive.texts(qr), Drive.texts(qr).contains(qr.getString(R.string.qr_activity_tip_show)));
+        assertTrue(Drive.shows(qr.findViewById(R.id.lin_back)));
 
         // the camera view hands each code it reads to its listener, the screen
         qr.onQRCodeRead("https://www.app.example/mobile/share/user.html?userId=4242", null);

@@ -74,6 +74,7 @@ public class MeRelationsJobsTest {
         String t = Drive.texts(hosts);
         assertTrue(t, t.contains("HostOne"));
         assertFalse(t, t.contains("Plain"));
+        assertTrue(Drive.shows(hosts.findViewById(R.id.lin_back)));
     }
 
     /** J37: the secret-follow entry lists the users followed in secret. */
@@ -89,15 +90,17 @@ public class MeRelationsJobsTest {
         assertTrue(secret instanceof SecretFollowActivity);
         assertTrue(Drive.until(() -> Drive.texts(secret).contains("Tom"), 15000));
         assertTrue(Drive.texts(secret), Drive.texts(secret).contains("Sue"));
+        assertTrue(Drive.shows(secret.findViewById(R.id.img_back)));
     }
 
-    /** J38: the search entry finds the followed users whose name matches. */
+    /** J38: the search entry finds the followed users whose name matches, and says so when none does. */
     @Test
     public void searchFindsFollowedUsersByName() throws Exception {
         AreaE.follow(Drive.user, other("Lina"), true);
         AreaE.follow(Drive.user, other("Linda"), true);
         AreaE.follow(Drive.user, other("Mona"), true);
         Activity a = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
+        assertTrue(Drive.shows(a.findViewById(R.id.lin_back)));
         Drive.tap(a, a.getString(R.string.search_entrance_hint));
         Activity search = Drive.next(a);
         assertTrue(search instanceof SearchMyFriendsActivity);
@@ -108,5 +111,10 @@ public class MeRelationsJobsTest {
         String t = Drive.texts(search);
         assertTrue(t, t.contains("Lina"));
         assertFalse(t, t.contains("Mona"));
+        // a name nobody has: the page says so
+        field.setText("zed");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String none = "[" + search.getString(R.string.search_activity_result_empty) + "]";
+        assertTrue(Drive.texts(search), Drive.until(() -> Drive.texts(search).contains(none), 15000));
     }
 }

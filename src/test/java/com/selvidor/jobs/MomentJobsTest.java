@@ -80,7 +80,7 @@ public class MomentJobsTest {
         return null;
     }
 
-    /** J28: Dart opens the moment's @-mentioned users (route /native/momentAtUser). */
+    /** J28: Dart opens the moment's @-mentioned users (route /native/momentAtUser); its back button closes the list. */
     @Test
     public void mentionedUsersListed() throws Exception {
         Account ann = Drive.other("Ann");
@@ -93,9 +93,12 @@ public class MomentJobsTest {
         assertTrue(Drive.until(() -> Drive.texts(list).contains("Cai"), 15000));
         assertTrue(Drive.texts(list), Drive.texts(list).contains("Bea"));
         assertFalse(Drive.texts(list), Drive.texts(list).contains("[Ann]"));
+        assertTrue(Drive.shows(list.findViewById(R.id.lin_back)));
+        Drive.tap(list.findViewById(R.id.lin_back));
+        assertTrue(list.isFinishing());
     }
 
-    /** J29: the likers list of a moment shows who liked it; following one reaches the server. */
+    /** J29: the likers list of a moment shows who liked it; following one reaches the server; its back button closes the list. */
     @Test
     public void likersListedAndFollowed() throws Exception {
         Account ann = Drive.other("Ann");
@@ -112,6 +115,9 @@ public class MomentJobsTest {
         Drive.tap(Drive.find(likers, "Follow"));
         assertTrue(Drive.until(() -> AreaE.follows(Drive.user, bea), 15000));
         assertFalse(AreaE.follows(Drive.user, ann));
+        assertTrue(Drive.shows(likers.findViewById(R.id.lin_back)));
+        Drive.tap(likers.findViewById(R.id.lin_back));
+        assertTrue(likers.isFinishing());
     }
 
     /** J30: the background publisher uploads the moment's picture and publishes it with its mention. */

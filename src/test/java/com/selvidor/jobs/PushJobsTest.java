@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 
@@ -161,6 +162,9 @@ public class PushJobsTest {
         assertNotNull(n);
         View v = n.contentView.apply(app, new FrameLayout(app));
         assertEquals("Night Radio", ((TextView) v.findViewById(R.id.drama_name_tv)).getText().toString());
+        // the previous / next buttons show their arrows
+        assertNotNull(((ImageView) v.findViewById(R.id.pre_iv)).getDrawable());
+        assertNotNull(((ImageView) v.findViewById(R.id.next_iv)).getDrawable());
         c.withIntent(new Intent("com.fanjiao.notification.update").putExtra("isPlaying", true)).startCommand(0, 2);
         Notification playing = shadowOf(nm).getNotification(PlayerControl.NOTIFICATION_FLAG);
         assertTrue(playing != n);

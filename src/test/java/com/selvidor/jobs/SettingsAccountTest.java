@@ -89,6 +89,8 @@ public class SettingsAccountTest {
         for (String row : new String[]{"Private messages", "Blocked users", "Camera", "Personalized recommendations"}) {
             assertTrue(Drive.texts(privacy), Drive.texts(privacy).contains("[" + row + "]"));
         }
+        // the private account row shows its own state
+        assertTrue(Drive.texts(privacy.findViewById(R.id.private_account)).contains("[" + privacy.getString(R.string.open_setting) + "]"));
     }
 
     /** J87: choosing "people I follow" and saving reaches the server. */

@@ -72,6 +72,9 @@ public class VipStickerJobsTest {
         StickerPackDetailActivity detail = (StickerPackDetailActivity) Drive.openNative(main, "/native/stickerPackDetail", "{\"id\":2}");
         String vipFree = detail.getString(R.string.vip_free);
         assertTrue(Drive.until(() -> Drive.texts(detail).contains("[" + vipFree + "]"), 15000));
+        // the page opens at its top: the banner and the author line show, not the stickers' grid under the title bar
+        Drive.settle();
+        assertEquals(0, detail.findViewById(R.id.scroll_main).getScrollY());
         detail.findViewById(R.id.btn_purchase).performClick();
         Drive.settle();
         assertTrue(Drive.until(() -> AreaE.ids(Drive.user, AreaG.STICKERS).contains(2L), 15000));

@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.selvidor.R;
+import com.selvidor.app.EnvConfig;
+import com.selvidor.config.AbConfigManager;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.home.moments.web.WebViewActivity;
 import com.selvidor.modules.main.me.aboutMe.MyWalletActivity;
 import com.selvidor.modules.main.me.aboutMe.RevenueDetailsActivity;
 import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.Accounts;
+import com.selvidor.stub.server.AreaA;
 import com.selvidor.stub.server.AreaG;
 import com.selvidor.stub.server.StubServer;
 
@@ -39,7 +42,7 @@ public class WalletJobsTest {
         MatchJobsTest.freshProcess();
     }
 
-    /** Two fans sent gifts worth 12.5 and 30 gems. */
+    /** Two fans sent gifts worth 12.5 and 30 gems; the A/B config turns the income button on. */
     private static MyWalletActivity openWallet() throws Exception {
         Account fan1 = Accounts.create("86", "13911110001");
         fan1.nickName = "Fan1";
@@ -47,7 +50,9 @@ public class WalletJobsTest {
         fan2.nickName = "Fan2";
         AreaG.changeGem(Drive.user, 12.5, "Gift from Fan1", fan1.id);
         AreaG.changeGem(Drive.user, 30, "Gift from Fan2", fan2.id);
+        AreaA.setAbConfig("", "isDivideGem", "1");
         MainActivity main = Drive.startMain();
+        Drive.until(() -> AbConfigManager.get(main).getFixIntValue("isDivideGem", 0) == 1, 15000);
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.MY_WALLET)
                 .setRpc(Drive.rpc("meAction", "{}")).build());
         MyWalletActivity wallet = Drive.next(main);
@@ -61,6 +66,10 @@ public class WalletJobsTest {
         String texts = Drive.texts(wallet);
         assertTrue(texts, texts.contains("[" + wallet.getString(R.string.matchpay_wallet_total) + "] [42.5]"));
         assertTrue(texts, texts.contains("[" + wallet.getString(R.string.matchpay_wallet_today) + "] [42.5]"));
+        assertTrue(Drive.shows(wallet.findViewById(R.id.lin_more)));
+        Drive.tap(wallet.findViewById(R.id.lin_more));
+        String income = EnvConfig.get(wallet).getString("WALLET_URL") + "?language=";
+        assertTrue(shadowOf(wallet).getNextStartedActivity().getStringExtra("url").startsWith(income));
 
         wallet.findViewById(R.id.rel_fans_contribute).performClick();
         Intent web = shadowOf(wallet).getNextStartedActivity();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.belvivo.pay.OnPayStatusListener;
@@ -65,6 +66,15 @@ public class WalletPayJobsTest {
         assertTrue(Drive.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(error), 15000));
 
         GridView packs = gold.findViewById(R.id.gridView);
+        // each pack's price (or its loading box) sits below the pack's label, covering none of it
+        for (int i = 0; i < packs.getChildCount(); i++) {
+            TextView label = packs.getChildAt(i).findViewById(R.id.txt_summary);
+            int[] at = new int[2];
+            int[] price = new int[2];
+            label.getLocationInWindow(at);
+            packs.getChildAt(i).findViewById(R.id.bottom).getLocationInWindow(price);
+            assertTrue(label.getText() + " covered", price[1] >= at[1] + label.getHeight());
+        }
         int orders = AreaG.ORDERS.size();
         packs.performItemClick(packs.getChildAt(1), 1, 1);
         Drive.settle();

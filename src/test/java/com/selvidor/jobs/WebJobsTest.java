@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -84,6 +85,22 @@ public class WebJobsTest {
         String js = shadowOf(webView).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:var TheLClientResponse={\"v3\\/favorite\\/h5\\/info\":{"));
         assertTrue(js, js.contains("\"data\":{\"status\":0}") && js.contains("\"path\":\"other\""));
+    }
+
+    /** J24: the title bar shows close, back and menu; the page's share sheet shows back, forward and reload, and reload closes it. */
+    @Test
+    public void pageShowsItsControls() throws Exception {
+        WebViewActivity web = openPage();
+        for (int id : new int[]{R.id.lin_back, R.id.lin_previous, R.id.img_more}) {
+            assertTrue(web.getResources().getResourceEntryName(id), Drive.shows(web.findViewById(id)));
+        }
+        command("thel://com.share/shareByClient?title=Act&url=" + PAGE);
+        Drive.settle();
+        for (int id : new int[]{R.id.bottom_back, R.id.bottom_next, R.id.bottom_refresh}) {
+            assertTrue(web.getResources().getResourceEntryName(id), Drive.shows(web.findViewById(id)));
+        }
+        Drive.tap(web.findViewById(R.id.bottom_refresh));
+        assertEquals(View.GONE, web.findViewById(R.id.rel_dialog).getVisibility());
     }
 
     @Test
