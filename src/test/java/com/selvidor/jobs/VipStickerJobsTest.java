@@ -87,6 +87,9 @@ public class VipStickerJobsTest {
         try (InputStream image = new URL(ImageUtils.buildNetPictureUrl(last.thumbnail)).openStream()) {
             assertEquals(0xFFDB4437, BitmapFactory.decodeStream(image).getPixel(0, 0));
         }
+        // the page opens at its top: the banner and the author line show, not the stickers' grid under the title bar
+        Drive.settle();
+        assertEquals(0, detail.findViewById(R.id.scroll_main).getScrollY());
         detail.findViewById(R.id.btn_purchase).performClick();
         Drive.settle();
         assertTrue(Drive.until(() -> AreaE.ids(Drive.user, AreaG.STICKERS).contains(2L), 15000));
