@@ -120,12 +120,14 @@ public class LoginJobsTest {
         ((EditText) profile.findViewById(R.id.edit_name)).setText("Mia");
         ((EditText) profile.findViewById(R.id.edit_user_name)).setText("Mia_2026");
         // each role tag shows whole: inside its box, its word on one line
-        for (TextView tag : MeViews.all(profile.findViewById(R.id.flowLayout), TextView.class)) {
-            View box = (View) tag.getParent();
+        ViewGroup tags = profile.findViewById(R.id.flowLayout);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            ViewGroup box = (ViewGroup) tags.getChildAt(i);
+            TextView tag = (TextView) box.getChildAt(0);
             assertTrue(tag.getText() + " cut off", tag.getLeft() >= 0 && tag.getTop() >= 0
                     && tag.getRight() <= box.getWidth() && tag.getBottom() <= box.getHeight() && tag.getLineCount() == 1);
         }
-        ((ViewGroup) profile.findViewById(R.id.flowLayout)).getChildAt(0).performClick();
+        tags.getChildAt(0).performClick();
         profile.findViewById(R.id.button_login).performClick();
 
         assertTrue(Drive.until(() -> "Mia".equals(account.nickName), 10000));

@@ -11,9 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** Small helpers of the me/relations job tests: list rows, long taps and dialog lists. */
 final class MeViews {
     private MeViews() {
@@ -82,19 +79,5 @@ final class MeViews {
             }
         }
         return null;
-    }
-
-    /** Every view of class c under v, in layout order. */
-    static <T extends View> List<T> all(View v, Class<T> c) {
-        List<T> out = new ArrayList<>();
-        if (c.isInstance(v)) {
-            out.add(c.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) v).getChildAt(i), c));
-            }
-        }
-        return out;
     }
 }
