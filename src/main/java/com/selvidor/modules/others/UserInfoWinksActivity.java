@@ -150,6 +150,7 @@ public class UserInfoWinksActivity extends BaseActivity {
                         // Reloads the list once AI names are known, so rows bound earlier can show
                         // their AI label. With refreshType 1 this clears and replaces the list
                         // instead of appending to it.
+                        curPage = 0;
                         processBusiness(true);
                     }
                 });
