@@ -77,7 +77,8 @@ internal object CsPushOperationRegistry {
 	}
 
 	fun cancelAll() {
-		for (operation in pending.values) {
+		for (sequence in pending.keys) {
+			val operation = pending.remove(sequence) ?: continue
 			mainHandler.removeCallbacks(operation.timeout)
 			mainHandler.post {
 				operation.result.error(
