@@ -229,11 +229,12 @@ public class RelaInfoFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         L.d("getProxyMap", " isProd : " + EnvConfig.isProd() + " BASE_URL : " + UrlConstants.BASE_URL);
 
-        // The proxy entry is left out only when the build is prod and BASE_URL uses https.
+        // The proxy entry is left out when the build is prod and BASE_URL uses https, or when no
+        // proxy is found and the field is empty.
         if (!(EnvConfig.isProd() && UrlConstants.BASE_URL.contains("https://"))) {
             if (!TextUtils.isEmpty(mIp)) {
                 map.put("proxy", mIp + ":8888");
-            } else {
+            } else if (!TextUtils.isEmpty(mProxyET.getText())) {
                 String e = mProxyET.getText().toString();
                 if (e.contains(":8888")) {
                     map.put("proxy", e);
@@ -330,8 +331,8 @@ public class RelaInfoFragment extends BaseFragment {
             @Override
             public void run() {
                 loadingDialog.closeDialog();
-                Intent mStartActivity = requireActivity().getPackageManager().getLaunchIntentForPackage(requireActivity().getPackageName());
-                ProcessPhoenix.triggerRebirth(getContext(), mStartActivity);
+                Intent mStartActivity = TheLApp.getContext().getPackageManager().getLaunchIntentForPackage(TheLApp.getContext().getPackageName());
+                ProcessPhoenix.triggerRebirth(TheLApp.getContext(), mStartActivity);
             }
         }, 3000);
     }
