@@ -117,7 +117,7 @@ public final class AppForeground {
 
                 foregroundActivities--;
                 // Reaches 0 when the last started activity stops.
-                if (foregroundActivities == 0) {
+                if (foregroundActivities == 0 && !activity.isChangingConfigurations()) {
                     // 应用切换到后台
                     handleAppBackground(activity);
                 }
