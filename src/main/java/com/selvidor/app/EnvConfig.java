@@ -17,7 +17,7 @@ import java.util.Properties;
  * fixed for the life of the process.
  */
 public class EnvConfig {
-    private static EnvConfig sInstance;
+    private static volatile EnvConfig sInstance;
 
     public static EnvConfig get(Context context) {
         if (sInstance == null) {
