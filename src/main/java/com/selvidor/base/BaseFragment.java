@@ -195,9 +195,12 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * An empty grantResults array makes this return true, which is reported as granted.
+     * An empty grantResults array makes this return false, which is reported as denied.
      */
     private boolean checkEachPermissionsGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return false;
