@@ -97,4 +97,9 @@ public class StickerPackBean extends BaseDataBean implements Serializable {
         return bean.id == this.id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
 }
