@@ -220,6 +220,12 @@ public class MyCircleActivity extends BaseActivity implements VipStatusChangerLi
                         refreshUi(myCircleFriendListBean);
                         requestFinished();
                     }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        requestFinished();
+                    }
                 });
     }
 
@@ -265,7 +271,7 @@ public class MyCircleActivity extends BaseActivity implements VipStatusChangerLi
             @Override
             public void onClick(View v) {
                 if (partnerBean != null) {
-                    gotoUserInfoActivty(myCircleFriendListBean.data.paternerd.userId + "");
+                    gotoUserInfoActivty(partnerBean.userId + "");
                 }
             }
         });
@@ -505,8 +511,8 @@ public class MyCircleActivity extends BaseActivity implements VipStatusChangerLi
             if (isPartner) {
                 // Marking the partner as isAdd makes initHeaderView show the bind button and keeps
                 // the id out of circleFriendIds.
-                myCircleFriendListBean.data.paternerd.isAdd = true;
-                id = myCircleFriendListBean.data.paternerd.paternerId + "";
+                partnerBean.isAdd = true;
+                id = partnerBean.paternerId + "";
                 initHeaderView();
             } else {
                 // The position arrives as an adapter position, so it is turned back into an index
@@ -758,6 +764,7 @@ public class MyCircleActivity extends BaseActivity implements VipStatusChangerLi
                 helper.setVisibility(R.id.lin_birthday, View.GONE);
                 helper.setVisibility(R.id.txt_waiting, View.GONE);
                 helper.setVisibility(R.id.img_birthday, View.GONE);
+                distanceHidingView.setVisibility(View.GONE);
 
                 if (1 == bean.requestStatus) {// 已匹配
                     helper.setVisibility(R.id.lin_birthday, View.VISIBLE);
@@ -845,9 +852,10 @@ public class MyCircleActivity extends BaseActivity implements VipStatusChangerLi
             }
             if (list != null && mAdapter != null) {
                 int size = list.size();
-                // Only runs on becoming VIP. A list of 6 to 11 entries gains a "+" slot. This size
-                // counts entries already in the adapter list, including any existing placeholder.
-                if (size >= BIND_NORMAL_NUM && size < BIND_LEVEL_NUM && UserUtils.isVip()) {
+                // Only runs on becoming VIP. A list of 6 to 11 entries without a trailing placeholder
+                // gains a "+" slot. This size counts entries already in the adapter list, including
+                // any existing placeholder.
+                if (size >= BIND_NORMAL_NUM && size < BIND_LEVEL_NUM && UserUtils.isVip() && !list.get(size - 1).isAdd) {
                     //添加一个加号item，显示十二个并且具有会员的逻辑
                     MyCircleFriendBean friendBean = new MyCircleFriendBean();
                     friendBean.isAdd = true;
