@@ -363,4 +363,12 @@ public class MomentsBean extends BaseDataBean implements Serializable {
 		return super.equals(obj);
 	}
 
+	@Override
+	public int hashCode() {
+		if (!TextUtils.isEmpty(momentsId)) {
+			return momentsId.hashCode();
+		}
+		return super.hashCode();
+	}
+
 }
