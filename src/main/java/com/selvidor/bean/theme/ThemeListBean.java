@@ -16,7 +16,7 @@ public class ThemeListBean extends BaseDataBean implements Serializable {
     /**
      * Inner non-static class, so every instance is tied to an outer ThemeListBean.
      */
-    public class Data {
+    public class Data implements Serializable {
         public String rankId;       //标记是否更新过
         public boolean haveNextPage;    //时候有下一页数据,默认是没有
         public int cursor;
