@@ -11,7 +11,7 @@ public class UploadTokenBean extends BaseDataBean implements Serializable {
      */
     public Data data;
 
-    public class Data {
+    public class Data implements Serializable {
         public String uploadToken;
 
         @Override
