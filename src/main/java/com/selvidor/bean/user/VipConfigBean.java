@@ -18,12 +18,12 @@ public class VipConfigBean extends BaseDataBean implements Serializable {
                 '}';
     }
 
-    public class DataBean {
+    public class DataBean implements Serializable {
 
         public VipSettingBean vipSetting;
 
 
-        public class VipSettingBean {
+        public class VipSettingBean implements Serializable {
 
             /**
              * Every setting here is an int that reads 0 until assigned.
