@@ -71,7 +71,7 @@ public abstract class AbsKeyBoardChangeListener implements ViewTreeObserver.OnGl
      * @return 状态栏高度
      */
     private int getStatusHeight() {
-        // Stays -1 if the reflective lookup fails, which shifts the difference by one pixel.
+        // Falls back to the public resource lookup if the reflective lookup fails.
         int statusHeight = -1;
         try {
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
@@ -81,6 +81,8 @@ public abstract class AbsKeyBoardChangeListener implements ViewTreeObserver.OnGl
             statusHeight = mActivity.getResources().getDimensionPixelSize(temp);
         } catch (Exception e) {
             e.printStackTrace();
+            int resId = mActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            statusHeight = resId > 0 ? mActivity.getResources().getDimensionPixelSize(resId) : 0;
         }
         return statusHeight;
     }
