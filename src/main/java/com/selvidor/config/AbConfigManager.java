@@ -225,11 +225,11 @@ public class AbConfigManager {
         Iterator<String> iterator = map.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            // This entry is stored as JSON so that getObject can parse it back. Every other value
-            // is stored through toString.
+            // This entry is stored as JSON so that getObject can parse it back. Every other non-null
+            // value is stored through toString.
             if ("app_init_adv".equals(key)) {
                 SharedPrefUtils.setString(prefName, key, GsonUtils.createJsonString(map.get(key)));
-            } else {
+            } else if (map.get(key) != null) {
                 String value = map.get(key).toString();
                 SharedPrefUtils.setString(prefName, key, value);
             }
