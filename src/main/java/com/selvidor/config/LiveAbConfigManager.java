@@ -88,8 +88,8 @@ public class LiveAbConfigManager {
     }
 
     /**
-     * Overwrites existing keys and keeps keys missing from the response. Every value is stored
-     * through toString, so getObject can parse only values whose toString form is valid JSON.
+     * Overwrites existing keys and keeps keys missing from the response. Every non-null value is
+     * stored through toString, so getObject can parse only values whose toString form is valid JSON.
      */
     private void saveCache(HashMap<String, Object> map) {
         if (map == null || map.size() == 0) {
@@ -98,7 +98,11 @@ public class LiveAbConfigManager {
         Iterator<String> iterator = map.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            String value = map.get(key).toString();
+            Object raw = map.get(key);
+            if (raw == null) {
+                continue;
+            }
+            String value = raw.toString();
             SharedPrefUtils.setString(prefName, key, value);
         }
         L.d(TAG, "saveCache map:" + map);
