@@ -48,11 +48,14 @@ public class FileHelper implements IFileHelper {
             }
             fil.createNewFile();
             RandomAccessFile raf = new RandomAccessFile(fil, "rw");
-            raf.seek(0);
-            // Encodes with the platform default charset. Returns 1 on success and -1 on any
-            // exception.
-            raf.write(strcontent.getBytes());
-            raf.close();
+            try {
+                raf.seek(0);
+                // Encodes with the platform default charset. Returns 1 on success and -1 on any
+                // exception.
+                raf.write(strcontent.getBytes());
+            } finally {
+                raf.close();
+            }
             return 1;
         } catch (Exception e) {
             e.printStackTrace();
