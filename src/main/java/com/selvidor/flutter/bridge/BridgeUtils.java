@@ -667,7 +667,6 @@ public class BridgeUtils {
                         } catch (Exception e) {
                             // Fall back to the app's details page when location settings can't be opened
                             Intent intent = new Intent();
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                             activity.startActivityForResult(intent, 10137);
