@@ -447,7 +447,7 @@ class FlutterRouterConfig {
                         NewUniversalRouter.sharedInstance.navigateTo("/message/chatPageForLive", json, true)
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { bean ->
+                    .subscribe({ bean ->
                         val hashMap: MutableMap<String, Any> = HashMap()
                         hashMap["userId"] = userId
                         hashMap["nickname"] = nickName
@@ -472,7 +472,7 @@ class FlutterRouterConfig {
                         }
                         val json = GsonUtils.createJsonString(hashMap)
                         NewUniversalRouter.sharedInstance.navigateTo("/message/chatPageForLive", json, true)
-                    }
+                    }, { e -> e.printStackTrace() })
         }
 
         /**
@@ -642,7 +642,7 @@ class FlutterRouterConfig {
         }
 
         fun gotoWhoLikeMe() {
-            NewUniversalRouter.sharedInstance.navigateTo("/login/start", null, false)
+            gotoWhoLikesMe()
         }
 
         fun gotoWhoVieweMe() {
