@@ -112,8 +112,7 @@ public class UploadFileManager {
             L.d(TAG," picUploadPath : "+picUploadPath);
             L.d(TAG," picLocalPath : "+picLocalPath);
             NativeLog.log(TheLApp.getContext(), TAG, "MyConsumer onNext "+uploadTokenBean.data);
-            // With an empty token or path only a toast is shown. The listener gets no onFailed, so
-            // it is left after onStart.
+            // With an empty token or path a toast is shown and the listener gets onFailed.
             if (!TextUtils.isEmpty(uploadTokenBean.data.uploadToken)) {
                 UploadManager uploadManager = QiniuUploadManager.create();
                 if (!TextUtils.isEmpty(picUploadPath) && !TextUtils.isEmpty(picLocalPath)) {
@@ -165,19 +164,28 @@ public class UploadFileManager {
                     }, null);
                 } else {
                     ToastUtils.showToastShort(TheLApp.context, TheLApp.context.getString(R.string.udesk_upload_img_error));
+                    if (mOnImageUpdateListener != null) {
+                        mOnImageUpdateListener.onFailed();
+                    }
                 }
             } else {
                 ToastUtils.showToastShort(TheLApp.context, TheLApp.context.getString(R.string.udesk_upload_img_error));
+                if (mOnImageUpdateListener != null) {
+                    mOnImageUpdateListener.onFailed();
+                }
             }
         }
 
         /**
-         * A failed token request is logged. The listener gets no onFailed from here.
+         * A failed token request is logged and reported to the listener as onFailed.
          */
         @Override
         public void onError(Throwable t) {
             super.onError(t);
             NativeLog.log(TheLApp.getContext(), TAG, "MyConsumer onError",t);
+            if (mOnImageUpdateListener != null) {
+                mOnImageUpdateListener.onFailed();
+            }
         }
     }
 
