@@ -251,12 +251,18 @@ public class LoginResultDelegate {
         @Override
         public void onError(Throwable t) {
             super.onError(t);
+            if (loadingDialog != null) {
+                loadingDialog.closeDialog();
+            }
         }
 
         @Override
         public void onNext(UploadTokenBean t) {
             super.onNext(t);
             // With an empty token nothing is uploaded and no reply is sent.
+            if (TextUtils.isEmpty(t.data.uploadToken) && loadingDialog != null) {
+                loadingDialog.closeDialog();
+            }
             if (!TextUtils.isEmpty(t.data.uploadToken)) {
                 UploadManager uploadManager = QiniuUploadManager.create();
                 if (!TextUtils.isEmpty(picUploadPath) && !TextUtils.isEmpty(picLocalPath)) {
