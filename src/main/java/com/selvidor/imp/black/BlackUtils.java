@@ -47,7 +47,7 @@ public class BlackUtils {
         String blackString = "";
         blackString = SharedPrefUtils.getString("block_file", "blacklist", blackString);
         L.d("BlackUtils", " blackString : " + blackString);
-        return new ArrayList<String>(Arrays.asList(blackString.split(",")));
+        return new ArrayList<String>(Arrays.asList(blackString.replace("[", "").replace("]", "").split(",")));
     }
 
     /**
@@ -67,7 +67,7 @@ public class BlackUtils {
     public static List<String> getblockMeList() {
         String blockMe = "";
         // Each "[" becomes a comma before the string is split.
-        blockMe = ShareFileUtils.getString("block_me_list", blockMe).replace("[", ",").replace("\\[", "");
+        blockMe = ShareFileUtils.getString("block_me_list", blockMe).replace("[", ",").replace("]", "");
         return new ArrayList<String>(Arrays.asList(blockMe.split(",")));
     }
 
@@ -267,14 +267,18 @@ public class BlackUtils {
     }
 
     /**
-     * Each id is prefixed with a comma, so ["1","2"] gives ",1,2". An empty list stores an empty
-     * string.
+     * Ids are joined with commas inside brackets, so ["1","2"] gives "[1,2]". An empty list stores
+     * "[]".
      */
     public static void saveBlackUserList(List<String> blackList) {
-        StringBuilder builder = new StringBuilder();
+        StringBuilder builder = new StringBuilder("[");
         for (String str : blackList) {
-            builder.append(",").append(str);
+            if (builder.length() > 1) {
+                builder.append(",");
+            }
+            builder.append(str);
         }
+        builder.append("]");
         SharedPrefUtils.setString("block_file", "blacklist", builder.toString());
     }
 
