@@ -230,6 +230,8 @@ public class FollowStatusChangedImpl implements FollowStatusChangedListener {
                             if (ACTION_TYPE_FOLLOW.equals(type)) {
                             }
 
+                        } else if (isFollow) {//关注失败，通知页面，关注还原
+                            sendFollowUserBroadCast(userId, source > -1 ? source : 0, nickName, avatar, null);
                         }
                     }
 
@@ -364,9 +366,11 @@ public class FollowStatusChangedImpl implements FollowStatusChangedListener {
                 .subscribe(new InterceptorSubscribe<SingleUserRelationNetBean>() {
                     @Override
                     public void onNext(SingleUserRelationNetBean singleUserRelationNetBean) {
+                        super.onNext(singleUserRelationNetBean);
                         // Status 3 means mutual follow. The local check avoids saving the friend
                         // and posting the tip twice.
-                        if (3 == singleUserRelationNetBean.data.status && !isRelationFriend(userId)) {//互相关注就是朋友
+                        if (!hasErrorCode && singleUserRelationNetBean != null && singleUserRelationNetBean.data != null
+                                && 3 == singleUserRelationNetBean.data.status && !isRelationFriend(userId)) {//互相关注就是朋友
                             //保存好友
                             saveFriend(userId, nickname, avatar);
                         }
