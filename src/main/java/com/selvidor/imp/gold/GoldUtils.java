@@ -31,9 +31,9 @@ public class GoldUtils {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The registerReceiver overload that takes flags exists from API 26; RECEIVER_EXPORTED
-            // also accepts broadcasts sent by other apps.
-            f.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            // The registerReceiver overload that takes flags exists from API 26; RECEIVER_NOT_EXPORTED
+            // accepts only broadcasts sent by this app.
+            f.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             f.getActivity().registerReceiver(receiver, filter);
         }
@@ -61,7 +61,7 @@ public class GoldUtils {
         try {
             if (a != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    a.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+                    a.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     a.registerReceiver(receiver, filter);
                 }
@@ -89,7 +89,7 @@ public class GoldUtils {
         @Override
         public void onReceive(Context context, Intent intent) {
             // current_gold falls back to 0 when the extra is absent.
-            long currentGold = intent.getExtras().getLong("current_gold", 0);
+            long currentGold = intent.getLongExtra("current_gold", 0);
 
             // If both a fragment and an activity are set, both are notified.
             if (fragment != null && fragment instanceof GoldChangedListener) {
