@@ -60,6 +60,10 @@ public class PicUploadUtils {
             }
         }
 
+        if (picSb.length() == 0) {
+            uploadCallback.uploadComplete("");
+            return;
+        }
         // Drops the trailing comma before splitting, e.g. "a.jpg,b.mp4," gives ["a.jpg", "b.mp4"].
         String[] allPicLocalPaths = picSb.deleteCharAt(picSb.length() - 1).toString().split(",");
         final int size = allPicLocalPaths.length;
@@ -112,8 +116,9 @@ public class PicUploadUtils {
                     .subscribeOn(Schedulers.io())
                     .subscribe(new MyConsumer(uploadPath, localPath, uploadImgesUrlMap, uploadCallback, statusCallback, 0, size));
         } catch (Exception e) {
-            // An exception here is only printed, and no callback is invoked.
+            // An exception here is printed and reported as a failure of index 0.
             e.printStackTrace();
+            uploadCallback.uploadFailed(0);
         }
     }
 
