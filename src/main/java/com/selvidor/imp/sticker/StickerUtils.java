@@ -357,7 +357,9 @@ public class StickerUtils {
         // Each id is written with a leading comma. For example, ids 3 and 7 are stored as ",3,7".
         StringBuilder stickerIdStr = new StringBuilder();
         for (String stickerId : stickerIdList) {
-            stickerIdStr.append(",").append(stickerId);
+            if (!TextUtils.isEmpty(stickerId)) {
+                stickerIdStr.append(",").append(stickerId);
+            }
         }
         ShareFileUtils.setString(getMyStickerFileName(), stickerIdStr.toString());
     }
