@@ -330,7 +330,9 @@ public class ABaseEffectFrameLayout extends ABaseGLFrameLayout implements Effect
             }
             break;
             case "removeBeautyFilter":
-                ret = mEffectManager.setFilter("");
+                synchronized (this) {
+                    ret = mEffectManager.setFilter("");
+                }
                 break;
             case "cameraViewDestroyTask":
                 // onDestory calls ABaseGLFrameLayout.onPause directly, bypassing any subclass
