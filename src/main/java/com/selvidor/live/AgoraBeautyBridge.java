@@ -82,6 +82,9 @@ public final class AgoraBeautyBridge {
     }
 
     public synchronized void destroyEffectSDK() {
+        if (effectManager != null) {
+            effectManager.destroy();
+        }
         effectManager = null;
         effectDataManager = null;
         filterDataManager = null;

@@ -28,6 +28,10 @@ public class EffectManager {
     public void setCameraPosition(boolean front) {
     }
 
+    /** No engine to release. */
+    public void destroy() {
+    }
+
     public boolean process(int srcTexture, int dstTexture, int width, int height, int sensorRotation, long timestamp) {
         return false;
     }
