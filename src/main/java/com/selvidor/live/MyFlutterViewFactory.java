@@ -79,7 +79,16 @@ public class MyFlutterViewFactory extends PlatformViewFactory implements MethodC
         Map<String, Object> params = (Map<String, Object>) args;
         // Each call replaces the stored view. An earlier view stops receiving onResume, onPause
         // and delegated channel calls.
-        myFrameLayout = new MyFrameLayout(mMessenger, viewId, context, params, methodChannel);
+        myFrameLayout = new MyFrameLayout(mMessenger, viewId, context, params, methodChannel) {
+            @Override
+            public void dispose() {
+                // A disposed view no longer takes the channel's calls; they go to the bridge.
+                if (myFrameLayout == this) {
+                    myFrameLayout = null;
+                }
+                super.dispose();
+            }
+        };
         return myFrameLayout;
     }
 
