@@ -20,6 +20,7 @@ import java.util.Map;
 public class MyTextView implements PlatformView, MethodChannel.MethodCallHandler {
 
   private final TextView textView;
+  private final MethodChannel channel;
   private Context mContext;
   private static final String TAG = "MyTextView";
 
@@ -31,7 +32,7 @@ public class MyTextView implements PlatformView, MethodChannel.MethodCallHandler
     textView.setBackgroundColor(Color.GRAY);
     Log.d(TAG, "MyTextView: viewId=" + viewId+" mMessager = " );
 
-    MethodChannel channel = new MethodChannel(messager, "plugins.example.test/myview_" + viewId);
+    channel = new MethodChannel(messager, "plugins.example.test/myview_" + viewId);
     channel.setMethodCallHandler(this);
   }
 
@@ -43,6 +44,7 @@ public class MyTextView implements PlatformView, MethodChannel.MethodCallHandler
   @Override
   public void dispose() {
     Log.d(TAG, "dispose() called");
+    channel.setMethodCallHandler(null);
   }
 
   @Override
@@ -62,8 +64,10 @@ public class MyTextView implements PlatformView, MethodChannel.MethodCallHandler
       // The argument must be a String, or null; any other type throws ClassCastException here.
       String text = (String) call.arguments;
       textView.setText(text);
-      // Only setText sends a reply; other methods are logged only.
+      // setText replies with success; other methods reply not-implemented.
       result.success(null);
+    } else {
+      result.notImplemented();
     }
   }
 }
