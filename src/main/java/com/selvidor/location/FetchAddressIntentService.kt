@@ -45,7 +45,7 @@ class FetchAddressIntentService : IntentService("FetchAddressService") {
             addresses = geocoder.getFromLocation(
                 location.latitude,
                 location.longitude,
-                1)!!
+                1) ?: emptyList()
         } catch (ioException: IOException) {
             errorMessage = "service_not_available"
             Log.e(TAG, errorMessage, ioException)
@@ -67,7 +67,7 @@ class FetchAddressIntentService : IntentService("FetchAddressService") {
             Log.i(TAG, "address_found")
             // This value travels under the "area" key. The locality is sent in the message slot
             // and ends up as RelaLocation.city on the client.
-            city = address.adminArea+address.featureName
+            city = (address.adminArea ?: "")+(address.featureName ?: "")
 
             var adressStr = address.locality ?: ""
             deliverResultToReceiver(LocationConstants.SUCCESS_RESULT, location, adressStr,city)
