@@ -106,8 +106,9 @@ class RelaLocationClient(
                 context.startService(intent)
             }
         } catch (e: Exception) {
-            // Exceptions here are only printed, and the listener is not called.
+            // Exceptions here are printed, and the coordinates are reported with an empty city.
             e.printStackTrace()
+            listener?.onLocationChanged(RelaLocation(location.latitude, location.longitude, ""))
         }
 
     }
