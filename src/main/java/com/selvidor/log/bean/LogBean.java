@@ -55,9 +55,19 @@ public class LogBean {
                 if (mPool.size() > 0) {
                     pooledObject = mPool.get(0);
                     mPool.remove(0);
-                    // init resets only app and device fields; type, content, request, response,
-                    // status_code and the other per-log fields keep the previous user's values.
+                    // init resets only app and device fields; the per-log fields are cleared here.
                     pooledObject.init();
+                    pooledObject.type = null;
+                    pooledObject.name = null;
+                    pooledObject.content = null;
+                    pooledObject.request = null;
+                    pooledObject.requestHeader = null;
+                    pooledObject.response = null;
+                    pooledObject.responseHeader = null;
+                    pooledObject.status_code = 0;
+                    pooledObject.error_msg = null;
+                    pooledObject.url = null;
+                    pooledObject.duration = null;
                     return pooledObject;
                 }
             }
