@@ -706,7 +706,17 @@ public class ImageLoaderManager {
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
+            messageDigest.update((getClass().getName() + blurRadius).getBytes(CHARSET));
+        }
 
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof GlideBlurTransformation && ((GlideBlurTransformation) o).blurRadius == blurRadius;
+        }
+
+        @Override
+        public int hashCode() {
+            return (getClass().getName() + blurRadius).hashCode();
         }
     }
 
