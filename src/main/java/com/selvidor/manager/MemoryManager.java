@@ -36,14 +36,14 @@ public class MemoryManager {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 
 		// getLargeMemoryClass is in megabytes, and availMem is in bytes scaled to decimal
-		// megabytes. For example, 512 − (500,000,000 / 1,000,000) = 12, which is at most 20, so
-		// this returns true.
+		// megabytes. For example, min(512, 500,000,000 / 1,000,000) = 500, which is more than 20,
+		// so this returns false.
 		int totalMemory = activityManager.getLargeMemoryClass(); 
 		MemoryInfo info = new MemoryInfo();
 		activityManager.getMemoryInfo(info);
 		long availableMemory = (long) (info.availMem / 1000000);
 		
-		int leftMemory = (int) (totalMemory - availableMemory);
+		int leftMemory = (int) Math.min(totalMemory, availableMemory);
 		if (leftMemory <= LOW_MEMORY) {// 如果接近内存警戒线
 			return true;
 		} else {
