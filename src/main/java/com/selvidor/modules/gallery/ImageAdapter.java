@@ -70,6 +70,8 @@ public class ImageAdapter extends CursorAdapter {
             RequestOptions options = new RequestOptions().transform(new FitCenter(), new RoundedCorners(DensityUtils.dp2px(4)));
             Glide.with(context).load(R.mipmap.release_addpage_btn_shoot_photo).apply(options).into(holdView.id_item_image);
             holdView.id_item_select.setVisibility(View.GONE);
+            holdView.itemview.setAlpha(1);
+            holdView.itemview.setEnabled(true);
             return;
         }
 
