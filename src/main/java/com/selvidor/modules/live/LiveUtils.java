@@ -87,8 +87,8 @@ public class LiveUtils {
                 lin_follow.setLayoutParams(params);
                 lin_follow.setVisibility(View.VISIBLE);
                 // Translation ended at width, so subtracting width puts the view back at its
-                // laid-out position. Cancel does the same, so an interrupted reveal still leaves
-                // the full-size view in place.
+                // laid-out position. Cancel first moves the translation to width, so an interrupted
+                // reveal still leaves the full-size view in place.
                 lin_follow.setTranslationX(lin_follow.getTranslationX() - width);
             }
 
@@ -97,7 +97,7 @@ public class LiveUtils {
                 params.width = width;
                 lin_follow.setLayoutParams(params);
                 lin_follow.setVisibility(View.VISIBLE);
-                lin_follow.setTranslationX(lin_follow.getTranslationX() - width);
+                lin_follow.setTranslationX(width);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class LiveUtils {
                 params.width = width;
                 lin_follow.setLayoutParams(params);
                 lin_follow.setVisibility(View.VISIBLE);
-                lin_follow.setTranslationX(lin_follow.getTranslationX() - width);
+                lin_follow.setTranslationX(width);
             }
 
             @Override
@@ -464,6 +464,7 @@ public class LiveUtils {
         layoutParams.width = (int) (width * iconScale);
         layoutParams.height = (int) (height * iconScale);
         layoutParams.bottomMargin = (int) margin;
+        icon.setLayoutParams(layoutParams);
     }
 
     /**
@@ -560,7 +561,7 @@ public class LiveUtils {
         int length;
 
         // A new SimpleDateFormat on each call, so no formatter instance is shared between threads.
-        eventText += new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS").format(System.currentTimeMillis());
+        eventText += new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(System.currentTimeMillis());
         eventPart = ",event=" + event;
         length = data.length;
         tmpData = new StringBuilder(eventText + "," + CLASS_NAME + "," + "joinChannelError" + eventPart);
@@ -699,13 +700,11 @@ public class LiveUtils {
             NativeLog.log(TheLApp.getContext(), "LiveUtils", "screenShot bitmap:" + bmp);
             // 保存图片
             if (bmp != null) {
-                FileOutputStream fOut;
-                fOut = new FileOutputStream(filePath);
-
-                // Quality 100; any existing file is overwritten.
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try (FileOutputStream fOut = new FileOutputStream(filePath)) {
+                    // Quality 100; any existing file is overwritten.
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
