@@ -571,8 +571,9 @@ public class InitUserInfoActivity extends BaseActivity implements View.OnClickLi
             public boolean onTagClick(View view, int position, FlowLayout parent, boolean isSelected) {
                 RoleBean positions = QueueConstants.roleList.get(position);
                 // roleTag holds listPoi from the tapped RoleBean, which is the value sent to the
-                // server.
-                roleTag = String.valueOf(positions.listPoi);
+                // server. Tapping the selected tag again deselects it and clears roleTag.
+                String tappedTag = String.valueOf(positions.listPoi);
+                roleTag = tappedTag.equals(roleTag) ? null : tappedTag;
                 if (!checkIsEmpty()) {
                     button_login.setEnabled(true);
                 } else {
