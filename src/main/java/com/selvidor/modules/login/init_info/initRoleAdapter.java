@@ -23,6 +23,8 @@ public class initRoleAdapter extends BaseRecyclerViewAdapter<String> {
         // least eight entries or this throws.
         if (item.equals(TheLApp.context.getResources().getStringArray(R.array.userinfo_role)[7])) {
             helper.setVisibility(R.id.line, View.GONE);
+        } else {
+            helper.setVisibility(R.id.line, View.VISIBLE);
         }
     }
 }
