@@ -324,12 +324,13 @@ public class InputNumberFragment extends Fragment implements TextWatcher {
                         @Override
                         public void onNext(RebindPhoneNumberBean rebindPhoneNumberBean) {
                             ((BaseActivity) Objects.requireNonNull(getActivity())).closeLoading();
-                            if (rebindPhoneNumberBean.getData().getAdultCheck() == 1) {
+                            final boolean needAdultCheck = rebindPhoneNumberBean.getData() != null && rebindPhoneNumberBean.getData().getAdultCheck() == 1;
+                            if (needAdultCheck) {
                                 adult_loading_view.setVisibility(View.VISIBLE);
                             }
                             // 需要成年验证时先显示加载视图，3秒后再处理结果
                             adultTimerConsumer = Flowable
-                                    .timer(rebindPhoneNumberBean.getData().getAdultCheck() == 1 ? 3 : 0, TimeUnit.SECONDS)
+                                    .timer(needAdultCheck ? 3 : 0, TimeUnit.SECONDS)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(long_ -> {
                                         adult_loading_view.setVisibility(View.GONE);
