@@ -78,6 +78,7 @@ public class WeChatLogin {
         // 检查手机或者模拟器是否安装了微信
         if (!wxApi.isWXAppInstalled()) {
             Toast.makeText(activity, TheLApp.context.getString(R.string.default_activity_wx_uninstalled), Toast.LENGTH_SHORT).show();
+            loadingDialog.closeDialog();
             return;
         }
         // 发送授权登录信息
@@ -137,9 +138,7 @@ public class WeChatLogin {
                 checkSex(openid, access_token, unionid, avatar, nickName, sex);
             } else if (intent.getAction().equals("com.selvidor.wx.login.cancel")) {
                 ToastUtils.showToastShort(TheLApp.context, TheLApp.context.getString(R.string.info_no));
-                if (loadingDialog != null) {
-                    loadingDialog.closeDialog();
-                }
+                signInError(null);
             }
         }
     }
@@ -188,6 +187,12 @@ public class WeChatLogin {
                                     }
                                 });
                     }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        signInError(errDataBean);
+                    }
                 });
     }
 
@@ -199,7 +204,8 @@ public class WeChatLogin {
         if (activity == null) {
             return;
         }
-        if (signInBean == null) {
+        if (signInBean == null || signInBean.data == null) {
+            signInError(null);
             return;
         }
 
@@ -296,7 +302,7 @@ public class WeChatLogin {
                     RfSBridgePlugin.getInstance().activeRpc("switch.teenagerMode", "", null);
                 }
             }
-            // The receiver is removed and the dialog closed only when the response has data.
+            // The receiver is removed and the dialog closed here when the response has data.
             L.d("wxlogin", "accept :" + signInBean);
             unRegisterReceiver(activity);
             if (loadingDialog != null) {
