@@ -96,13 +96,15 @@ public class WechatFragment extends Fragment {
         intentFilter.addAction("com.selvidor.wx.login.succeed");
         intentFilter.addAction("com.selvidor.wx.login.cancel");
 
-        wxLoginReceiver = new WxLoginReceiver();
-        //android 8.0 动态注册
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // RECEIVER_NOT_EXPORTED keeps other apps from delivering these actions.
-            getActivity().registerReceiver(wxLoginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(wxLoginReceiver, intentFilter);
+        if (wxLoginReceiver == null) {
+            wxLoginReceiver = new WxLoginReceiver();
+            //android 8.0 动态注册
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // RECEIVER_NOT_EXPORTED keeps other apps from delivering these actions.
+                getActivity().registerReceiver(wxLoginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(wxLoginReceiver, intentFilter);
+            }
         }
     }
 
