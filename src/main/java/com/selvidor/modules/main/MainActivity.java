@@ -119,6 +119,7 @@ public class MainActivity extends BaseActivity implements FilterDataCallback, Mu
         }
     };
     private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks;
+    private OnRouteBackListener routeBackListener;
     private CropIwaResultReceiver cropResultReceiver;
     private FlutterFragment flutterFragment;
     private FrameLayout flutter_dialog_fl;
@@ -268,7 +269,7 @@ public class MainActivity extends BaseActivity implements FilterDataCallback, Mu
             SettingsDelegate.getInstance().init();
             // The router reports Flutter-side navigation through this listener. The last
             // registration wins.
-            NewUniversalRouter.sharedInstance.setOnRouteBackListener(new OnRouteBackListener() {
+            NewUniversalRouter.sharedInstance.setOnRouteBackListener(routeBackListener = new OnRouteBackListener() {
                 @Override
                 public void onRouteBack() {
                     L.d(TAG, " onRouteBack ");
@@ -718,6 +719,10 @@ public class MainActivity extends BaseActivity implements FilterDataCallback, Mu
             }
             MessageCallbackDelegate.getInstance().unregister();
             NetworkReceiver.getInstance().unregister(TAG);
+            if (routeBackListener != null && NewUniversalRouter.sharedInstance.mOnRouteBackListener == routeBackListener) {
+                NewUniversalRouter.sharedInstance.setOnRouteBackListener(null);
+            }
+            routeBackListener = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -943,7 +948,9 @@ public class MainActivity extends BaseActivity implements FilterDataCallback, Mu
                     .renderMode(RenderMode.surface)
                     .build();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.flutter_container_fl, tempFlutterFragment, "MainActivity_Dialog_Fragment").commit();
+        if (!tempFlutterFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.flutter_dialog_fl, tempFlutterFragment, "MainActivity_Dialog_Fragment").commit();
+        }
         flutter_dialog_fl.postDelayed(() -> flutter_dialog_fl.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)), 500);
     }
 
