@@ -27,6 +27,7 @@ public class SelectPicsRecyclerViewAdapter extends BaseRecyclerViewAdapter<PicBe
             view.getHierarchy().setPlaceholderImage(null);
             view.setImageURI("");
         } else {
+            view.setBackgroundResource(0);
             view.getHierarchy().setPlaceholderImage(R.color.pic_placeholder_color);
             view.setImageURI("file://" + item.localUrl);
         }
