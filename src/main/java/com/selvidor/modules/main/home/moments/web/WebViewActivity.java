@@ -650,6 +650,7 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
             }
 
             @Override
@@ -922,7 +923,7 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
                 }
             }
 
-        } else if (url.contains(url_follow)) {//关注用户
+        } else if (url.contains(url_follow) && !url.contains(url_my_follow_tag)) {//关注用户
             if (filterUrl(webView.getUrl())) {
                 try {
                     Uri uri = Uri.parse(url);
@@ -1074,7 +1075,7 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
                 boolean isShow = uri.getBooleanQueryParameter("isShow", true);
                 boolean support_share = uri.getBooleanQueryParameter("support_share", true);
                 img_more.setVisibility(isShow ? View.VISIBLE : View.GONE);
-                getIntent().putExtra("iS_SUPPORT_SHARE", support_share);
+                getIntent().putExtra("is_support_share", support_share);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1637,7 +1638,7 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
             try {
                 Uri uri = Uri.parse(url);
                 String path = uri.getQueryParameter("path");
-                if(!TextUtils.isEmpty(path)){
+                if(!TextUtils.isEmpty(path) && filterUrl(webView.getUrl())){
                     if(path.equals("/native/advert")){
                         String dumpUrl = uri.getQueryParameter("dumpURL");
                         Intent intent = new Intent(this, WebViewActivity.class);
@@ -1830,11 +1831,6 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
             if (resultCode == Activity.RESULT_OK) {
                 webView.loadUrl("javascript:" + reportUserCallBack + "()");
             }
-            if (REQUEST_REPORT_USER == requestCode && !TextUtils.isEmpty(reportUserCallBack)) {
-                if (resultCode == Activity.RESULT_OK) {
-                    webView.loadUrl("javascript:" + reportUserCallBack + "()");
-                }
-            }
         }
 
     }
@@ -1916,6 +1912,15 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
         super.onDestroy();
         if (null != mHandler) {
             mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mRecorder != null) {
+            try {
+                mRecorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mRecorder.release();
+            mRecorder = null;
         }
         if (webDataPreLoader != null) {
             webDataPreLoader.destroy();
@@ -2049,12 +2054,18 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
 
         @JavascriptInterface
         public void getLocation(String callback) {
+            if (!filterUrl(currentPageUrl)) {
+                return;
+            }
             NativeLog.log(TheLApp.getContext(), TAG, "getLocation " + callback);
             requestLocation(callback);
         }
 
         @JavascriptInterface
         public String getPermissionsInfo() {
+            if (!filterUrl(currentPageUrl)) {
+                return null;
+            }
             String permissionInfo = GsonUtils.createJsonString(AppUsageCheckListUtils.getPermissionInfo());
             NativeLog.log(TheLApp.getContext(), TAG, "getPermissionsInfo ----------" + permissionInfo);
 
@@ -2063,6 +2074,9 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
 
         @JavascriptInterface
         public String getDeviceInfo() {
+            if (!filterUrl(currentPageUrl)) {
+                return null;
+            }
 
             NativeLog.log(TheLApp.getContext(), TAG, "getDeviceInfo ----------");
 
@@ -2112,6 +2126,7 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
                         finish();
                     }
                 }
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -2180,6 +2195,12 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
                     @Override
                     public void onReceiveValue(String value) {
                         // 处理原始获取的content内容
+                        if (value == null || "null".equals(value)) {
+                            if (callable != null) {
+                                callable.invoke();
+                            }
+                            return;
+                        }
                         try {
                             L.d(TAG,"onReceiveValue " + value);
                             String fixHtml = Html.fromHtml(value).toString().replace("\\n", "").replace("\\t", "").replace("\\\"", "\"");
@@ -2805,10 +2826,12 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
                     .renderMode(RenderMode.surface)
                     .build();
         }
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.flutter_container_fl, fragment, "webview_NewFlutterFragment")
-                .commit();
+        if(!fragment.isAdded()){
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.flutter_container_fl, fragment, "webview_NewFlutterFragment")
+                    .commit();
+        }
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -3127,4 +3150,5 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
                     event.failureCount,
                     event.backoffMs));
     private WebDataPreLoader webDataPreLoader;
+    private volatile String currentPageUrl;
 }
