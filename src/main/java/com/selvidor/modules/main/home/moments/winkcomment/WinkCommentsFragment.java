@@ -32,6 +32,7 @@ import com.selvidor.ui.widget.recyclerview.decoration.DefaultItemDivider;
 import com.selvidor.utils.ViewUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.processors.PublishProcessor;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -55,6 +56,8 @@ public class WinkCommentsFragment extends BaseFunctionFragment implements BaseRe
      */
     private int limit = 20;
     private int cursor = 0;
+
+    private final PublishProcessor<Boolean> viewDestroyed = PublishProcessor.create();
 
     private CommentWinkUserBean winkUserBean;
 
@@ -111,13 +114,20 @@ public class WinkCommentsFragment extends BaseFunctionFragment implements BaseRe
                 swipe_container.setRefreshing(true);
             }
         });
-        DefaultRequestService.createAllRequestService().getWinkComments(momentId, String.valueOf(limit), String.valueOf(cursor)).onBackpressureDrop()
+        final int requestCursor = cursor;
+        DefaultRequestService.createAllRequestService().getWinkComments(momentId, String.valueOf(limit), String.valueOf(requestCursor)).onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil(viewDestroyed)
                 .subscribe(new InterceptorSubscribe<WinkCommentListBean>() {
                     @Override
                     public void onNext(WinkCommentListBean bean) {
                         super.onNext(bean);
+                        // A refresh started after this request has reset cursor; this older page
+                        // is dropped.
+                        if (cursor != requestCursor) {
+                            return;
+                        }
                         // cursor still holds the value used for this request. It is replaced by
                         // the server's cursor below, so both first-page checks must stay above
                         // that assignment.
@@ -244,6 +254,12 @@ public class WinkCommentsFragment extends BaseFunctionFragment implements BaseRe
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewDestroyed.onNext(true);
+        super.onDestroyView();
     }
 
     @Override
