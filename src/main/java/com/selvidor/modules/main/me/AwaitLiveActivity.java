@@ -53,6 +53,7 @@ public class AwaitLiveActivity extends BaseActivity {
      */
     public final static String TYPE_AWAIt_LIVE = "await_live";//直播预告
     private int currentCountForOnce = -1;// 本次获取到的条目数量
+    private int requestSeq = 0;
 
     @BindView(R.id.txt_title)
     TextView txt_title;
@@ -147,7 +148,7 @@ public class AwaitLiveActivity extends BaseActivity {
 
     /**
      * The type stored here is read when the response arrives to decide between replace and append.
-     * A later request overwrites it for any response still pending.
+     * A later request overwrites it, and any response still pending is then ignored.
      */
     private void processBusiness(final int cursor, final int refreshType) {
         this.cursor = cursor;
@@ -156,12 +157,16 @@ public class AwaitLiveActivity extends BaseActivity {
     }
 
     private void loadNetData(final int cursor) {
+        final int seq = ++requestSeq;
         RequestBusiness.getInstance().getAwaitLiveList(mUserId, "" + limit, "" + cursor)
                 .onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InterceptorSubscribe<AwaitLiveBean>() {
                     @Override
                     public void onNext(AwaitLiveBean awaitLiveBean) {
                         super.onNext(awaitLiveBean);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // A response without data or users changes nothing. The cursor and
                         // haveNextPage keep their old values.
                         if (awaitLiveBean != null && awaitLiveBean.data != null && awaitLiveBean.data.users != null) {
