@@ -603,11 +603,12 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
         LogInfoBean.LogsDataBean data = bean.data;
         if (data == null) {
             data = new LogInfoBean.LogsDataBean();
+            bean.data = data;
         }
 
-        // A new LogsDataBean is built only when bean.data is null; the time is written into that
-        // local object.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+        // A new LogsDataBean is built and attached only when bean.data is null; the time is written
+        // into it.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         String format = simpleDateFormat.format(System.currentTimeMillis());
         data.time = format + "";
 
