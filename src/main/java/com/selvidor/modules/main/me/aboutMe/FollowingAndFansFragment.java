@@ -135,7 +135,9 @@ public class FollowingAndFansFragment extends BaseFunctionFragment {
         // exist; refreshData needs mRecyclerView.
         refreshData();
         setListener();
-        loadNetHostFollow();
+        if (TYPE_FOLLOW.equals(Type)) {
+            loadNetHostFollow();
+        }
     }
 
     private void findViewById() {
@@ -334,12 +336,13 @@ public class FollowingAndFansFragment extends BaseFunctionFragment {
                                     // from onError.
                                     listPlus.remove(item);
                                     listAdapter.setNewData(listPlus);
-                                    // total is decremented only while it is above 1, so a removal
-                                    // never brings it to 0 and never shows the empty view.
-                                    if (total > 1) {
+                                    // total is decremented while it is above 0, and the empty view
+                                    // follows the new total.
+                                    if (total > 0) {
                                         total--;
                                         if (relationshipListener != null)
                                             relationshipListener.total(total);
+                                        setDefaultPage();
                                     }
                                 }
 
@@ -553,7 +556,7 @@ public class FollowingAndFansFragment extends BaseFunctionFragment {
                     @Override
                     public void onNext(FriendsListBean bean) {
                         super.onNext(bean);
-                        setHidingText(bean.data.fansHiding);
+                        if (bean.data != null) setHidingText(bean.data.fansHiding);
                         if (shouldUpdateList) setFollowAndFans(bean, TYPE_FANS);
                     }
 
