@@ -28,6 +28,8 @@ import com.selvidor.utils.ViewUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import org.reactivestreams.Subscription;
+
 import java.util.ArrayList;
 
 /**
@@ -68,6 +70,7 @@ public class HostFollowActivity extends BaseActivity {
      */
     private int refreshType;
     private int total;
+    private Subscription followAnchorsSubscription;
 
     public final int REFRESH_TYPE_ALL = 1;
     public final int REFRESH_TYPE_NEXT_PAGE = 2;
@@ -176,10 +179,14 @@ public class HostFollowActivity extends BaseActivity {
     }
 
     private void loadNetData(int pageCursor , int refreshType) {
+        if (followAnchorsSubscription != null) {
+            followAnchorsSubscription.cancel();
+            followAnchorsSubscription = null;
+        }
         this.refreshType = refreshType;
         // The cursor is sent as text, e.g. 20 becomes "20". Results are handled on the main
         // thread.
-        RequestBusiness.getInstance().getFollowAnchorsList(pageCursor + "").onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new InterceptorSubscribe<FriendsListBean>() {
+        RequestBusiness.getInstance().getFollowAnchorsList(pageCursor + "").onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(s -> followAnchorsSubscription = s).subscribe(new InterceptorSubscribe<FriendsListBean>() {
             @Override
             public void onNext(FriendsListBean friendsListBean) {
                 super.onNext(friendsListBean);
@@ -244,9 +251,11 @@ public class HostFollowActivity extends BaseActivity {
         // Shows the server's follower total, not the number of loaded rows.
         txt_title.setText(total +" "+ TheLApp.context.getString(R.string.follow_host));
 
-        // The empty-state check runs only when the combined list is empty.
+        // The empty-state check runs when the combined list is empty; otherwise the empty view is hidden.
         if ((listPlus.size() == 0)) {
             setEmptyStatue();
+        } else {
+            emtpy_view.setVisibility(View.GONE);
         }
         if (REFRESH_TYPE_ALL == refreshType) {
             hostFollowListAdapter.removeAllFooterView();
@@ -272,6 +281,15 @@ public class HostFollowActivity extends BaseActivity {
             emtpy_view.setVisibility(View.GONE);
         else
             emtpy_view.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (followAnchorsSubscription != null) {
+            followAnchorsSubscription.cancel();
+            followAnchorsSubscription = null;
+        }
+        super.onDestroy();
     }
 
     @Override
