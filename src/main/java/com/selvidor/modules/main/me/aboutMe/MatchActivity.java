@@ -516,10 +516,12 @@ public class MatchActivity extends BaseActivity implements RevertCardSlidePanel.
                     .transparencyMode(TransparencyMode.transparent).renderMode(RenderMode.surface).build();
         }
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.flutter_container_fl, fragment, "NewFlutterFragment")
-                .commit();
+        if (!fragment.isAdded()) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.flutter_container_fl, fragment, "NewFlutterFragment")
+                    .commit();
+        }
 
         // 延迟后再铺满容器
         new Handler().postDelayed(new Runnable() {
