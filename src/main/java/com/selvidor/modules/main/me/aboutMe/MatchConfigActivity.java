@@ -185,6 +185,7 @@ public class MatchConfigActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 L.d(" onError : " + e.getMessage());
+                closeLoading();
             }
 
             @Override
@@ -250,7 +251,7 @@ public class MatchConfigActivity extends BaseActivity {
             } else {
                 endAgeArr[i] = (i + ageStart + 1) + "+";
             }
-            if (endAgeArr[i].equals(initEndAge + "")) {
+            if ((i + ageStart + 1) == initEndAge) {
                 endIndex = i;
             }
         }
@@ -461,6 +462,7 @@ public class MatchConfigActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         L.d(" onError : " + e.getMessage());
+                        closeLoading();
                     }
 
                     @Override
@@ -517,8 +519,8 @@ public class MatchConfigActivity extends BaseActivity {
                     // and lookingForRoleSB "0,2". Values below 1 are skipped.
                     String[] breeds = question.data.question.matchRole.split(",");
                     StringBuilder sb = new StringBuilder();
-                    lookingForRoleSB = new StringBuilder();
-                    lookingForRoleSelectPositions.clear();// 对应选择框的位置
+                    StringBuilder roleSB = new StringBuilder();
+                    ArrayList<Integer> positions = new ArrayList<>();// 对应选择框的位置
                     int breedsLength = breeds.length;
 
                     for (int i = 0; i < breedsLength; i++) {
@@ -531,13 +533,16 @@ public class MatchConfigActivity extends BaseActivity {
                         // is ignored, and initLookingForRole and the label are then left
                         // unchanged.
                         sb.append(role_list.get(role_index));
-                        lookingForRoleSB.append(role_index);
-                        lookingForRoleSelectPositions.add(role_index);
+                        roleSB.append(role_index);
+                        positions.add(role_index);
                         if (i != breedsLength - 1) {
                             sb.append(",");
-                            lookingForRoleSB.append(",");
+                            roleSB.append(",");
                         }
                     }
+                    lookingForRoleSB = roleSB;
+                    lookingForRoleSelectPositions.clear();
+                    lookingForRoleSelectPositions.addAll(positions);
                     initLookingForRole = lookingForRoleSB.toString();
                     edit_lookingfor_role.setText(sb.toString());
                 } catch (Exception e) {
