@@ -256,7 +256,17 @@ public class MatchSuccessParticleView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isPlaying) {
+            removeCallbacks(addViewRunnable);
+            post(addViewRunnable);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        removeCallbacks(addViewRunnable);
         removeAllViews();
         super.onDetachedFromWindow();
     }
