@@ -119,8 +119,9 @@ public class MyBlockActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // A refresh restarts at page 1 with REFRESH_TYPE_ALL, so the list is cleared when
-                // the response arrives. accumPageSize is not touched here.
+                // the response arrives. accumPageSize restarts at one page.
                 curPage = 1;
+                accumPageSize = 20;
                 refreshType = REFRESH_TYPE_ALL;
                 processBusiness();
             }
@@ -210,12 +211,12 @@ public class MyBlockActivity extends BaseActivity {
             }
         });
 
-        // Retry after a failed load-more. curPage was not advanced on failure, so the same page is
+        // Retry after a failed load. curPage was not advanced on failure, so the same page is
         // requested again once the failure footer is removed.
         myBlockAdapter.setReloadMoreListener(new BaseRecyclerViewAdapter.ReloadMoreListener() {
             @Override
             public void reloadMore() {
-                refreshType = REFRESH_TYPE_NEXT_PAGE;
+                refreshType = curPage > 1 ? REFRESH_TYPE_NEXT_PAGE : REFRESH_TYPE_ALL;
                 myBlockAdapter.removeAllFooterView();
                 myBlockAdapter.openLoadMore(true);
                 processBusiness();
@@ -305,6 +306,7 @@ public class MyBlockActivity extends BaseActivity {
             listPlus.clear();
         }
         if (result.data == null) {
+            myBlockAdapter.notifyDataSetChanged();
             return;
         }
         total = result.data.total;
