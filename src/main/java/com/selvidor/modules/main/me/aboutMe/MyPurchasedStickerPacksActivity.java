@@ -107,7 +107,9 @@ public class MyPurchasedStickerPacksActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable t) {
                                 L.d("onerror", t.getMessage());
-                                loadFailed();
+                                if (!hasLoadData) {
+                                    loadFailed();
+                                }
                             }
 
                             @Override
