@@ -224,13 +224,15 @@ public class MySoftMoneyActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 requestFinished();
                             }
+                        } else {
+                            requestFinished();
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        closeLoading();
+                        requestFinished();
                     }
                 });
     }
