@@ -319,7 +319,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             case R.id.rel_live_rank_list:
                 // The rank link is read from the thel_live shared preferences, not from the wallet
                 // response. An empty stored value makes the tap do nothing.
-                String file_top_link = SharedPrefUtils.getString("thel_live", "file_top_link", "file_top_link");
+                String file_top_link = SharedPrefUtils.getString("thel_live", "file_top_link", "");
                 if (!TextUtils.isEmpty(file_top_link)) {
                     Intent intents = new Intent(this, WebViewActivity.class);
                     Bundle mBundle = new Bundle();
