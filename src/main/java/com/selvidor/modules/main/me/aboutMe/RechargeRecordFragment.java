@@ -38,6 +38,7 @@ public class RechargeRecordFragment extends BaseFragment {
     private SwipeRefreshLayout swipe_container;
     private ListView mListView;
     private int refreshType = 0;
+    private int requestSeq = 0;
     private final int REFRESH_TYPE_ALL = 1;
     private final int REFRESH_TYPE_NEXT_PAGE = 2;
     private TextView mDefault;
@@ -237,11 +238,16 @@ public class RechargeRecordFragment extends BaseFragment {
     private void loadNetData(int cursor, int refreshType) {
         // Stored so the response handler knows whether to replace the list or append to it.
         this.refreshType = refreshType;
+        final int seq = ++requestSeq;
         RequestBusiness.getInstance().getRechargeRecord(cursor, limit, mTag).onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InterceptorSubscribe<RechargeRecordListBeanNew>() {
                     @Override
                     public void onNext(RechargeRecordListBeanNew list) {
                         super.onNext(list);
+                        // Responses from requests superseded by a newer one are ignored.
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         refreshRechargeRecords(list);
                         requestFinished();
                     }
@@ -249,6 +255,9 @@ public class RechargeRecordFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         requestFinished();
                     }
                 });
