@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -117,7 +118,7 @@ public class RelationshipActivity extends BaseActivity {
         // Both initTab and the analytics need mType and the from_page extras, so they must be read
         // first.
         initTab();
-        exposureAnalytics(mType);
+        if (mType == TYPE_FOLLOW) exposureAnalytics(mType);
     }
 
     private void exposureAnalytics(int position) {
@@ -152,6 +153,7 @@ public class RelationshipActivity extends BaseActivity {
         // TYPE_FOLLOW, TYPE_FRIEND and TYPE_FANS.
         final String[] titles = {getString(R.string.follow), getString(R.string.me_activity_friends), getString(R.string.userinfo_activity_left_fans)};
         final List<Fragment> fragments = new ArrayList<>();
+        final List<FollowingAndFansFragment.RelationshipListener> listeners = new ArrayList<>();
         // 关注
         FollowingAndFansFragment followingAndFansFragment = new FollowingAndFansFragment();
         Bundle bundle = new Bundle();
@@ -160,7 +162,7 @@ public class RelationshipActivity extends BaseActivity {
         bundle.putString("from_page_id", from_page_id);
         followingAndFansFragment.setArguments(bundle);
         fragments.add(followingAndFansFragment);
-        followingAndFansFragment.setRelationshipListener(new FollowingAndFansFragment.RelationshipListener() {
+        listeners.add(new FollowingAndFansFragment.RelationshipListener() {
             @Override
             public void total(int total) {
                 followTotal = total;
@@ -183,7 +185,7 @@ public class RelationshipActivity extends BaseActivity {
         bundle1.putString("type", "friend");
         friendsFragment.setArguments(bundle1);
         fragments.add(friendsFragment);
-        friendsFragment.setRelationshipListener(new FollowingAndFansFragment.RelationshipListener() {
+        listeners.add(new FollowingAndFansFragment.RelationshipListener() {
             @Override
             public void total(int total) {
                 friendTotal = total;
@@ -203,7 +205,7 @@ public class RelationshipActivity extends BaseActivity {
         bundle2.putString("from_page_id", from_page_id);
         fansFragment.setArguments(bundle2);
         fragments.add(fansFragment);
-        fansFragment.setRelationshipListener(new FollowingAndFansFragment.RelationshipListener() {
+        listeners.add(new FollowingAndFansFragment.RelationshipListener() {
             @Override
             public void total(int total) {
                 fansTotal = total;
@@ -220,6 +222,13 @@ public class RelationshipActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                FollowingAndFansFragment fragment = (FollowingAndFansFragment) super.instantiateItem(container, position);
+                fragment.setRelationshipListener(listeners.get(position));
+                return fragment;
             }
 
             @Override
