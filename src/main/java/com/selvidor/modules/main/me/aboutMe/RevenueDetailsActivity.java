@@ -229,6 +229,7 @@ public class RevenueDetailsActivity extends BaseActivity {
 
     private void requestFinished() {
         canLoadMore = true;
+        closeLoading();
         // The spinner is hidden after 1000 ms. The view is re-checked because unbind may have
         // cleared it in the meantime.
         if (swipeContainer != null) swipeContainer.postDelayed(new Runnable() {
