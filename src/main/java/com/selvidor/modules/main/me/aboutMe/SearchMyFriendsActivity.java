@@ -111,9 +111,11 @@ public class SearchMyFriendsActivity extends BaseActivity {
                 // tip shown. Whitespace-only text still counts as a keyword and is searched.
                 SearchMyFriendsActivity.this.keyWord = keyWord;
                 if (!TextUtils.isEmpty(SearchMyFriendsActivity.this.keyWord)) {
-                    // The adapter is not notified here, so the cleared list is only redrawn once
+                    // The adapter is notified here, so the cleared list is redrawn before
                     // the response arrives.
                     searchListPlus.clear();
+                    friendsListAdapter.notifyDataSetChanged();
+                    refreshType = REFRESH_TYPE_ALL;
                     searchCurpage = 1;
                     searchMyFriend();
                 } else {
