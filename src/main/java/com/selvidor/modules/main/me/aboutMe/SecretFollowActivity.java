@@ -89,6 +89,10 @@ public class SecretFollowActivity extends BaseActivity {
     public final int REFRESH_TYPE_ALL = 1;//整体刷新
     public final int REFRESH_TYPE_NEXT_PAGE = 2;//刷新下一页
     /**
+     * Incremented for every request; a response whose number is no longer current is ignored.
+     */
+    private int requestSeq;
+    /**
      * This is -1 until the first page arrives. Load-more requests another page only while the last
      * response held at least one user, so an empty page ends paging.
      */
@@ -204,12 +208,14 @@ public class SecretFollowActivity extends BaseActivity {
         this.curPage = curPage;
         this.page_size = page_size;
         this.refreshType = refreshType;
+        requestSeq++;
         loadAiUsersData();
     }
 
     private void loadAiUsersData() {
         // The friend list request starts only from this response, so the adapter already has the
         // AI role data when the users are set.
+        final int seq = requestSeq;
         DefaultRequestService.createAllRequestService().getAiRoleList().onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -217,10 +223,20 @@ public class SecretFollowActivity extends BaseActivity {
                     @Override
                     public void onNext(AiRoleBean bean) {
                         super.onNext(bean);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (listAdapter != null) {
                             listAdapter.setAiRoleData(bean.getData());
                         }
                         loadNetData();
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        requestFiled();
+                        requestFinished();
                     }
                 });
     }
@@ -228,6 +244,7 @@ public class SecretFollowActivity extends BaseActivity {
     private void loadNetData() {
         // Page size is passed before page number here, both as strings. The user id comes from
         // stored preferences and is empty if unset.
+        final int seq = requestSeq;
         RequestBusiness.getInstance().getSecretFollowList(ShareFileUtils.getString("id", ""), page_size + "", curPage + "")
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
@@ -236,7 +253,9 @@ public class SecretFollowActivity extends BaseActivity {
                     @Override
                     public void onNext(FriendsListBeanNew flbn) {
                         super.onNext(flbn);
-                        setFollowAndFans(flbn.data);
+                        if (seq == requestSeq) {
+                            setFollowAndFans(flbn.data);
+                        }
                     }
 
                     @Override
