@@ -79,6 +79,8 @@ class UpdatePhotoWallImagesDelegate(var rfSResultCallback: RfSResultCallback? = 
                         // Width and height are sent as strings, list[0] then list[1].
                         uploadImageUrl(RequestConstants.FILE_BUCKET + key, "" + list[0], "" + list[1], replacePhotoPos)
                     }
+                } else if (NewFlutterBoost.instance().currentActivity() is BaseActivity) {
+                    (NewFlutterBoost.instance().currentActivity() as BaseActivity).closeLoading()
                 }
 
             }, null)
