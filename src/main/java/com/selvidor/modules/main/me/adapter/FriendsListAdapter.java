@@ -346,7 +346,7 @@ public class FriendsListAdapter extends BaseRecyclerViewAdapter<FriendsBean> {
                     // once. Unfollowing (1 or 3) removes it only after the popup is confirmed.
                     switch (friendsBean.followStatus) {
                         case 0:
-                            FriendsListAdapter.this.mData.remove(helper.getAdapterPosition());
+                            FriendsListAdapter.this.mData.remove(helper.getAdapterPosition() - getHeaderLayoutCount());
                             FriendsListAdapter.this.notifyItemRemoved(helper.getAdapterPosition());
                             followUser(friendsBean, "1");
                             FireBaseUtils.uploadGoogle("attention", TheLApp.context);
@@ -365,7 +365,7 @@ public class FriendsListAdapter extends BaseRecyclerViewAdapter<FriendsBean> {
                             unFollowPopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                             break;
                         case 2:
-                            FriendsListAdapter.this.mData.remove(helper.getAdapterPosition());
+                            FriendsListAdapter.this.mData.remove(helper.getAdapterPosition() - getHeaderLayoutCount());
                             FriendsListAdapter.this.notifyItemRemoved(helper.getAdapterPosition());
                             followUser(friendsBean, "1");
                             FireBaseUtils.uploadGoogle("attention", TheLApp.context);
