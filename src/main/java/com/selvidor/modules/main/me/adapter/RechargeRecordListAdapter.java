@@ -132,6 +132,7 @@ public class RechargeRecordListAdapter extends BaseAdapter {
             date = originalFormat.parse(timeString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         DateFormat targetFormat = new SimpleDateFormat("HH:mm");
@@ -147,6 +148,7 @@ public class RechargeRecordListAdapter extends BaseAdapter {
             date = originalFormat.parse(timeString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         // Month first, dot-separated, in the device's default zone.
