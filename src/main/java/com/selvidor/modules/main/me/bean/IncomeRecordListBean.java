@@ -9,7 +9,7 @@ import java.util.List;
 public class IncomeRecordListBean extends BaseDataBean implements Serializable {
     public IncomeRecordListDataBean data;
 
-    public class IncomeRecordListDataBean {
+    public class IncomeRecordListDataBean implements Serializable {
         public int cursor;
         /**
          * list starts empty rather than null. The cursor is an int here.
