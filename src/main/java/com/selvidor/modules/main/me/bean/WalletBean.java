@@ -15,7 +15,7 @@ public class WalletBean extends BaseDataBean implements Serializable {
 
 	public WalletDataBean data;
 
-	public static class WalletDataBean {
+	public static class WalletDataBean implements Serializable {
 		/**
 		 * Amounts are doubles because the sample carries fractions such as 10.0144.
 		 */
