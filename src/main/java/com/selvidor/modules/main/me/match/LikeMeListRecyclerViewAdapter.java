@@ -82,6 +82,8 @@ public class LikeMeListRecyclerViewAdapter extends BaseRecyclerViewAdapter<Match
 
         if (item.isNewLike == 1) {
             helper.setVisibility(R.id.img_new_like, View.VISIBLE);
+        } else {
+            helper.setVisibility(R.id.img_new_like, View.GONE);
         }
         SimpleDraweeView simpleDraweeView = helper.getView(R.id.img_thumb);
         // Super likes add the tag. The background rule is the same in both branches; only the
@@ -107,6 +109,7 @@ public class LikeMeListRecyclerViewAdapter extends BaseRecyclerViewAdapter<Match
                 }
             }
         } else {
+            helper.setVisibility(R.id.img_like_tag, View.GONE);
             if (UserUtils.getUserVipLevel() == 0) {
                 if (item.isCloseToYou == 1 || item.isActive == 1) {
                     helper.setBackgroundRes(R.id.ll_bg_info, R.drawable.bg_match_default_new_like_bg);
@@ -121,7 +124,7 @@ public class LikeMeListRecyclerViewAdapter extends BaseRecyclerViewAdapter<Match
                 }
             }
         }
-        // picList must not be null. An empty list sets no image here.
+        // picList must not be null. An empty list shows the tab_normal color.
         if (item.picList.size() > 0) {
             String url = item.picList.get(0).longThumbnailUrl;
             if (!TextUtils.isEmpty(url)) {
@@ -139,6 +142,8 @@ public class LikeMeListRecyclerViewAdapter extends BaseRecyclerViewAdapter<Match
                 // An empty URL shows the tab_normal color in place of a photo.
                 simpleDraweeView.setImageResource(R.color.tab_normal);
             }
+        } else {
+            simpleDraweeView.setImageResource(R.color.tab_normal);
         }
         // OVERLAY_COLOR paints the corners white instead of clipping them, so the rounding only
         // blends in on a white background.
