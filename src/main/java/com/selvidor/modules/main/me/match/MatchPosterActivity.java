@@ -141,7 +141,9 @@ public class MatchPosterActivity extends BaseActivity {
                         Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
                                 .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MatchPosterActivity.this, authority, new File(path)))
                                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        share.setClipData(ClipData.newRawUri(action, FileProvider.getUriForFile(MatchPosterActivity.this, authority, new File(thumbPath))));
+                        ClipData clip = ClipData.newRawUri(action, FileProvider.getUriForFile(MatchPosterActivity.this, authority, new File(thumbPath)));
+                        clip.addItem(new ClipData.Item(FileProvider.getUriForFile(MatchPosterActivity.this, authority, new File(path))));
+                        share.setClipData(clip);
                         startActivity(Intent.createChooser(share, null));
                     }
 
@@ -187,7 +189,7 @@ public class MatchPosterActivity extends BaseActivity {
             // The millisecond timestamp keeps repeated saves from overwriting each other. Two
             // saves in the same millisecond would share a name.
             String thumbBitmapPath = TheLConstants.F_TAKE_PHOTO_ROOTPATH + System.currentTimeMillis() + "_moment_poster_img.jpg";
-            ImageUtils.savePic(thumbBitmap, thumbBitmapPath, quality);
+            if (!ImageUtils.savePic(thumbBitmap, thumbBitmapPath, quality)) return null;
             return thumbBitmapPath;
         } catch (Exception e) {
             bitmap.recycle();
