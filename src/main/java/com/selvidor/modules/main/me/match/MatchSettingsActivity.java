@@ -212,6 +212,7 @@ public class MatchSettingsActivity extends BaseActivity {
             public void onError(Throwable t) {
                 super.onError(t);
                 Log.d("MatchSettingsPrint", t.getMessage());
+                closeLoading();
             }
         });
     }
@@ -580,13 +581,16 @@ public class MatchSettingsActivity extends BaseActivity {
                         lookingForRoleSB.append(mType);
                         lookingForRoleSelectPositions.add(pos);
                     }
-                    // The comma follows the loop index, not whether this entry was appended. So a
+                    // The comma follows an appended entry unless it is the last index. So a
                     // skipped or unknown last entry can leave a trailing comma, which is trimmed
-                    // from the label text below.
-                    if (i != mLength - 1) {// 多个角色之间用“,”逗号分开保存
+                    // from the code string and the label text below.
+                    if (roleBean != null && i != mLength - 1) {// 多个角色之间用“,”逗号分开保存
                         roleBuilder.append(",");
                         lookingForRoleSB.append(",");
                     }
+                }
+                if (lookingForRoleSB.length() > 0 && lookingForRoleSB.charAt(lookingForRoleSB.length() - 1) == ',') {
+                    lookingForRoleSB.deleteCharAt(lookingForRoleSB.length() - 1);
                 }
                 String role1 = roleBuilder.toString();
                 if (role1 != null && role1.length() > 0) {
