@@ -294,8 +294,10 @@ public class MyCircleRequestListAdapter extends BaseAdapter {
                 holdView.txt_anniversary_date.setVisibility(View.VISIBLE);
                 if (null != mrb.anniversaryDate) {
                     // Dashes in the anniversary date become dots. If the date is null, the text is
-                    // left unchanged.
+                    // cleared.
                     holdView.txt_anniversary_date.setText(mContext.getString(R.string.my_circle_requests_act_anniversary) + " " + mrb.anniversaryDate.replaceAll("-", "."));
+                } else {
+                    holdView.txt_anniversary_date.setText("");
                 }
             } else if (mrb.requestType == 1) {
                 holdView.txt_request_type.setText(mContext.getString(R.string.my_circle_requests_act_bff_request));
