@@ -667,9 +667,14 @@ public class MsgBean extends BaseDataBean implements Cloneable, Parcelable {
     public boolean equals(Object obj) {
         if (obj instanceof MsgBean) {
             MsgBean other = (MsgBean) obj;
-            return this.packetId.equals(other.packetId);
+            return this.packetId == null ? other.packetId == null : this.packetId.equals(other.packetId);
         } else {
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return packetId == null ? 0 : packetId.hashCode();
     }
 }
