@@ -771,7 +771,9 @@ public class DataBaseAdapter {
             // COUNT(*) always yields exactly one row, so moveToFirst succeeds even when the table
             // is empty.
             cursor.moveToFirst();
-            return cursor.getLong(0);
+            long count = cursor.getLong(0);
+            cursor.close();
+            return count;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
