@@ -71,7 +71,7 @@ public class ZIPUtils {
         if (!targetDirectory.exists()) {
             targetDirectory.mkdirs();
         }
-        ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile));
+        try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile))) {
         ZipEntry zipEntry = zipInputStream.getNextEntry();
         while (zipEntry != null) {
             File newFile = newFile(targetDirectory, zipEntry);
@@ -93,6 +93,7 @@ public class ZIPUtils {
         }
         zipInputStream.closeEntry();
         zipInputStream.close();
+        }
     }
 
     private static File newFile(File destinationDir, ZipEntry zipEntry) throws IOException {
