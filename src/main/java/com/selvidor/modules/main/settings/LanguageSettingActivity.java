@@ -196,7 +196,7 @@ public class LanguageSettingActivity extends BaseActivity implements LanguageSet
             } else if (mSyslanguage.contains(getLanguageStr(new Locale("zh", "HK")))) {
                 mLanguageKey = "language_zh_HK";
             } else {
-                mLanguageKey = "language_zh_CN";
+                mLanguageKey = "";
             }
 
             if (!TextUtils.isEmpty(mLanguageKey)) {
