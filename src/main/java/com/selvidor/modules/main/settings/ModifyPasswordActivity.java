@@ -94,6 +94,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable t) {
                                 L.d(" onError : " + t.getMessage());
+                                DialogUtil.showToastShort(ModifyPasswordActivity.this, TheLApp.getContext().getString(R.string.message_network_error));
                             }
 
                             @Override
