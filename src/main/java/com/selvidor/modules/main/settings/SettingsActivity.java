@@ -229,6 +229,7 @@ public class SettingsActivity extends BaseActivity {
                     } else {
                         viewMeRedpoint = 1;
                     }
+                    int finalViewMeRedpoint = viewMeRedpoint;
                     RequestBusiness.getInstance().pushRedPointConfig(viewMeRedpoint, likeMeRedpoint)
                             .onBackpressureDrop().subscribeOn(Schedulers.io())//请求在新的线程
                             .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
@@ -236,10 +237,9 @@ public class SettingsActivity extends BaseActivity {
                                 @Override
                                 public void onNext(PushSwitchTypeBean jsonObject) {
                                     super.onNext(jsonObject);
-                                    // Flips the view-me value again from what is stored now,
-                                    // rather than reusing the value sent. Storage changes only
-                                    // after the server answered.
-                                    ShareFileUtils.setInt("message_redpoint", ShareFileUtils.getInt("message_redpoint", 1) == 1 ? 2 : 1);
+                                    // Stores the view-me value that was sent. Storage changes
+                                    // only after the server answered.
+                                    ShareFileUtils.setInt("message_redpoint", finalViewMeRedpoint);
                                     setRedpointUI();
                                     L.d("redpointPrint", " redpointPrint :success ");
                                 }
@@ -268,7 +268,7 @@ public class SettingsActivity extends BaseActivity {
                             @Override
                             public void onNext(PushSwitchTypeBean jsonObject) {
                                 super.onNext(jsonObject);
-                                // Unlike the view-me handler, this stores the value that was sent
+                                // Like the view-me handler, this stores the value that was sent
                                 // rather than flipping the stored one again.
                                 ShareFileUtils.setInt("message_redpoint_likeme", finalLikeMeRedpoint);
                                 setRedpointUI();
@@ -412,6 +412,8 @@ public class SettingsActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable t) {
+                                super.onError(t);
+                                setLivePushUI();
                             }
 
                             @Override
@@ -484,7 +486,7 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ViewUtils.preventViewMultipleClick(v, 500);
-                RequestBusiness.getInstance().pushConfig("commentWink", ShareFileUtils.getInt("live", 1), ShareFileUtils.getInt("commentText", 0), ShareFileUtils.getInt("commentReply", 1), ShareFileUtils.getInt("view", 1), 1 - ShareFileUtils.getInt("commentWink", 0),
+                RequestBusiness.getInstance().pushConfig("commentWink", ShareFileUtils.getInt("live", 1), ShareFileUtils.getInt("commentText", 1), ShareFileUtils.getInt("commentReply", 1), ShareFileUtils.getInt("view", 1), 1 - ShareFileUtils.getInt("commentWink", 0),
                         ShareFileUtils.getInt("follower", 1), ShareFileUtils.getInt("wink", 1), ShareFileUtils.getInt("message", 1), ShareFileUtils.getInt("video", 1), ShareFileUtils.getInt("theme", 1), ShareFileUtils.getInt("likeMe", 1), ShareFileUtils.getInt("superLike", 1), ShareFileUtils.getInt("perfectMatch", 1), ShareFileUtils.getInt("await", 1)).onBackpressureDrop().subscribeOn(Schedulers.io())//请求在新的线程
                         .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
                         .subscribe(new InterceptorSubscribe<BaseDataBean>() {
@@ -866,16 +868,17 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Returns true for every key, so no key reaches the default handling. Only back acts, and it
-     * returns the same RESULT_OK as the on-screen back button.
+     * Only back is handled here, and it returns the same RESULT_OK as the on-screen back button.
+     * Other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(RESULT_OK);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
