@@ -101,7 +101,7 @@ public class CoverPreviewActivity extends BaseActivity {
                 // set.
                 uploadCover("video", "", videoUrl, new File(videoPath).length() / 1000, playTime, pixelWidth, pixelHeight, videoMainColor, newCoverUrl);
             } else {
-                uploadCover("image", newCoverUrl, "", new File(uploadAlbumPath).length() / 1000, 0, imageWidth, imageHeight, "", "");
+                uploadCover("image", newCoverUrl, "", new File(imageLocalPath).length() / 1000, 0, imageWidth, imageHeight, "", "");
             }
         }
     }
@@ -263,8 +263,14 @@ public class CoverPreviewActivity extends BaseActivity {
                                         img_cover.getHierarchy().setRoundingParams(roundingParams);
                                         // The cover is posted as soon as the storage upload
                                         // succeeds. uploadCover shows loading again.
-                                        uploadCover("image", newCoverUrl, "", new File(uploadAlbumPath).length() / 1000, 0, imageWidth, imageHeight, "", "");
+                                        uploadCover("image", newCoverUrl, "", new File(imageLocalPath).length() / 1000, 0, imageWidth, imageHeight, "", "");
+                                    } else {
+                                        closeLoading();
+                                        ToastUtils.showToastShort(CoverPreviewActivity.this, "upload failed");
                                     }
+                                } else if (uploadAlbumPath.equals(key)) {
+                                    closeLoading();
+                                    ToastUtils.showToastShort(CoverPreviewActivity.this, "upload failed");
                                 }
                             }
                         }, null);
