@@ -268,12 +268,14 @@ public class UserInfoUtils {
                 public void onAnimationEnd(Animator animator) {
                     img_sendwink.setVisibility(View.GONE);
                     fab_wink.setEnabled(true);
+                    img_sendwink.removeAnimatorListener(this);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
                     img_sendwink.setVisibility(View.GONE);
                     fab_wink.setEnabled(true);
+                    img_sendwink.removeAnimatorListener(this);
                 }
 
                 @Override
