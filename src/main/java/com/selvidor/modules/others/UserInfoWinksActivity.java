@@ -150,6 +150,7 @@ public class UserInfoWinksActivity extends BaseActivity {
                         // Reloads the list once AI names are known, so rows bound earlier can show
                         // their AI label. With refreshType 1 this clears and replaces the list
                         // instead of appending to it.
+                        refreshType = 1;
                         curPage = 0;
                         processBusiness(true);
                     }
@@ -491,6 +492,7 @@ public class UserInfoWinksActivity extends BaseActivity {
                 txt_title.setText(getString(R.string.userinfo_activity_wink_even, mWinkListBean.data.totalPopularity + ""));
             }
             winkHiding = mWinkListBean.data.winkHiding;
+            new_vip_sb.setChecked(winkHiding == 1);
             gainStatusAnalytics(mWinkListBean.data.winkHiding == 1);
             // A hidden list is only hidden from other viewers. The owner still sees the
             // RecyclerView, while others get the hiding status view and no list.
@@ -538,9 +540,9 @@ public class UserInfoWinksActivity extends BaseActivity {
             if (mWinkListBean.data.winkList != null) {
                 winkList.addAll(mWinkListBean.data.winkList);
             }
-            // The empty view is updated only when the list is not hidden; a hidden list keeps
-            // whatever the empty view last showed.
-            if (mWinkListBean.data.winkHiding == 0) {
+            // The empty view is updated on the owner's page and whenever the list is not hidden;
+            // for other viewers a hidden list keeps whatever the empty view last showed.
+            if (mWinkListBean.data.winkHiding == 0 || isMySelf) {
                 setDefaultView();
             }
             haveNextPage = mWinkListBean.data.haveNextPage;
