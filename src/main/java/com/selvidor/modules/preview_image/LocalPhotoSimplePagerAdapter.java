@@ -26,6 +26,7 @@ public class LocalPhotoSimplePagerAdapter extends PagerAdapter {
 
     private ArrayList<ImageBean> picUrls = new ArrayList<>();
     private int mCurrentPos;
+    private Object mPrimaryItem;
     private String dirPath;
     private LayoutInflater mInflater = null;// LayoutInflater对象.
 
@@ -62,12 +63,26 @@ public class LocalPhotoSimplePagerAdapter extends PagerAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
         mCurrentPos = position;
+        if (object != mPrimaryItem) {
+            mPrimaryItem = object;
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View child = container.getChildAt(i);
+                VideoView video = child.findViewById(R.id.video_preview);
+                if (video != null && video.getVisibility() == View.VISIBLE) {
+                    if (child == object) {
+                        video.start();
+                    } else {
+                        video.pause();
+                    }
+                }
+            }
+        }
     }
 
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View convertView = mInflater.inflate(R.layout.local_photo_pager_item, container, false);
+        final View convertView = mInflater.inflate(R.layout.local_photo_pager_item, container, false);
         PhotoView imgProduct = (PhotoView) convertView.findViewById(R.id.img_thumb);
         VideoView videoView = convertView.findViewById(R.id.video_preview);
         String picUrl = picUrls.get(position).imageName;
@@ -77,13 +92,13 @@ public class LocalPhotoSimplePagerAdapter extends PagerAdapter {
             videoView.setVisibility(View.VISIBLE);
             imgProduct.setVisibility(View.GONE);
             videoView.setVideoPath(picUrl);
-            videoView.start();
+            if (convertView == mPrimaryItem) videoView.start();
             //设置视频无限循环播放
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    mp.start();
                     mp.setLooping(true);
+                    if (convertView == mPrimaryItem) mp.start();
                 }
             });
         } else {
