@@ -388,9 +388,11 @@ public class UserInfoPhotoActivity extends BaseDispatchTouchActivity implements 
                 if (null != imageBeans) {
                     imageBeans.remove(mViewPager.getCurrentItem());
                 }
-                selectedPhotoIndexes.remove(mViewPager.getCurrentItem());
+                if (null != selectedPhotoIndexes) {
+                    selectedPhotoIndexes.remove(mViewPager.getCurrentItem());
+                }
                 // The viewer closes once nothing is left.
-                if (selectedPhotoIndexes.size() == 0) {
+                if (photoUrls.size() == 0) {
                     finish();
                     return;
                 }
@@ -521,6 +523,7 @@ public class UserInfoPhotoActivity extends BaseDispatchTouchActivity implements 
                     public void onNext(BaseDataBean baseBean) {
 
                         super.onNext(baseBean);
+                        closeLoading();
                         // Flips the flag only after the server accepts the change. 1 - x assumes
                         // isPrivate holds only 0 or 1.
                         curMyImageBean.isPrivate = 1 - curMyImageBean.isPrivate;
