@@ -87,6 +87,11 @@ public class QRActivity extends BaseActivity implements View.OnClickListener, QR
         super.onResume();
         // Turns scanning back on after a jump to another page turned it off.
         scanEnable = true;
+        try {
+            qrCodeReaderView.startCamera();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
