@@ -228,7 +228,9 @@ public class SelectContactsActivity extends BaseActivity implements TextWatcher 
                     for (ContactBean bean : selectedArr) {
                         if (bean.userId.equals(friend.userId)) {
                             selectedArr.remove(index);
-                            selectUserinfoAdapter.notifyItemRemoved(index);
+                            if (selectUserinfoAdapter != null) {
+                                selectUserinfoAdapter.notifyItemRemoved(index);
+                            }
                             break;
                         }
                         index++;
@@ -237,8 +239,10 @@ public class SelectContactsActivity extends BaseActivity implements TextWatcher 
                     selectedNum++;
                     selectedArr.add(friend);
                     ll_search.setVisibility(View.VISIBLE);
-                    selectUserinfoAdapter.notifyDataSetChanged();
-                    recyclerview_head.smoothScrollToPosition(selectUserinfoAdapter.getItemCount());
+                    if (selectUserinfoAdapter != null) {
+                        selectUserinfoAdapter.notifyDataSetChanged();
+                        recyclerview_head.smoothScrollToPosition(selectUserinfoAdapter.getItemCount());
+                    }
                 }
                 if (selectedArr.isEmpty()) {
                     ll_search.setVisibility(View.GONE);
@@ -391,8 +395,8 @@ public class SelectContactsActivity extends BaseActivity implements TextWatcher 
 
     //过滤掉已在筛选圈子的人
     private void filterData() {
-        // Only runs in the circle request mode. An id matches only when a comma follows it, e.g.
-        // "5,9," drops users 5 and 9.
+        // Only runs in the circle request mode. An id matches only as a whole entry, e.g. "5,9,"
+        // drops users 5 and 9 but not 15.
         if (TextUtils.isEmpty(circleFriendIds) || requestType == null) {
             return;
         }
@@ -404,7 +408,7 @@ public class SelectContactsActivity extends BaseActivity implements TextWatcher 
                 // the for-each would throw ConcurrentModificationException.
                 List<ContactBean> list = new ArrayList<>();
                 for (ContactBean bean : listPlus) {
-                    if (circleFriendIds.contains(bean.userId + ",")) {
+                    if (("," + circleFriendIds).contains("," + bean.userId + ",")) {
                         list.add(bean);
                     }
                 }
