@@ -216,7 +216,7 @@ public class SMSSelectCountryActivity extends BaseActivity implements TextWatche
         // caller.
         if (resultCode == RESULT_OK && requestCode == 1019) {
             setResult(RESULT_OK, data);
-            finish();
+            super.finish();
         }
     }
 
