@@ -149,15 +149,16 @@ public class SelectLocalImagesActivity extends BaseActivity implements CursorIma
         showLoadingNoBack();
         ExecutorServiceUtils.getInstatnce().exec(() -> {
             StringBuilder stringBuilder = new StringBuilder();
+            int copyIndex = 0;
             for (ImageBean imageBean : mSelectedImgs) {
                 String imgPath = imageBean.imageName;
                 if (imgPath == null) {
                     continue;
                 }
                 // Each selected image is copied into the app's external cache under a
-                // millisecond-timestamp name. Rotation and composing then act on the copy, never
-                // on the user's file.
-                File cacheFile = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
+                // millisecond-timestamp name with a per-run index. Rotation and composing then act
+                // on the copy, never on the user's file.
+                File cacheFile = new File(getExternalCacheDir(), System.currentTimeMillis() + "_" + (copyIndex++) + ".jpg");
                 FileUtils.copyFile(new File(imgPath), cacheFile);
                 imgPath = cacheFile.getAbsolutePath();
                 imageBean.imageName = imgPath;
@@ -316,8 +317,8 @@ public class SelectLocalImagesActivity extends BaseActivity implements CursorIma
             Toast.makeText(this, getString(R.string.info_insert_sdcard), Toast.LENGTH_SHORT).show();
             return;
         }
-        // The loader stays visible while the permission dialog is up. cursorImageComplete or
-        // cursorImageFailed closes it.
+        // The loader stays visible while the permission dialog is up. cursorImageComplete,
+        // cursorImageFailed or a refused permission closes it.
         loadingDialog.showLoading();
 
         //获取读取文件权限
@@ -329,10 +330,16 @@ public class SelectLocalImagesActivity extends BaseActivity implements CursorIma
 
             @Override
             public void gotoSetting() {
+                if (loadingDialog != null) {
+                    loadingDialog.closeDialog();
+                }
             }
 
             @Override
             public void denied() {
+                if (loadingDialog != null) {
+                    loadingDialog.closeDialog();
+                }
             }
         });
     }
