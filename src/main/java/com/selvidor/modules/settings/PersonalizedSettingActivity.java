@@ -23,7 +23,7 @@ public class PersonalizedSettingActivity extends BaseActivity {
     private TextView labelTextView;
     private SwitchButton switchButton;
     /**
-     * Value when the screen opened, compared against in onStop.
+     * Value when the screen opened or at the last push, compared against in onStop.
      */
     private boolean initState;
 
@@ -73,10 +73,12 @@ public class PersonalizedSettingActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // Tells Flutter only when the final value differs from the opening one, so switching off
-        // and back on sends nothing. initState is not updated, so every later stop while the value
-        // still differs pushes again.
-        if (initState != ShareFileUtils.getBoolean(TheLConstants.PERSONALIZED_KEY, true)) {
+        // and back on sends nothing. initState is then set to the pushed value, so later stops
+        // compare against what Flutter last received.
+        boolean current = ShareFileUtils.getBoolean(TheLConstants.PERSONALIZED_KEY, true);
+        if (initState != current) {
             RfSBridgeHandlerFactory.getInstance().getFlutterPushImpl().pushCustomSortType();
+            initState = current;
         }
     }
 
