@@ -246,7 +246,7 @@ public class PrivacyPermissionActivity extends BaseActivity {
             mTxtPrivateSetting.setText(getString(R.string.setting_opened));
         } else {
             mTxtPrivateSetting.setText(getString(R.string.open_setting));
-
+            mTxtPrivateSetting.setTextColor(0xFF14CCCC);
         }
     }
 
