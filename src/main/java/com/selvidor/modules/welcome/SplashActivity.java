@@ -93,9 +93,14 @@ public class SplashActivity extends BaseActivity {
                     String emojiId = resolvePathMap.get("emojiId");
                     if (!TextUtils.isEmpty(emojiId)) {
                         Intent intent = new Intent(this, StickerPackDetailActivity.class);
-                        // emojiId must be a decimal number; Long.valueOf throws
-                        // NumberFormatException otherwise.
-                        intent.putExtra("id", Long.valueOf(emojiId));
+                        // emojiId must be a decimal number; any other value is logged and the
+                        // link is ignored.
+                        try {
+                            intent.putExtra("id", Long.valueOf(emojiId));
+                        } catch (NumberFormatException e) {
+                            L.d(TAG, "onCreate invalid emojiId:" + emojiId);
+                            return;
+                        }
                         startActivity(intent);
                         return;
                     }
