@@ -149,8 +149,10 @@ public class ErrorCode {
             }
             L.d("ErrorCode", " key : " + key);
 
-            // errcode is not null-checked on this path. A null errcode throws here, the outer
-            // catch absorbs it, and the method returns true.
+            // A null errcode is passed on like an empty one, so it is reported as no error.
+            if (errDataBean.errcode == null) {
+                return handleErrorMessage(errDataBean);
+            }
             if (errDataBean.errcode.equals("2") || errDataBean.errcode.equals("require_login"))// 取得权限错误
             {
                 // Logs the trace so the request that triggered the forced logout can be
