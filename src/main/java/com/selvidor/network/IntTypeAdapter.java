@@ -49,10 +49,14 @@ public class IntTypeAdapter extends TypeAdapter<Integer> {
             }
 
             // A number token that is fractional or outside int range makes nextInt throw. The
-            // catch below then returns 0.
+            // catch below then skips the value and returns 0.
             return in.nextInt();
         } catch (Exception e) {
             Log.e("TypeAdapter", "Not a number", e);
+            try {
+                in.skipValue();
+            } catch (Exception ignored) {
+            }
         }
         return 0;
     }
