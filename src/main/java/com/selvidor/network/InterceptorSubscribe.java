@@ -105,18 +105,16 @@ public class InterceptorSubscribe<T> implements Subscriber<T> {
                     String message = ((SocketTimeoutException) e).getMessage();
                     L.d(TAG, " text " + message);
 
-                    HttpException httpException = (HttpException) e;
-
                     AnalyticsBean bean = new AnalyticsBean();
                     bean.time = "" + System.currentTimeMillis();
 
-                    bean.body = httpException.response().raw().body().string();
-                    bean.api = httpException.response().raw().request().url().toString();
+                    bean.body = message;
+                    bean.api = trace;
                     bean.logType = "api_timeout";
 
                     LiveUtils.pushLivePointLog(bean);
 
-                    L.d(TAG, " httpException.response().body() " + httpException.response().body());
+                    L.d(TAG, " timeout trace " + trace);
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
