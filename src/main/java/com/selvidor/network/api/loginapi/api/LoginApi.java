@@ -83,7 +83,7 @@ public interface LoginApi {
      * 检查用户名是否存在
      */
     @GET("v1/auth/check-username")
-    Flowable<BaseDataBean> checkUserName(@Field("userName") String userName);
+    Flowable<BaseDataBean> checkUserName(@Query("userName") String userName);
 
 
     /**
@@ -113,6 +113,5 @@ public interface LoginApi {
      * @param userId
      */
     @GET("v1/live/perm")
-    @FormUrlEncoded
-    Flowable<BaseDataBean> getLivePermit(@Field("userId") String userId);
+    Flowable<BaseDataBean> getLivePermit(@Query("userId") String userId);
 }
