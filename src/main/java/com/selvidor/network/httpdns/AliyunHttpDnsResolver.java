@@ -220,14 +220,16 @@ final class AliyunHttpDnsResolver {
             // DNS record type codes: 28 for AAAA, and 1 (A) for anything else.
             int expectedType = "AAAA".equals(expectedRecordType) ? 28 : 1;
             List<InetAddress> addresses = new ArrayList<>();
-            // 3600 marks "no TTL seen". Records with TTLs 300 and 120 give 120, and no TTL fields
+            // TTL is capped at 3600. Records with TTLs 300 and 120 give 120, and no TTL fields
             // at all give 60. Records of a skipped type still count toward the TTL.
             int ttl = 3600;
+            boolean ttlSeen = false;
             JsonArray answers = object.has("Answer") ? object.getAsJsonArray("Answer") : new JsonArray();
             for (JsonElement element : answers) {
                 JsonObject answer = element.getAsJsonObject();
                 if (answer.has("TTL")) {
                     ttl = Math.min(ttl, Math.max(1, answer.get("TTL").getAsInt()));
+                    ttlSeen = true;
                 }
                 if (!answer.has("type") || answer.get("type").getAsInt() != expectedType || !answer.has("data")) {
                     continue;
@@ -237,7 +239,7 @@ final class AliyunHttpDnsResolver {
                     addresses.add(InetAddress.getByName(data));
                 }
             }
-            return new Answer(addresses, ttl == 3600 ? 60 : ttl);
+            return new Answer(addresses, ttlSeen ? ttl : 60);
         } catch (Exception ignored) {
             return new Answer(Collections.emptyList(), 60);
         }
