@@ -45,7 +45,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
 
         NotificationManager notificationManager = (NotificationManager) TheLApp.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(TheLApp.getContext(), R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(TheLApp.getContext(), R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         NotificationCompat.Builder mBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
