@@ -159,15 +159,15 @@ public class ReleaseMomentsService extends Service {
 
 			L.d(TAG, " onNext ");
 			try {
-				AnalyticsBean analyticBean = LiveInfoLogBean.getInstance().getReleaseMomentFailedAnalytics();
-				analyticBean.reason += "\n 发布日志失败 hasErrorCode=" + releaseMomentSucceedBean.data.errcode;
-				LiveUtils.pushLivePointLog(LiveInfoLogBean.getInstance().getReleaseMomentFailedAnalytics());
-
 				L.d(TAG, " hasErrorCode : " + hasErrorCode);
 				if (hasErrorCode) {
 					Intent intent = new Intent();
 					intent.setAction("com.selvidor.release.moment.fail");
 					TheLApp.getContext().sendBroadcast(intent);
+
+					AnalyticsBean analyticBean = LiveInfoLogBean.getInstance().getReleaseMomentFailedAnalytics();
+					analyticBean.reason += "\n 发布日志失败 hasErrorCode=" + (releaseMomentSucceedBean.data != null ? releaseMomentSucceedBean.data.errcode : null);
+					LiveUtils.pushLivePointLog(LiveInfoLogBean.getInstance().getReleaseMomentFailedAnalytics());
 				} else {
 					DialogUtil.showToastShort(TheLApp.getContext(), getString(R.string.post_moment_posted));
 					MomentsBean momentsBean = releaseMomentListBean.list.get(releaseMomentIndex);
