@@ -57,12 +57,18 @@ class GradientRoundedTextView : AppCompatTextView {
     }
 
     override fun onDraw(canvas: Canvas) {
-        // The text gradient spans the measured width of the text
+        // The text gradient spans the laid-out lines of the text, from the leftmost to the rightmost edge
         val paint = paint
-        val width = paint.measureText(text.toString())
+        val layout = layout
+        var start = 0f
+        var width = paint.measureText(text.toString())
+        if (layout != null && layout.lineCount > 0) {
+            start = (0 until layout.lineCount).minOf { layout.getLineLeft(it) }
+            width = (0 until layout.lineCount).maxOf { layout.getLineRight(it) }
+        }
         // Null positions space the colours evenly. For text 200 px wide, the middle colour sits at
         // 100 px, and CLAMP keeps the end colours past both edges.
-        val lg = LinearGradient(0f, 0f, width, 0f, textColors, null, Shader.TileMode.CLAMP)
+        val lg = LinearGradient(start, 0f, width, 0f, textColors, null, Shader.TileMode.CLAMP)
         paint.shader = lg
         super.onDraw(canvas)
     }
