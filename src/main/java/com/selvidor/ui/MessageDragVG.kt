@@ -75,7 +75,7 @@ class MessageDragVG : ViewGroup {
                 super.onViewPositionChanged(changedView, left, top, dx, dy)
                 mTargetView = changedView
                 // The search view's top moves by the same dy as the dragged child.
-                mSearchView.layout(mSearchView.left, mSearchView.top + dy, mSearchView.right, mSearchView.bottom + top)
+                mSearchView.layout(mSearchView.left, mSearchView.top + dy, mSearchView.right, mSearchView.bottom + dy)
                 Log.d(TAG, " onViewPositionChanged top : $top , dy : $dy")
             }
 
@@ -132,6 +132,8 @@ class MessageDragVG : ViewGroup {
         if (ev?.action == MotionEvent.ACTION_DOWN || ev?.actionMasked == MotionEvent.ACTION_DOWN) {
             startX = ev.x
             startY = ev.y
+            movingX = 0f
+            movingY = 0f
         }
 
         if (ev?.action == MotionEvent.ACTION_MOVE || ev?.actionMasked == MotionEvent.ACTION_MOVE) {
@@ -203,13 +205,14 @@ class MessageDragVG : ViewGroup {
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         if (_isInitLayout) {
             // the search view starts hidden above the top edge
-            mSearchView.layout(l, -SEARCH_VIEW_HEIGHT, r, 0)
-            mScrollView.layout(l, t, r, b)
+            mSearchView.layout(0, -SEARCH_VIEW_HEIGHT, r - l, 0)
+            mScrollView.layout(0, 0, r - l, b - t)
             _isInitLayout = false
         } else {
-            // After the first pass, both children fill the full bounds.
-            mSearchView.layout(l, t, r, b)
-            mScrollView.layout(l, t, r, b)
+            // After the first pass, both children keep the scroll view's current vertical offset.
+            val top = mScrollView.top
+            mSearchView.layout(0, top - SEARCH_VIEW_HEIGHT, r - l, top)
+            mScrollView.layout(0, top, r - l, top + (b - t))
         }
     }
 }
