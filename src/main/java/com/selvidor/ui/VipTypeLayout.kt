@@ -107,10 +107,10 @@ class VipTypeLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
                         setTextUI(TheLApp.context.resources.getString(R.string.svip_style_92), "#354D40", R.drawable.bg_radius_vip_type_blue)
                     }
                 } else {
-                    // Any vipType other than 2 reaches here: the blue icon when neither flag is
-                    // set, otherwise the yellow one.
+                    // Any vipType other than 2 reaches here: the yellow icon for a VIP when neither
+                    // flag is set, otherwise the yellow one for any type.
                     if (!isOnlyShowVipIcon && !isShowAll) {
-                        setImageUI(R.mipmap.ic_v_blue)
+                        if (vipType >= 1) setImageUI(R.mipmap.ic_v_yellow)
                     } else {
                         L.d("VipTypeLayout", " 2")
                         setImageUI(R.mipmap.ic_v_yellow)
