@@ -55,6 +55,7 @@ public class MyImageAdapter extends BaseAdapter<MyImageAdapter.MyImageViewHolder
             //相机按钮项，显示相机图标
             ImageLoaderManager.imageLoader(holder.img_thumb, R.drawable.stroke_gray_bg);
             holder.camera_iv.setVisibility(View.VISIBLE);
+            holder.text.setVisibility(View.VISIBLE);
             // Requires the adapter's context to implement View.OnClickListener, otherwise this
             // cast throws.
             holder.img_thumb.setOnClickListener((View.OnClickListener) mContext);
@@ -65,6 +66,8 @@ public class MyImageAdapter extends BaseAdapter<MyImageAdapter.MyImageViewHolder
             if (0 != myImageBean.isPrivate) {
                 holder.img_private.setImageResource(R.mipmap.icn_locked);
                 holder.img_private.setVisibility(View.VISIBLE);
+            } else {
+                holder.img_private.setVisibility(View.GONE);
             }
             ImageLoaderManager.imageLoader(holder.img_thumb, R.color.pic_placeholder_color, myImageBean.longThumbnailUrl);
             holder.img_thumb.setOnClickListener(new View.OnClickListener() {
