@@ -43,7 +43,7 @@ public class RecommendUserRecyclerViewAdapter extends BaseRecyclerViewAdapter<In
 
     @Override
     public void convert(final BaseViewHolder holdView, final InitRecommendUserBean initRecommendUserBean) {
-        // The photo grid is set up only when the user has moments.
+        // The photo grid is set up only when the user has moments, and is cleared otherwise.
         if (initRecommendUserBean.moments != null) {
             ((GridView) holdView.getView(R.id.grid_photos)).setAdapter(new RecommendUsersGridAdapter(initRecommendUserBean.moments));
             ((GridView) holdView.getView(R.id.grid_photos)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -61,6 +61,9 @@ public class RecommendUserRecyclerViewAdapter extends BaseRecyclerViewAdapter<In
                 }
             });
 
+        } else {
+            ((GridView) holdView.getView(R.id.grid_photos)).setAdapter(null);
+            ((GridView) holdView.getView(R.id.grid_photos)).setOnItemClickListener(null);
         }
         holdView.setText(R.id.txt_nickname, initRecommendUserBean.nickName);
         // Picks the reason text by locale: zh_CN uses recommendReason, zh_TW and zh_HK use
