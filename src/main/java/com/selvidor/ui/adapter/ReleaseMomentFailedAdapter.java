@@ -58,7 +58,9 @@ public class ReleaseMomentFailedAdapter extends BaseAdapter<ReleaseMomentFailedA
 
         if ("image".equals(moment.momentsType) || "text_image".equals(moment.momentsType)
                 || "video".equals(moment.momentsType)) {//发送的是视频或图片
-            // The preview is changed only when a local path exists.
+            // The preview is shown only when a local path exists.
+            holder.preview_img.setVisibility(View.GONE);
+            holder.preview_txt.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(moment.imageUrl)) {
                 String[] imgUrls = moment.imageUrl.split(",");
                 if (imgUrls.length > 0) {
@@ -125,9 +127,6 @@ public class ReleaseMomentFailedAdapter extends BaseAdapter<ReleaseMomentFailedA
         holder.rewrite_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 动态类型为空时在此处抛出异常
-                moment.momentsType.hashCode();
-
                 deleteMomentsBean(moment);//删除缓存中失败的动态
                 getData().remove(moment);
                 notifyDataSetChanged();
