@@ -116,6 +116,7 @@ public class WinkCommentsAdapter extends BaseRecyclerViewAdapter<CommentWinkUser
         // Compares the stored own id with this user's id as strings, and hides the button on the
         // user's own row.
         if (!ShareFileUtils.getString("id", "").equals("" + bean.userId)) {
+            txt_follow.setVisibility(View.VISIBLE);
             setFollowStatus(bean.followStatus);
         } else {
             txt_follow.setVisibility(View.GONE);
