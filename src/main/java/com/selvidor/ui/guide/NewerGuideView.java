@@ -244,7 +244,9 @@ public class NewerGuideView extends View {
 
             // Decoded again on every draw and recycled right after, so no bitmap is kept between
             // frames.
-            Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(mGuideRes));
+            inputStream = getResources().openRawResource(mGuideRes);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
             int x = (int) (mCenterX - mGuideWidth / 2);
 
@@ -328,7 +330,7 @@ public class NewerGuideView extends View {
             // For TOP, the block height is lines × line height plus dividers between them: 3 lines
             // of 20 with divider 5 take 70.
             int y = mGuideGravity == Gravity.BOTTOM ? baseLine
-                    : (int) (mTargetRectF.top - mBitmapBottomMargin
+                    : initTop + (int) (mTargetRectF.top - mBitmapBottomMargin
                     - mGuideHeight - mBitmapTopMargin - textHeight
                     * textLineCount - textDivider * (textLineCount - 1));
 
@@ -344,7 +346,7 @@ public class NewerGuideView extends View {
             if (mWidth >= maxTextWidth) {
                 int x = (mWidth - maxTextWidth) / 2;
                 int y = mGuideGravity == Gravity.BOTTOM ? baseLine
-                        : (int) (mTargetRectF.top - mBitmapBottomMargin
+                        : initTop + (int) (mTargetRectF.top - mBitmapBottomMargin
                         - mGuideHeight - mBitmapTopMargin - textHeight
                         * textLineCount - textDivider * (textLineCount - 1));
                 for (int i = 0; i < textLineCount; i++) {
@@ -391,7 +393,7 @@ public class NewerGuideView extends View {
 
             // The text sits beside the image, so the image height is not subtracted here.
             int y = mGuideGravity == Gravity.BOTTOM ? baseLine
-                    : (int) (mTargetRectF.top - mBitmapBottomMargin
+                    : initTop + (int) (mTargetRectF.top - mBitmapBottomMargin
                     - textHeight * textLineCount - textDivider
                     * (textLineCount - 1));
             int x;
@@ -491,7 +493,7 @@ public class NewerGuideView extends View {
                 long endTime = System.currentTimeMillis();
                 if (endTime - startTime < CLICK_TIME) {
                     if (endTime - lastClickTime > PREVENT_TIME) {
-
+                        lastClickTime = endTime;
                         judgeClick(startX, startY, event.getX(), event.getY());
                     }
                 }
