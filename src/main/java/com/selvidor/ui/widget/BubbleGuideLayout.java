@@ -49,6 +49,7 @@ public class BubbleGuideLayout extends RelativeLayout {
      * 1575.
      */
     private void startAnimator(final View view) {
+        stopAnimator();
         final int y = ScreenUtils.getScreenHeight(TheLApp.context) - SizeUtils.dip2px(TheLApp.context, 115);
         valueAnimator = ValueAnimator.ofInt(0, SizeUtils.dip2px(getContext(), 10), 0);
         valueAnimator.setDuration(1000);
