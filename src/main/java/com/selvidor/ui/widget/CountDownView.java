@@ -62,6 +62,7 @@ public class CountDownView extends AppCompatImageView {
         if (animators != null && animators.size() > 0) {
             for (int i = 0; i < animators.size(); i++) {
                 ValueAnimator animator = animators.get(i);
+                animator.removeAllListeners();
                 animator.cancel();
             }
             animators.clear();
