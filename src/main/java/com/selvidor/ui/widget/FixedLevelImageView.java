@@ -53,13 +53,15 @@ public class FixedLevelImageView extends AppCompatImageView {
      * @param level 显示获得的等级
      */
     public void setLevel(int level) {
-        // The level is clamped to the last flag only when levelPrivileges is 1. Any other value
-        // passes the level to get() unchanged.
+        // The level is clamped to the range of available flags before it is passed to get().
         int levelPrivileges = ShareFileUtils.getInt("levelPrivileges", 1);
         L.d("LevelImageView", " level : " + level + " levelPrivileges:" + levelPrivileges);
-        /** levelPrivileges为1且等级超出旗帜数量时，使用最后一个旗帜 */
-        if (levelPrivileges == 1 && level >= QueueConstants.levelArray.size()) {
+        /** 等级超出旗帜数量时，使用最后一个旗帜 */
+        if (level >= QueueConstants.levelArray.size()) {
             level = QueueConstants.levelArray.size() - 1;
+        }
+        if (level < 0) {
+            level = 0;
         }
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), QueueConstants.levelArray.get(level));
         float width = bitmap.getWidth();
