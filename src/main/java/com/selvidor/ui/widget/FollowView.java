@@ -58,6 +58,7 @@ public class FollowView extends AppCompatTextView implements View.OnClickListene
 
     private void updateUI() {
         String txt;
+        setVisibility(VISIBLE);
         switch (followStatus) {
             case 0:// 未关注
                 // Selected marks the states where tapping follows (0 and 2). Unselected states
@@ -79,7 +80,7 @@ public class FollowView extends AppCompatTextView implements View.OnClickListene
                 break;
             default:
                 txt = "";
-                // None of the other cases sets VISIBLE again.
+                // Valid statuses make the view visible again on the next update.
                 setVisibility(GONE);
                 break;
         }
