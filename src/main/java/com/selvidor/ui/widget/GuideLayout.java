@@ -91,9 +91,9 @@ public class GuideLayout extends RelativeLayout {
         }
 
         //如果当前是最新的百分比与之前的百分比不一样，说明用户改了资料，同样隐藏引导
-        String ratio = ShareFileUtils.getString("no_ratio", "");
-        // With no ratio stored, the "" default never equals oldUserRatio (at least "0"), so this
-        // branch hides the prompt and sets the flag.
+        String ratio = ShareFileUtils.getString("no_ratio", "0");
+        // With no ratio stored, the "0" default matches the one used in init, so this branch
+        // does not hide the prompt or set the flag.
         if (!ratio.equals(oldUserRatio)) {
             guide_user_info_rl.setVisibility(GONE);
             // Persisting the flag keeps the prompt hidden in later init and updateUI calls.
