@@ -49,11 +49,11 @@ public class LevelImageView extends AppCompatImageView {
     }
 
     public void setLevel(int level) {
-        // With levelPrivileges 1 (the default), levels beyond the table show the last image.
+        // Levels beyond the table show the last image.
         int levelPrivileges = ShareFileUtils.getInt("levelPrivileges", 1);
         L.d("LevelImageView", " level : " + level + " levelPrivileges:" + levelPrivileges);
         //判断显示等级
-        if (levelPrivileges == 1 && level >= QueueConstants.levelArray.size()) {
+        if (level >= QueueConstants.levelArray.size()) {
             level = QueueConstants.levelArray.size() - 1;
         }
         // 根据等级设置图片
