@@ -39,10 +39,10 @@ fun LottieAnimationView.playWithUrl(url: String?) {
                         target: Target<Drawable>,
                         isFirstResource: Boolean,
                     ): Boolean {
-                        // Starts the local animation, and returning false lets Glide still apply
+                        // Starts the local animation, and returning true keeps Glide from applying
                         // its own failure handling to the target.
                         this@playWithUrl.fallbackLocalTalking()
-                        return false
+                        return true
                     }
 
                     override fun onResourceReady(
@@ -72,6 +72,7 @@ fun LottieAnimationView.playWithUrl(url: String?) {
                             // A non-WebP drawable, such as a static image, gets the local
                             // animation instead.
                             this@playWithUrl.fallbackLocalTalking()
+                            return true
                         }
                         // Returning false lets Glide put the drawable into this view.
                         return false
