@@ -296,6 +296,8 @@ public class MatchMultiImageViewGroup extends ViewGroup {
                                                         bos.close();
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        mHandler.sendEmptyMessage(SAVE_FAILD);
+                                                        return;
                                                     }
                                                     // 通知图库更新
                                                     Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -345,7 +347,8 @@ public class MatchMultiImageViewGroup extends ViewGroup {
         long t1 = System.currentTimeMillis();
         // Clears the old tiles before adding new ones.
         removeAllViews();
-        // Appends one ViewData per URL to mViewList, without clearing the list first.
+        // Clears mViewList, then appends one ViewData per URL.
+        mViewList.clear();
         for (String ignored : urlArray) {
             ViewData viewData = new ViewData();
             mViewList.add(viewData);
@@ -390,11 +393,12 @@ public class MatchMultiImageViewGroup extends ViewGroup {
                                 ScaleImageView scaleImageView = (ScaleImageView) imageView.getParent();
                                 RequestBuilder<Drawable> rb = Glide.with(imageView).load(path);
                                 scaleImageView.showProgess();
-                                // The progress view is removed only on success. Returning false
+                                // The progress view is removed on success and on failure. Returning false
                                 // from both callbacks lets Glide still deliver to the target.
                                 rb.diskCacheStrategy(DiskCacheStrategy.ALL).load(path).listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                        scaleImageView.removeProgressView();
                                         return false;
                                     }
 
