@@ -146,7 +146,7 @@ public class MessageEmptyLayout extends LinearLayout {
         int size = mapList.size() < 5 ? mapList.size() - 1 : 4;
         for (int i = 0; i <= size; i++) {
             try {
-                NearUserBean userBean = mapList.get(size);
+                NearUserBean userBean = mapList.get(i);
                 maxDistance = Integer.valueOf(userBean.distance) > maxDistance ? Integer.valueOf(userBean.distance) : maxDistance;
             } catch (Exception e) {
                 e.printStackTrace();
