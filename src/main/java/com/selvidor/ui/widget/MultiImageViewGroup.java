@@ -196,7 +196,7 @@ public class MultiImageViewGroup extends ViewGroup {
                 getChildAt(2).layout(childWidth * 2 + halfSpace, childWidth + halfSpace, getMeasuredWidth(), childWidth * 2 - halfSpace);
                 getChildAt(3).layout(0, childWidth * 2 + halfSpace, childWidth - halfSpace, getMeasuredWidth());
                 getChildAt(4).layout(childWidth + halfSpace, childWidth * 2 + halfSpace, childWidth * 2 - halfSpace, getMeasuredWidth());
-                getChildAt(5).layout(childWidth * 2 + halfSpace, childWidth * 2 + halfSpace, childWidth * 3 + halfSpace, getMeasuredWidth());
+                getChildAt(5).layout(childWidth * 2 + halfSpace, childWidth * 2 + halfSpace, getMeasuredWidth(), getMeasuredWidth());
             } else {
                 // With more than 6 images only the first one is laid out, at full size. The other
                 // children are added but never positioned.
@@ -249,23 +249,29 @@ public class MultiImageViewGroup extends ViewGroup {
                                                 File file = new File(TheLConstants.F_TAKE_PHOTO_ROOTPATH);
                                                 if (!file.exists()) {
                                                     // mkdir creates only the last directory level. If it
-                                                    // fails, the write below throws and that error is
-                                                    // only printed.
+                                                    // fails, the write below throws and the save is
+                                                    // reported as failed.
                                                     file.mkdir();
                                                 }
                                                 // Named by the current time in milliseconds, so two
                                                 // saves in the same millisecond use the same file.
                                                 String fname = System.currentTimeMillis() + ".jpg";
                                                 File fNewFile = new File(file, fname);
-                                                // A write error is only printed here; the scan
-                                                // broadcast and the success toast still follow.
+                                                // A write error is printed and passed on, so the
+                                                // save is reported as failed.
+                                                BufferedOutputStream outStream = null;
                                                 try {
-                                                    BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(fNewFile.getPath()));
+                                                    outStream = new BufferedOutputStream(new FileOutputStream(fNewFile.getPath()));
                                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                                                     outStream.flush();
                                                     outStream.close();
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    throw e;
+                                                } finally {
+                                                    if (outStream != null) {
+                                                        outStream.close();
+                                                    }
                                                 }
                                                 // 最后通知图库更新
                                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -314,6 +320,7 @@ public class MultiImageViewGroup extends ViewGroup {
         final long time = System.currentTimeMillis();
         // Old tiles are removed so that child indexes restart at 0 and line up with urlArray.
         this.removeAllViews();
+        this.mViewList.clear();
         for (String imageUrl : urlArray) {
             L.d(MultiImageViewGroup.this.TAG, " urlArray imageUrl : " + imageUrl);
             // One ViewData per URL, kept at the same index as its tile.
@@ -366,8 +373,7 @@ public class MultiImageViewGroup extends ViewGroup {
                                 // keeps only the last one, so only data is fetched.
                                 thumbnailRequest = Glide.with(imageView)
                                         .load(data);
-                                // The progress view is removed only on success; a failed load
-                                // leaves it showing.
+                                // The progress view is removed on success and on failure.
                                 scaleImageView.showProgess();
                                 thumbnailRequest
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -375,6 +381,7 @@ public class MultiImageViewGroup extends ViewGroup {
                                         .listener(new RequestListener<Drawable>() {
                                             @Override
                                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                                scaleImageView.removeProgressView();
                                                 // Returning false in both callbacks lets Glide still
                                                 // deliver the result or the error to the target.
                                                 return false;
