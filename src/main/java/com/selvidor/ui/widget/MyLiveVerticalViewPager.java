@@ -53,6 +53,9 @@ public class MyLiveVerticalViewPager extends VerticalViewPager {
                                    float velocityX, float velocityY) {
                 // Only horizontal travel counts. Down at 100 and up at 350 gives 250, which is
                 // above 200, so the fling is RIGHT. Vertical travel and velocity are ignored.
+                if (e1 == null) {
+                    return false;
+                }
                 float x = e2.getX() - e1.getX();
                 L.i(TAG, "onFling:x=" + x + ",e1x=" + e1.getX() + ",e2x=" + e2.getX() + ",vx=" + velocityX + ",vy=" + velocityY);
                 if (x > minFling) {// 向右滑
