@@ -287,7 +287,7 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
 	}
 
 	public void freeBitmapFromIndex(int start) {
-		for (int i = start + 1; i < dateCache.size(); i++) {
+		for (int i = start + 1; i < count; i++) {
 			Bitmap remove = dateCache.get(i);
 			if(remove !=null){
 				dateCache.remove(i);
