@@ -177,7 +177,7 @@ public class NicknameSpanNormalBuilder {
                 ", vipIconLevel=" + vipIconLevel +
                 ", userLevel=" + userLevel +
                 ", iconSwitch=" + iconSwitch +
-                ", iconSwitch=" + fansGroupBean +
+                ", fansGroupBean=" + fansGroupBean +
                 '}';
     }
 
