@@ -31,6 +31,7 @@ public class RangeSeekBar extends View {
     private boolean isLowerMoving = false;
     private boolean
             isUpperMoving = false;
+    private boolean upperPlaced = false;
 
     /**
      * Pixel offsets that push the lower thumb left and the upper thumb right when drawn. The drag
@@ -83,9 +84,10 @@ public class RangeSeekBar extends View {
             L.d("RangeSeekBar", "small-->" + small + "\nbig-->" + big);
 
             // Posted so the measured width is known. With width 460, small 18 and big 30 give 20
-            // and 260. A later measure pass resets the upper thumb to the right end.
+            // and 260. A later measure pass keeps the upper thumb where it is.
             lowerCenterX = (int) ((small - smallValue + 1) * getMeasuredWidth() / (bigValue - smallValue));
             upperCenterX = (int) ((big - smallValue + 1) * getMeasuredWidth() / (bigValue - smallValue));
+            upperPlaced = true;
 
             L.d("RangeSeekBar", "lowerCenterX-->" + lowerCenterX + "\nupperCenterX-->" + upperCenterX);
 
@@ -110,7 +112,9 @@ public class RangeSeekBar extends View {
             heightSize = 20;
         }
         // The upper thumb starts half a height in from the right; e.g. 200 by 20 gives 190.
-        upperCenterX = widthSize - heightSize / 2;
+        if (!upperPlaced) {
+            upperCenterX = widthSize - heightSize / 2;
+        }
         setMeasuredDimension(widthSize, heightSize);
     }
 
@@ -170,6 +174,7 @@ public class RangeSeekBar extends View {
                 if (isUpperMoving) {
                     if (eventX > lowerCenterX + bmpWidth && eventX < lineEnd - bmpWidth / 2 + tempRightX - 3) {
                         upperCenterX = (int) eventX;
+                        upperPlaced = true;
                         postInvalidate();
                     }
 
@@ -177,6 +182,7 @@ public class RangeSeekBar extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isLowerMoving = false;
                 isUpperMoving = false;
                 break;
