@@ -35,7 +35,7 @@ public class RecommendWebView extends LinearLayout {
      */
     private RecommendWebBean recommendWebBean;
     /**
-     * Once set, this takes precedence on click. initView(RecommendWebBean) does not reset it.
+     * Once set, this takes precedence on click. Binding a RecommendWebBean directly clears it.
      */
     private MomentsBean momentBean;
 
@@ -74,11 +74,11 @@ public class RecommendWebView extends LinearLayout {
         if (moment == null || !"web".equals(moment.momentsType)) {
             this.setVisibility(View.GONE);
         } else {
-            this.momentBean = moment;
             setVisibility(View.VISIBLE);
             RecommendWebBean recommendWebBean = BeanUtils.getRecommendWebBeanFromMoment(moment);
             // Delegates so a null result from the conversion also hides the view.
-            return initView(recommendWebBean);
+            initView(recommendWebBean);
+            this.momentBean = moment;
         }
         return this;
     }
@@ -88,6 +88,7 @@ public class RecommendWebView extends LinearLayout {
             setVisibility(View.GONE);
         } else {
             this.recommendWebBean = bean;
+            this.momentBean = null;
             this.setVisibility(View.VISIBLE);
             setViews();
         }
