@@ -132,7 +132,7 @@ public class RoundRectIndicatorView extends View {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                valueAnimator.cancel();
+                animation.cancel();
             }
 
             @Override
