@@ -52,6 +52,7 @@ public class SendGiftMentionGuideLayout extends RelativeLayout {
      * an absolute position, so this 0 to 10 dp range replaces the view's own layout offset.
      */
     private void startAnimator(final View view) {
+        stopAnimator();
         valueAnimator = ValueAnimator.ofInt(
                 0,
                 SizeUtils.dip2px(getContext(), startMargin),
