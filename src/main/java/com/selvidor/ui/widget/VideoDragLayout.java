@@ -35,8 +35,8 @@ public class VideoDragLayout extends ViewGroup {
     private static int SNAP_DISTANCE = 200;// view 滑动时自动滑动的最小距离
     /**
      * Set to true when the vertical offset from the down point passes 100 px first, false when the
-     * horizontal one does. It is cleared only by a new decision, and isInit only in animRight and
-     * animLeft.
+     * horizontal one does. It is cleared only by a new decision, and isInit only in animRight,
+     * animLeft and dragToTopOrBottom.
      */
     private boolean isScrollX = false;// 当前时间内上下滑动还是左右滑动
     private boolean isInit = false;// 单次手势事件
@@ -97,7 +97,7 @@ public class VideoDragLayout extends ViewGroup {
                 // videoView sits at 0; children 1 to 3 get H*(i-2), so with H = 1920 they start at
                 // -1920, 0 and 1920.
                 int top = i == 0 ? 0 : getMeasuredHeight() * (i - 2);
-                getChildAt(i).layout(l, t + top, r, b + top);
+                getChildAt(i).layout(0, top, r - l, b - t + top);
             }
 
         } else {// 执行拖动view保持原来的位置不变
@@ -200,6 +200,7 @@ public class VideoDragLayout extends ViewGroup {
             viewStatus = ViewStatus.CENTER;
         }
 
+        isInit = false;
         // This only starts the settle; computeScroll advances it frame by frame.
         if (mViewDragHelper.smoothSlideViewTo(releasedChild, 0, finalTop)) {
             ViewCompat.postInvalidateOnAnimation(VideoDragLayout.this);
@@ -285,18 +286,18 @@ public class VideoDragLayout extends ViewGroup {
 
         @Override
         public int getViewVerticalDragRange(View child) {
-            return getMeasuredWidth();
-        }
-
-        @Override
-        public int getViewHorizontalDragRange(View child) {
             return getMeasuredHeight();
         }
 
         @Override
+        public int getViewHorizontalDragRange(View child) {
+            return getMeasuredWidth();
+        }
+
+        @Override
         public int clampViewPositionHorizontal(View child, int left, int dx) {
-            // While isScrollX is false both clamps return 0 and nothing moves.
-            if (!isScrollX) {
+            // While isScrollX is true this clamp returns 0 and only vertical movement happens.
+            if (isScrollX) {
                 return 0;
             }
             if (child == videoView) {
@@ -329,7 +330,7 @@ public class VideoDragLayout extends ViewGroup {
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) { // 手势抬起
             Log.d(TAG, " xvel : " + xvel);
-            if (isScrollX) {// 左右滑动
+            if (!isScrollX) {// 左右滑动
                 dragLeftOrRight(releasedChild, xvel);
             } else {// 上下滑动
                 dragToTopOrBottom(releasedChild, yvel);
