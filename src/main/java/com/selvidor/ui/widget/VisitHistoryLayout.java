@@ -78,6 +78,7 @@ public class VisitHistoryLayout extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // Avatars fill from user_avatar_5 downwards, so the first visitor always lands in
         // user_avatar_5; items past the fifth are ignored.
         image_rl.setVisibility(VISIBLE);
@@ -86,18 +87,26 @@ public class VisitHistoryLayout extends LinearLayout {
         if (data.size() >= 2) {
             user_avatar_4.setVisibility(VISIBLE);
             ImageLoaderManager.imageLoaderCircle(user_avatar_4, R.mipmap.bg_head_frame, data.get(1).avatar);
+        } else {
+            user_avatar_4.setVisibility(GONE);
         }
         if (data.size() >= 3) {
             user_avatar_3.setVisibility(VISIBLE);
             ImageLoaderManager.imageLoaderCircle(user_avatar_3, R.mipmap.bg_head_frame, data.get(2).avatar);
+        } else {
+            user_avatar_3.setVisibility(GONE);
         }
         if (data.size() >= 4) {
             user_avatar_2.setVisibility(VISIBLE);
             ImageLoaderManager.imageLoaderCircle(user_avatar_2, R.mipmap.bg_head_frame, data.get(3).avatar);
+        } else {
+            user_avatar_2.setVisibility(GONE);
         }
         if (data.size() >= 5) {
             user_avatar_1.setVisibility(VISIBLE);
             ImageLoaderManager.imageLoaderCircle(user_avatar_1, R.mipmap.bg_head_frame, data.get(4).avatar);
+        } else {
+            user_avatar_1.setVisibility(GONE);
         }
     }
 
