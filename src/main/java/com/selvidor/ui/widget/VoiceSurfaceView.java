@@ -37,8 +37,9 @@ public class VoiceSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     private float[] pointsBlue;
     private float[] pointsViolet;
 
-    private boolean isPause = false;
-    private boolean isRunning = true;
+    private volatile boolean isPause = false;
+    private volatile boolean isRunning = true;
+    private volatile DrawThread mDrawThread;
     private float time = 0;
 
     public VoiceSurfaceView(Context context) {
@@ -96,8 +97,11 @@ public class VoiceSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     public void surfaceCreated(SurfaceHolder holder) {
         // Each surface creation reallocates the paint and point arrays and starts another
         // DrawThread.
-        init();
-        new DrawThread().start();
+        synchronized (this) {
+            init();
+        }
+        mDrawThread = new DrawThread();
+        mDrawThread.start();
     }
 
     @Override
@@ -107,6 +111,7 @@ public class VoiceSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        mDrawThread = null;
     }
 
 
@@ -114,7 +119,7 @@ public class VoiceSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         @Override
         public void run() {
             super.run();
-            while (isRunning) {
+            while (isRunning && mDrawThread == this) {
                 long start = System.currentTimeMillis();
                 // The phase advances 0.5 per loop even while paused, so resuming does not continue
                 // where it stopped.
