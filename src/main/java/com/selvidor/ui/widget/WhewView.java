@@ -86,6 +86,8 @@ public class WhewView extends View {
         if (mStatus == Status.RED) {
             // RED keeps the ripple drawing but switches the paint to red.
             paint.setColor(0x59FF6666);
+        } else if (mStatus == Status.NONE) {
+            paint.setColor(0x4000BFC1);
         }
         invalidate();
     }
