@@ -33,8 +33,8 @@ public class PreviewGridView extends GridView {
     private int clickTime = 200;
     private RelativeLayout previewView, previewRelativeLayout;
     /**
-     * Maps [row][column] to item index in row-major order. It is built once, on first need, and
-     * later changes to item count or column count are not reflected.
+     * Maps [row][column] to item index in row-major order. It is built on first need and built
+     * again after refreshPreviewData.
      */
     private int[][] arr = null;
     private int numRows = 0;
@@ -151,6 +151,7 @@ public class PreviewGridView extends GridView {
     public void refreshPreviewData(ArrayList<String> previewImages) {
         this.previewImages.clear();
         this.previewImages.addAll(previewImages);
+        arr = null;
     }
 
     private void showPreviewView(MotionEvent event) {
@@ -206,6 +207,10 @@ public class PreviewGridView extends GridView {
 
                 // Keeps the preview on screen. Example: screen 1080, preview 300, x 900 gives x +=
                 // 1080 - 1210 = -130, so x = 770 and the right edge sits at 1070.
+                if (previewView.getMeasuredWidth() == 0) {
+                    previewView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                }
                 if ((previewView.getMeasuredWidth() + x) > AppInit.displayMetrics.widthPixels) {
                     x += (AppInit.displayMetrics.widthPixels - (previewView.getMeasuredWidth() + x + 10));
                 }
