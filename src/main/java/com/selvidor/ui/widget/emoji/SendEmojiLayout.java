@@ -374,11 +374,10 @@ public class SendEmojiLayout extends RelativeLayout {
 	 * 重新获取表情数据并刷新界面
 	 */
 	public void refreshUI() {
-		// The pack is captured before the reload so it can be found again by id afterwards.
-		final StickerPackBean currentPack = mDatas.get(selection);
-		
 		// Before initData runs there is no adapter, and refreshing is skipped.
 		if (mAdapter != null) {
+			// The pack is captured before the reload so it can be found again by id afterwards.
+			final StickerPackBean currentPack = mDatas.get(selection);
 			refreshUIDataViews(currentPack);
 		}
 	}
@@ -422,7 +421,8 @@ public class SendEmojiLayout extends RelativeLayout {
 		mAdapter.notifyDataSetChanged();
 		initViewPager(rel_preview);
 		
-		// The pager adapter, background and dots are reset only when the selected pack id changed.
+		// The background is reset and the pager returns to page 0 only when the selected pack id
+		// changed; otherwise the rebuilt pages are shown at the current page.
 		if (selectedPack.id != mDatas.get(selection).id) {//如果刷新后的选中表情包与刷新前不同，则重置初始化数据
 			view_pager.setAdapter(new ViewPagerAdapter((packPageViews.get(selection))));
 			if (!TextUtils.isEmpty(mDatas.get(selection).bgImg)) {
@@ -432,6 +432,12 @@ public class SendEmojiLayout extends RelativeLayout {
 			}
 			view_pager.setCurrentItem(0);
 			initOrals();
+		} else {
+			final int currentItem = view_pager.getCurrentItem();
+			view_pager.setAdapter(new ViewPagerAdapter((packPageViews.get(selection))));
+			view_pager.setCurrentItem(currentItem);
+			initOrals();
+			drawOral(view_pager.getCurrentItem());
 		}
 	}
 	
