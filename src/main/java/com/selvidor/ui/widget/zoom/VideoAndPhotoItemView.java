@@ -200,7 +200,7 @@ public class VideoAndPhotoItemView extends RelativeLayout {
      */
     protected void addVideoView() {
         mVideoView = new PLVideoTextureView(mContext);
-        mProgressBar = new ProgressBar(mContext, null, android.R.style.Widget_Holo_Light_ProgressBar_Horizontal);
+        mProgressBar = new ProgressBar(mContext, null, android.R.attr.progressBarStyleHorizontal);
         mProgressBar.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.video_progressbar_drawable));
         mBarHeight = Utils.dip2px(mContext, 4.0f);
         mVideoLayout = new LinearLayout(mContext);
@@ -369,8 +369,16 @@ public class VideoAndPhotoItemView extends RelativeLayout {
     }
 
     private void stopPlayer(){
+        isPlaying = false;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if(mVideoView != null){
             mVideoView.stopPlayback();
+        }
+        if (mProgressBar != null) {
+            mProgressBar.setProgress(0);
+            mProgressBar.setVisibility(INVISIBLE);
         }
     }
 
