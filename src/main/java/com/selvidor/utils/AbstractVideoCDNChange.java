@@ -53,7 +53,7 @@ public abstract class AbstractVideoCDNChange {
         // 计算一次缓冲时间
         long deltaTime = videoBufferEndTime - videoBufferStartTime;
         L.d("AbstractVideoCDNChange", " videoBufferEnd deltaTime : " + deltaTime);
-        if (deltaTime > THREE_SECOND) {
+        if (videoBufferStartTime != 0 && deltaTime > THREE_SECOND) {
             videoCDNChange();
             reCount();
         }
@@ -79,6 +79,8 @@ public abstract class AbstractVideoCDNChange {
             if ((bottomTime - topTime) <= FIVE_SECOND) {
                 videoCDNChange();
                 times.clear();
+            } else {
+                times.remove(0);
             }
         }
     }
