@@ -209,7 +209,9 @@ public class AnimUtils {
     }
 
     public static void disappearFollow(final ImageView lin_follow) {
-        // The view fades over 2000 ms and then collapses. Alpha is left at 0 afterwards.
+        // The view fades over 2000 ms and then collapses. The starting alpha is restored once it
+        // is hidden.
+        final float savedAlpha = lin_follow.getAlpha();
         lin_follow.animate().alpha(0).setDuration(2000).setListener(new Animator.AnimatorListener() {
 
             @Override
@@ -225,6 +227,7 @@ public class AnimUtils {
             @Override
             public void onAnimationEnd(Animator animation) {
                 lin_follow.setVisibility(View.INVISIBLE);
+                lin_follow.setAlpha(savedAlpha);
 
                 animateFollow(lin_follow);
             }
@@ -232,6 +235,7 @@ public class AnimUtils {
             @Override
             public void onAnimationCancel(Animator animation) {
                 lin_follow.setVisibility(View.INVISIBLE);
+                lin_follow.setAlpha(savedAlpha);
 
                 animateFollow(lin_follow);
             }
@@ -349,6 +353,7 @@ public class AnimUtils {
             @Override
             public void onAnimationEnd(Animator animation) {
                 L.d("AnimUtils", " wink onAnimationEnd ");
+                img_sendwink.removeAnimatorListener(this);
                 img_wink.setVisibility(View.INVISIBLE);
                 img_sendwink.setVisibility(View.GONE);
 
@@ -364,6 +369,7 @@ public class AnimUtils {
             public void onAnimationCancel(Animator animation) {
                 // The cancel handler itself only logs and sends nothing.
                 L.d("AnimUtils", " wink onAnimationEnd ");
+                img_sendwink.removeAnimatorListener(this);
             }
 
             @Override
