@@ -346,6 +346,7 @@ public class BusinessUtils {
                 //进入直播列表
                 Intent intent = new Intent();
                 intent.setAction("com.selvidor.goto.live.rooms.page");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 TheLApp.getContext().startActivity(intent);
             } else if ("11".equals(adBean.dumpType)) {
                 // 不处理
@@ -490,7 +491,7 @@ public class BusinessUtils {
                     String shareText = activity.getResources().getString(R.string.share_card_title, momentsBean.nickname);
                     String defaultContent = activity.getResources().getString(R.string.share_card_content);
                     dialogUtils.showShareDialog(activity, activity.getString(R.string.share_title_moment), shareText,
-                            !TextUtils.isEmpty(momentsBean.cardIntro) ? momentsBean.momentsText : defaultContent, momentsBean.momentsText,
+                            !TextUtils.isEmpty(momentsBean.cardIntro) ? momentsBean.cardIntro : defaultContent, momentsBean.momentsText,
                             TheLConstants.ALL_MOMENT_SHARE_URL(momentsBean.momentsId), shareIcon, false, true, false);
                 } else if ("voice".equals(momentsBean.momentsType) || "text_voice".equals(momentsBean.momentsType)) {//声音
                     String shareText = activity.getResources().getString(R.string.share_music_content, momentsBean.nickname);
