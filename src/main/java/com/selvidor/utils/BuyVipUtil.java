@@ -201,7 +201,7 @@ public class BuyVipUtil {
                                 if (result == 1) {
                                     NativeLog.log(TheLApp.getContext(), TAG, "wx vip_pay_succeed");
                                     VipUtils.hasBoughtVip();
-                                    DialogUtil.showToastShort(TheLApp.getContext(), reference.get().getString(R.string.buy_vip_succeed));
+                                    DialogUtil.showToastShort(TheLApp.getContext(), getThelString(R.string.buy_vip_succeed));
                                     if (onBuyVipStateListener != null) {
                                         onBuyVipStateListener.onBuyVipResult(1, "wxpay", "");
                                     }
@@ -272,7 +272,7 @@ public class BuyVipUtil {
                                 if (result == 1) {
                                     NativeLog.log(TheLApp.getContext(), TAG, "vip_pay_succeed");
                                     VipUtils.hasBoughtVip();
-                                    DialogUtil.showToastShort(TheLApp.getContext(), reference.get().getString(R.string.buy_vip_succeed));
+                                    DialogUtil.showToastShort(TheLApp.getContext(), getThelString(R.string.buy_vip_succeed));
                                     getVipConfig();
                                 } else {
                                     if (TextUtils.equals(msg, "8000")) {
