@@ -15,7 +15,7 @@ class CrashUtils{
                 Thread.setDefaultUncaughtExceptionHandler { t, e ->
                     L.d("CrashUtils", " t : " + t.name + " \n e : " + e.message)
                     // FinalizerWatchdogDaemon 线程的超时异常及参数异常时阻止其崩溃
-                    if (t?.name == "FinalizerWatchdogDaemon" && e is TimeoutException || e is IllegalArgumentException) {
+                    if (t?.name == "FinalizerWatchdogDaemon" && (e is TimeoutException || e is IllegalArgumentException)) {
                         return@setDefaultUncaughtExceptionHandler
                     }
                     // 让APP Crash
