@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtils {
     /**
@@ -413,6 +414,8 @@ public class DateUtils {
         todayCalendar.setTimeInMillis(currentTimeMillis);
         todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
         todayCalendar.set(Calendar.MINUTE, 0);
+        todayCalendar.set(Calendar.SECOND, 0);
+        todayCalendar.set(Calendar.MILLISECOND, 0);
 
         String result = "";
         SimpleDateFormat dateFormat;
@@ -464,7 +467,7 @@ public class DateUtils {
 
             yearNow = cal.get(Calendar.YEAR);
             monthNow = cal.get(Calendar.MONTH) + 1;
-            dayNow = cal.get(Calendar.DATE) - 1;
+            dayNow = cal.get(Calendar.DATE);
 
             cal.setTime(birthTime);
             yearBirth = cal.get(Calendar.YEAR);
@@ -520,6 +523,7 @@ public class DateUtils {
         // 60, so 3,725 s shows "02:05".
         long millsForCalader = mills < 0 ? 0 : mills;
         SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return timeFormat.format(millsForCalader * 1000);
     }
 
