@@ -268,6 +268,7 @@ public class DialogUtil {
                 if (pictureLimit == 0) {
                     DialogUtil.showToastShort(TheLApp.getContext(), TheLApp.getContext().getString(R.string.Select_image_));
                     dialog.dismiss();
+                    return;
                 }
                 ViewUtils.preventViewMultipleClick(v, 2000);
 
