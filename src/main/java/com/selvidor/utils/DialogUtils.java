@@ -37,7 +37,7 @@ public class DialogUtils {
      * used.
      */
     public void showShareDialog(final Activity context, String title, String url, String account,
-                                String wbAccount, final String url2, final String shareTags, boolean isPublic, boolean isH5, boolean isNearbyLive, final DialogInterface.OnDismissListener... onDismissListeners) {
+                                String wbAccount, final String url2, final String shareTags, boolean isPublic, final boolean isH5, boolean isNearbyLive, final DialogInterface.OnDismissListener... onDismissListeners) {
         L.d("showShareDialog", " showShareDialog url = " + url2);
         if (context == null) {
             return;
@@ -58,15 +58,15 @@ public class DialogUtils {
                     mDialog.dismiss();
                 }
 
-                switch (position) {
-                    case 0:
+                switch (!isH5 && position >= 2 ? position + 1 : position) {
+                    case 2:
                         try {
                             DeviceUtils.copyToClipboard(TheLApp.getContext(), url2);
                             LiveUtils.showToast(context, context.getString(R.string.info_copied));
                         } catch (Exception e) {
                         }
                         break;
-                    case 1:
+                    case 3:
                         try {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
@@ -114,9 +114,7 @@ public class DialogUtils {
         mDialog.setCanceledOnTouchOutside(true);
 
         // Set after show(), so this listener fires on later dismissals only.
-        if (onDismissListeners.length > 0) {
-            mDialog.setOnDismissListener(onDismissListeners[0]);
-        }
+        clearOnDismiss(mDialog, onDismissListeners.length > 0 ? onDismissListeners[0] : null);
 
     }
 
@@ -133,9 +131,7 @@ public class DialogUtils {
         mDialog.setCancelable(true);
         mDialog.setCanceledOnTouchOutside(true);
         // Set before show(), so any later dismissal reaches the listener.
-        if (onDismissListener != null) {
-            mDialog.setOnDismissListener(onDismissListener);
-        }
+        clearOnDismiss(mDialog, onDismissListener);
         mDialog.show();
         final android.view.WindowManager.LayoutParams params = mDialog.getWindow().getAttributes(); //获取对话框当前的参数值
         params.gravity = Gravity.CENTER; //设置对话框居中显示
@@ -154,6 +150,20 @@ public class DialogUtils {
         lvSelection.setAdapter(adapter);
         lvSelection.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lvSelection.setOnItemClickListener(listener);
+    }
+
+    private static void clearOnDismiss(final Dialog dialog, final DialogInterface.OnDismissListener listener) {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (mDialog == dialog) {
+                    mDialog = null;
+                }
+                if (listener != null) {
+                    listener.onDismiss(d);
+                }
+            }
+        });
     }
 
     /**
