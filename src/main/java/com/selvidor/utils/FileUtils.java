@@ -73,9 +73,10 @@ public class FileUtils {
 				}
 
 				if (temp.isDirectory()) {
-					// The result of the nested copy is ignored, so the return value reflects this
-					// level only.
-					copyFolder(oldPath + "/" + str, newPath + "/" + str);
+					// A failed nested copy makes this level fail too.
+					if (!copyFolder(oldPath + "/" + str, newPath + "/" + str)) {
+						return false;
+					}
 				} else {
 					// Stops at the first unreadable entry, so earlier entries stay copied.
 					if (!temp.exists()) {
@@ -87,16 +88,17 @@ public class FileUtils {
 					if (!temp.canRead()) {
 						return false;
 					}
-					FileInputStream input = new FileInputStream(temp);
-					FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
-					byte[] b = new byte[1024];
-					int len;
-					while ((len = input.read(b)) != -1) {
-						output.write(b, 0, len);
+					try (FileInputStream input = new FileInputStream(temp);
+							FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString())) {
+						byte[] b = new byte[1024];
+						int len;
+						while ((len = input.read(b)) != -1) {
+							output.write(b, 0, len);
+						}
+						input.close();
+						output.flush();
+						output.close();
 					}
-					input.close();
-					output.flush();
-					output.close();
 				}
 			}
 		} catch (Exception e) {
