@@ -34,8 +34,9 @@ fun loadNinePatchImage(context: View, url: String) {
                                 + " onResourceReady ")
                         // decodeStream returns null for undecodable data; the background is then
                         // left unchanged.
-                        val bitmap = BitmapFactory
-                                .decodeStream(FileInputStream(file.absolutePath))
+                        val bitmap = FileInputStream(file.absolutePath).use {
+                            BitmapFactory.decodeStream(it)
+                        }
                         bitmap?.let {
                             val ninePatchChunk = bitmap.ninePatchChunk
                             val isNinePatchChunk = ninePatchChunk != null && NinePatch.isNinePatchChunk(ninePatchChunk)
