@@ -158,6 +158,9 @@ public class ImageUtils {
                     opt);
             // 旋转本地图片
             final Bitmap rotateImageView = ImageUtils.rotateImageView(degree, bm);
+            if (bm != null && bm != rotateImageView) {
+                bm.recycle();
+            }
             // outPicDir is joined directly to the name, so it must end with a separator.
             final String strPicSelectPath = outPicDir + outFileName;
             // savePic recycles the rotated bitmap whether or not the save succeeds.
@@ -220,8 +223,12 @@ public class ImageUtils {
             opt.inJustDecodeBounds = false;
 
             //旋转图片
-            final Bitmap rotateImageView = ImageUtils.rotateImageView(degree, BitmapFactory.decodeFile(filePath,
-                    opt));
+            final Bitmap source = BitmapFactory.decodeFile(filePath,
+                    opt);
+            final Bitmap rotateImageView = ImageUtils.rotateImageView(degree, source);
+            if (source != null && source != rotateImageView) {
+                source.recycle();
+            }
 
             //保存旋转后的图片
             final String strPicSelectPath = outPicDir + outFileName;
@@ -255,6 +262,13 @@ public class ImageUtils {
             return true;
         } catch (final Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (final IOException ignored) {
+                }
+                new File(strFileName).delete();
+            }
         } finally {
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
