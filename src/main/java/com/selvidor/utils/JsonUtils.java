@@ -59,7 +59,7 @@ public class JsonUtils {
             StringBuilder fixRetrunStr = new StringBuilder();
 
             // True while inside a string value. It is flipped by each double quote that is not
-            // preceded by a backslash.
+            // escaped by a backslash.
             boolean oddNumberDoubleQuotes = false;
             for (int index = 0; index < str.length(); index++) {
                 current = str.charAt(index);
@@ -97,9 +97,12 @@ public class JsonUtils {
                             addIndentBlank(fixRetrunStr, indent);
                         }
                         break;
-                    // Backslashes are not copied to the output. last still records them, so the
-                    // following quote or comma is treated as escaped.
+                    // Backslashes are not copied to the output. last still records an unpaired one,
+                    // so the following quote or comma is treated as escaped.
                     case '\\':
+                        if (last == '\\') {
+                            current = '\0';
+                        }
                         break;
                     default:
                         fixRetrunStr.append(current);
