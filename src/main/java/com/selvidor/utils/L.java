@@ -59,7 +59,7 @@ public class L {
                 // example, 7000 characters log as 3072, 3072 and then 856.
                 while (info.length() > 3072) {
                     head = info.substring(0, 3072);
-                    info = info.replace(head, "");
+                    info = info.substring(3072);
                     L.i(tag, head);
                 }
                 L.i(tag, info);
