@@ -327,7 +327,7 @@ public class MomentUtils {
 	 */
 	public static SpannableString getRecommendUserListBySystem(MomentsBean momentsBean) {
 		SpannableString spannableString = null;
-		if (momentsBean == null && momentsBean.recommendMoment == null && momentsBean.parentMoment != null) {
+		if (momentsBean == null || momentsBean.recommendMoment == null || momentsBean.parentMoment == null) {
 			return null;
 		}
 		RecommendMomentBean recommendMoment = momentsBean.recommendMoment;
