@@ -69,6 +69,7 @@ public class NetworkUtils {
             URL url = new URL(targetUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(connectTimeout);
             eisr = new InputStreamReader(conn.getInputStream());
             BufferedReader reader = new BufferedReader(eisr);
             StringBuffer data = new StringBuffer();
