@@ -646,8 +646,7 @@ public class ShareFileUtils {
             file.delete();
         }
 
-        try {
-            ObjectOutputStream showCommentCursorObj = new ObjectOutputStream(new FileOutputStream(file));
+        try (ObjectOutputStream showCommentCursorObj = new ObjectOutputStream(new FileOutputStream(file))) {
             // Every element must be Serializable. Otherwise writeObject throws
             // NotSerializableException, which is an IOException, so it is only printed here and
             // the file may be empty or partial.
@@ -671,8 +670,7 @@ public class ShareFileUtils {
             if (!file.exists()) {
                 return null;
             }
-            try {
-                ObjectInputStream commentCursorObj = new ObjectInputStream(new FileInputStream(file));
+            try (ObjectInputStream commentCursorObj = new ObjectInputStream(new FileInputStream(file))) {
                 // The cast is unchecked, so a list saved with another element type only fails with
                 // ClassCastException when an element is used. Read failures, including class
                 // changes since the file was written, return null.
