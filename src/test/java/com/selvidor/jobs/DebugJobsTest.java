@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.selvidor.R;
 import com.selvidor.apm.DebugInfoActivity;
 import com.selvidor.app.AppForeground;
@@ -34,13 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 import java.util.Map;
@@ -97,6 +101,25 @@ public class DebugJobsTest {
         assertEquals(EnvConfig.Env.PREPROD.name, TheLApp.getContext().getSharedPreferences("sp_env", 0).getString("key_env", ""));
         assertEquals("", UserUtils.getMyUserId());
         assertTrue(Drive.rpcsToDart().contains("EventLogout"));
+    }
+
+    /** J118: leaving the debug screen right after switching the environment still restarts the app. */
+    @Test
+    public void environmentSwitchRestartsAfterTheScreenIsLeft() throws Exception {
+        Drive.startMain();
+        ActivityController<DebugInfoActivity> controller = Robolectric.buildActivity(DebugInfoActivity.class).setup();
+        Activity debug = controller.get();
+        Drive.settle();
+        withText(debug.getWindow().getDecorView(), EnvConfig.Env.TEST.title + ">>>").performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EnvConfig.Env.PREPROD.title).performClick();
+        // the user leaves the screen before the restart, 3 s later
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        boolean restarted = false;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            restarted |= ProcessPhoenix.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(restarted);
     }
 
     /** J119: the start's analytics event reaches the log host. */
