@@ -20,6 +20,8 @@ import com.selvidor.stub.server.AreaG;
 import com.selvidor.stub.server.QiniuStorage;
 import com.selvidor.stub.server.StubServer;
 
+import io.flutter.plugin.common.MethodCall;
+import me.rela.rf_s_bridge.proto3.RfSNavigation;
 import me.rela.rf_s_bridge.proto3.RfSRpcDiscover;
 
 import org.junit.After;
@@ -111,6 +113,20 @@ public class WebJobsTest {
         assertTrue(Drive.until(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:followed("), 10000));
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains(String.valueOf(other.id)));
         assertTrue(AreaE.follows(Drive.user, other));
+    }
+
+    @Test
+    public void pageOpensMyFollowedTags() throws Exception {
+        openPage();
+        command("thel://com.user/follow_tag");
+        Drive.settle();
+        String opened = null;
+        for (MethodCall c : Drive.dart().getCallsToDart("dart.rela.me/rf_s_bridge/router")) {
+            if ("navigateToFlutter".equals(c.method)) {
+                opened = RfSNavigation.RfS_NavigationParameter.parseFrom((byte[]) c.arguments).getRouteUri();
+            }
+        }
+        assertEquals("/index/communityTagsFollowedList", opened);
     }
 
     @Test
