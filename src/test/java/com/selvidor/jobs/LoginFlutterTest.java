@@ -1,6 +1,7 @@
 package com.selvidor.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,20 @@ public class LoginFlutterTest {
         Account account = Accounts.byKey(data.getString("key"));
         assertEquals("o-wx-1", account.data.get(AreaH.BIND_WX));
         assertTrue(ShareFileUtils.getBoolean("has_logged", false));
+    }
+
+    /** J17: WeChat login that the user cancels in WeChat: Dart gets the empty answer of a failed sign-in. */
+    @Test
+    public void weChatLoginCancelledAnswersDart() throws Exception {
+        Drive.startMain();
+        DartExecutor.Reply reply = login(RfSRpcLogin.RfS_ActionsLogin.Actions.WECHAT_LOGIN, "");
+        Drive.settle();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.selvidor.wx.login.cancel")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        assertTrue(Drive.until(reply::isDone, 15000));
+
+        assertEquals("", Drive.replyJson(reply));
+        assertFalse(ShareFileUtils.getBoolean("has_logged", false));
     }
 
     /** J18: email sign-in from Flutter's login page; an account with no number goes on to verify one (type 3). */
