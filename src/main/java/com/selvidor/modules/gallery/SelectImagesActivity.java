@@ -167,13 +167,14 @@ public class SelectImagesActivity extends BaseActivity implements AlbumCollectio
      */
     private void setResultData(ArrayList<ImageBean> results) {
         StringBuilder stringBuilder = new StringBuilder();
+        int copyIndex = 0;
         for (ImageBean imageBean : results) {
             String imgPath = imageBean.imageName;
             if (!TextUtils.isEmpty(imgPath)) {
                 File file = new File(imgPath);
 
                 //复制一份，准备压缩
-                File file2 = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
+                File file2 = new File(getExternalCacheDir(), System.currentTimeMillis() + "_" + (copyIndex++) + ".jpg");
                 FileUtils.copyFile(new File(imgPath), file2);
                 imgPath = file2.getAbsolutePath();
                 // Compression is only attempted when both dimensions are known and the image is at
