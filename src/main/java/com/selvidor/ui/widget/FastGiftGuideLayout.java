@@ -48,6 +48,7 @@ public class FastGiftGuideLayout extends RelativeLayout {
     }
 
     private void startAnimator(final View view) {
+        stopAnimator();
         // One cycle moves from 0 to 10dp and back in 1000 ms, e.g. 0 → 30 → 0 px at density 3.
         // setY sets the absolute Y inside the parent, not an offset from the laid-out top.
         valueAnimator = ValueAnimator.ofInt(0, SizeUtils.dip2px(getContext(), 10), 0);
