@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,6 +20,7 @@ import com.selvidor.R;
 import com.selvidor.bean.MentionedUserBean;
 import com.selvidor.bean.ReleaseMomentListBean;
 import com.selvidor.bean.moments.MomentsBean;
+import com.selvidor.constants.TheLConstants;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.home.moments.mention.MomentMentionedListActivity;
 import com.selvidor.modules.main.home.moments.winkcomment.WinkCommentsActivity;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -175,6 +180,31 @@ public class MomentJobsTest {
         my.momentsId = mine;
         MomentUtils.stickMomentData(main, my);
         assertTrue(Drive.until(() -> Integer.valueOf(1).equals(moment(Drive.user, mine).get("stick")), 15000));
+    }
+
+    /** J31: the share sheet's "Copy the link" entry copies the moment's link. */
+    @Test
+    public void shareSheetCopiesTheMomentLink() throws Exception {
+        String id = publish(Drive.other("Ann"), "text");
+        MainActivity main = Drive.startMain();
+        MomentsBean bean = new MomentsBean();
+        bean.momentsId = id;
+        bean.momentsType = MomentsBean.MOMENT_TYPE_TEXT;
+        bean.momentsText = "Morning run";
+        bean.nickname = "Ann";
+        MomentUtils.share(main, 0, bean);
+        Drive.settle();
+        View item = Drive.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.copy_the_link));
+        assertNotNull(item);
+        while (!(item.getParent() instanceof GridView)) {
+            item = (View) item.getParent();
+        }
+        GridView grid = (GridView) item.getParent();
+        int position = grid.getPositionForView(item);
+        grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.hasPrimaryClip());
+        assertEquals(TheLConstants.ALL_MOMENT_SHARE_URL(id), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** J32: after publishing, the guide lists recommended users; the picked one is followed on start. */
