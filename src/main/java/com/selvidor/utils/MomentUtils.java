@@ -1081,8 +1081,8 @@ public class MomentUtils {
 	public static boolean isBlack(String ownerId) {
 		if (TextUtils.isEmpty(ownerId))
 			return false;
-		// The black list is a comma-separated string; ids must match a whole entry.
-		String[] blacklist = SharedPrefUtils.getString("block_file", "blacklist", "").split(",");
+		// The black list is a JSON array of ids; ids must match a whole entry.
+		String[] blacklist = SharedPrefUtils.getString("block_file", "blacklist", "").replace("[", "").replace("]", "").split(",");
 		return Arrays.asList(blacklist).contains(ownerId);
 	}
 
