@@ -294,6 +294,7 @@ public class RechargeRecordFragment extends BaseFragment {
             getDate = utcFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         SimpleDateFormat localFormat = new SimpleDateFormat("MM.dd.yyyy");
