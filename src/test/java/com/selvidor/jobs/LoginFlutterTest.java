@@ -49,16 +49,21 @@ public class LoginFlutterTest {
                 .setAction(action).setRpc(Drive.rpc("loginAction", json)).build().toByteArray());
     }
 
-    /** J17: WeChat login from this host on: WeChat's answer (WXEntryActivity's broadcast) signs a new user in; Dart gets the sign-in data. */
-    @Test
-    public void weChatLoginSignsInNewUser() throws Exception {
+    /** Dart starts a WeChat login from the main screen; WeChat answers with the given broadcast (as WXEntryActivity sends it). */
+    private static DartExecutor.Reply weChatLogin(Intent answer) throws Exception {
         Drive.startMain();
         DartExecutor.Reply reply = login(RfSRpcLogin.RfS_ActionsLogin.Actions.WECHAT_LOGIN, "");
         Drive.settle();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.selvidor.wx.login.succeed")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("openid", "o-wx-1").putExtra("unionid", "u-wx-1").putExtra("access_token", "token-1"));
+        RuntimeEnvironment.getApplication().sendBroadcast(answer.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
         assertTrue(Drive.until(reply::isDone, 15000));
+        return reply;
+    }
+
+    /** J17: WeChat login from this host on: WeChat's answer (WXEntryActivity's broadcast) signs a new user in; Dart gets the sign-in data. */
+    @Test
+    public void weChatLoginSignsInNewUser() throws Exception {
+        DartExecutor.Reply reply = weChatLogin(new Intent("com.selvidor.wx.login.succeed")
+                .putExtra("openid", "o-wx-1").putExtra("unionid", "u-wx-1").putExtra("access_token", "token-1"));
 
         JSONObject data = new JSONObject(Drive.replyJson(reply));
         assertEquals("o-wx-1", data.getString("openId"));
@@ -71,12 +76,7 @@ public class LoginFlutterTest {
     /** J17: WeChat login that the user cancels in WeChat: Dart gets the empty answer of a failed sign-in. */
     @Test
     public void weChatLoginCancelledAnswersDart() throws Exception {
-        Drive.startMain();
-        DartExecutor.Reply reply = login(RfSRpcLogin.RfS_ActionsLogin.Actions.WECHAT_LOGIN, "");
-        Drive.settle();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.selvidor.wx.login.cancel")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        assertTrue(Drive.until(reply::isDone, 15000));
+        DartExecutor.Reply reply = weChatLogin(new Intent("com.selvidor.wx.login.cancel"));
 
         assertEquals("", Drive.replyJson(reply));
         assertFalse(ShareFileUtils.getBoolean("has_logged", false));
