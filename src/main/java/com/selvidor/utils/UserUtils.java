@@ -298,6 +298,10 @@ public class UserUtils {
                     }
                 }
 
+                if (sb.length() >= 2 && ", ".equals(sb.substring(sb.length() - 2))) {
+                    sb.setLength(sb.length() - 2);
+                }
+
                 for (int i = 0; i < sb.length(); i++) {
                     if (searchPoiLst.contains(sb.charAt(i))) {
                         sb.deleteCharAt(i);
