@@ -360,6 +360,10 @@ public class Utils {
             final String fileName = System.currentTimeMillis() + "_web_share_img.jpg";
             final byte[] base64Data = Base64.decode(base64Str);
             saveBytes(base64Data, TheLConstants.F_TAKE_PHOTO_ROOTPATH, fileName);
+            final File saved = new File(TheLConstants.F_TAKE_PHOTO_ROOTPATH + fileName);
+            if (!saved.exists() || saved.length() != base64Data.length) {
+                return "";
+            }
             return TheLConstants.F_TAKE_PHOTO_ROOTPATH + fileName;
         } catch (final Exception e) {
             e.printStackTrace();
@@ -378,10 +382,8 @@ public class Utils {
                 dir.mkdirs();
             }
             final File image = new File(path + name);
-            try {
-                final BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(image));
+            try (final BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(image))) {
                 out.write(bytes);
-                out.close();
             } catch (final Exception e) {
                 e.printStackTrace();
             }
@@ -483,7 +485,7 @@ public class Utils {
                 final Intent intent = new Intent(context, MainActivity.class);
                 intent.putExtra("bundle_key_theme_class_bean", bean);
                 intent.putExtra("where_to_go", "ONE");
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
             } else {
                 DialogUtil.showToastShort(TheLApp.getContext(), TheLApp.getContext().getString(R.string.only_for_chinese));
@@ -647,27 +649,21 @@ public class Utils {
         final String localVersion = DeviceUtils.getVersionName(TheLApp.getContext());
         final String[] versionNum = version.split("\\.");
         final String[] localversionNum = localVersion.split("\\.");
-        if (versionNum.length > localversionNum.length) {
-            return true;
-        } else if (versionNum.length == localversionNum.length) {
-            for (int i = 0, j = versionNum.length; i < j; i++) {
-                try {
-                    if (Integer.parseInt(versionNum[i]) > Integer.parseInt(localversionNum[i])) {
-                        return true;
-                    } else if (Integer.parseInt(versionNum[i]) == Integer.parseInt(localversionNum[i])) {
-                        //当前位相等，继续比较下一位
-                        continue;
-                    } else if (Integer.parseInt(versionNum[i]) < Integer.parseInt(localversionNum[i])) {
-                        return false;
-                    }
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
+        for (int i = 0, j = Math.min(versionNum.length, localversionNum.length); i < j; i++) {
+            try {
+                if (Integer.parseInt(versionNum[i]) > Integer.parseInt(localversionNum[i])) {
+                    return true;
+                } else if (Integer.parseInt(versionNum[i]) == Integer.parseInt(localversionNum[i])) {
+                    //当前位相等，继续比较下一位
+                    continue;
+                } else if (Integer.parseInt(versionNum[i]) < Integer.parseInt(localversionNum[i])) {
+                    return false;
                 }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
-            return false;
-        } else {
-            return false;
         }
+        return versionNum.length > localversionNum.length;
     }
 
     /**
@@ -967,7 +963,7 @@ public class Utils {
             try {
                 if(TextUtils.isEmpty(DeviceUtils.getDeviceId())){
                     String smid="sm_"+SmAntiFraud.getDeviceId();
-                    saveDeviceIdIfAvailable(smid);
+                    saveDeviceIdIfAvailable(SmAntiFraud.getDeviceId());
                     return smid;
                 }else{
                     return DeviceUtils.getDeviceId();
@@ -976,7 +972,7 @@ public class Utils {
                 e.printStackTrace();
             }
         String smid="sm_"+SmAntiFraud.getDeviceId();
-        saveDeviceIdIfAvailable(smid);
+        saveDeviceIdIfAvailable(SmAntiFraud.getDeviceId());
         return smid;
     }
 
