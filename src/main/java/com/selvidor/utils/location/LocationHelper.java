@@ -54,7 +54,7 @@ public class LocationHelper {
         final double lastLongitude = Double.parseDouble(ShareFileUtils.getString("longitude", "0.0"));
         L.d(LocationManager.TAG, "requestLocationFast lastLongitude : " + lastLongitude + " lastLongitude : " + lastLongitude);
         // With the default "0.0", this test fails and the code requests a fresh fix instead.
-        if (lastLatitude > 0) {
+        if (lastLatitude != 0 || lastLongitude != 0) {
             if (callBack != null) {
                 callBack.onLocation(lastLatitude, lastLongitude, lastCity);
             }
@@ -189,8 +189,8 @@ public class LocationHelper {
             // Written from listener callbacks and read after the registrations below.
             final AtomicReference<Location> locationByGps = new AtomicReference<>();
             final AtomicReference<Location> locationByNetwork = new AtomicReference<>();
-            // Kept in a field so the callback can pass itself to removeUpdates once it has its
-            // first non-null fix.
+            // Kept in fields so either callback can remove both listeners once it has its first
+            // non-null fix.
             gpsLocationListener = new android.location.LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
@@ -206,6 +206,7 @@ public class LocationHelper {
 
                     onLocationSuccess(callBack, callbackConsumed, latitude, longitude, "");
                     locationManager.removeUpdates(gpsLocationListener);
+                    locationManager.removeUpdates(networkLocationListener);
                 }
                 @Override
                 public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -243,6 +244,7 @@ public class LocationHelper {
                     NativeLog.log(TheLApp.getContext(), LocationManager.TAG, "onLocationChanged :latitude= " + latitude + "; longitude=" + longitude);
 
                     onLocationSuccess(callBack, callbackConsumed, latitude, longitude, "");
+                    locationManager.removeUpdates(gpsLocationListener);
                     locationManager.removeUpdates(networkLocationListener);
                 }
             };
