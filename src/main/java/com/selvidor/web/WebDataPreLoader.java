@@ -15,6 +15,7 @@ import com.selvidor.utils.SharedPrefUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -41,6 +42,8 @@ public class WebDataPreLoader implements WebViewPageListener {
     private String mJsResult; //页面开始加载前获取到的web请求的接口请求结果，用于回传给web页面
 
     private String mCacheSpName = "sp_web_cache";
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     private String mUrl;
 
@@ -108,7 +111,7 @@ public class WebDataPreLoader implements WebViewPageListener {
         path = fixedPath(path); //修改格式去掉首尾 /
 
         L.d(TAG, "init decode path:" + mUri.getPath() + " encodedPath:" + mUri.getEncodedPath() + " fixedPath:" + path);
-        DefaultRequestService
+        mDisposables.add(DefaultRequestService
                 .createWebRequestService()
                 .getSettings(path, 0L, parmas)
                 .onBackpressureDrop()
@@ -132,7 +135,7 @@ public class WebDataPreLoader implements WebViewPageListener {
                     public void accept(Throwable t) throws Exception {
                         L.d(TAG, "httpGetSetting error " + t);
                     }
-                });
+                }));
     }
 
     private void handleSettingResponse(String result) {
@@ -146,6 +149,7 @@ public class WebDataPreLoader implements WebViewPageListener {
     // 用完后释放监听
     public void destroy() {
         mWebViewClient.removePageListener(this);
+        mDisposables.dispose();
     }
 
     /**
@@ -162,7 +166,7 @@ public class WebDataPreLoader implements WebViewPageListener {
                     .get(urls.get(i));
             flowables[i] = flowable;
         }
-        Flowable
+        mDisposables.add(Flowable
                 .zip(Arrays.asList(flowables), new Function<Object[], List<String>>() {
                     @Override
                     public List<String> apply(Object[] value) throws Exception {
@@ -186,7 +190,7 @@ public class WebDataPreLoader implements WebViewPageListener {
                     public void accept(Throwable t) throws Exception {
                         L.d(TAG, "multiyRequest error " + t);
                     }
-                });
+                }));
     }
 
     /**
