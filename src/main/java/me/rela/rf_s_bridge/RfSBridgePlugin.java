@@ -39,6 +39,7 @@ public class RfSBridgePlugin implements MethodChannel.MethodCallHandler, Flutter
 
     private MethodChannel configurationChannel;
     private MethodChannel activeNativeChannel;
+    private MethodChannel bridgeChannel;
 
     public static RfSBridgePlugin getInstance() {
         return _sharedInstance;
@@ -265,17 +266,22 @@ public class RfSBridgePlugin implements MethodChannel.MethodCallHandler, Flutter
     }
 
     /**
-     * Nothing is released here. Channels and the static handler stay set after detaching.
+     * The bridge channel's handler is cleared here. Other channels and the static handler stay
+     * set after detaching.
      */
     @Override
     public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        if (bridgeChannel != null) {
+            bridgeChannel.setMethodCallHandler(null);
+            bridgeChannel = null;
+        }
     }
 
     @Override
     public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         // The channel names here and below must match the Dart side exactly.
-        MethodChannel channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "dart.rela.me/rf_s_bridge");
-        channel.setMethodCallHandler(_sharedInstance);
+        bridgeChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "dart.rela.me/rf_s_bridge");
+        bridgeChannel.setMethodCallHandler(_sharedInstance);
 
         Context applicationContext = flutterPluginBinding.getApplicationContext();
 
