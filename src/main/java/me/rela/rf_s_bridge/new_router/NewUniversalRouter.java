@@ -360,6 +360,12 @@ public class NewUniversalRouter implements MethodChannel.MethodCallHandler {
                 // The route string must match exactly one passed to registerRoute. The initializer
                 // builds the intent from the current activity and the raw args string.
                 IIntentInitializer initializer = routeMap.get(routeUri);
+                if (initializer == null) {
+                    String msg = "onMethodCall: route " + routeUri + " not registered in native side";
+                    Log.e(TAG, msg);
+                    result.error("UniversalRouter.onMethodCall", msg, null);
+                    break;
+                }
 
                 Activity activity = NewFlutterBoost.instance().currentActivity();
                 Intent intent = initializer.initializer(activity, parameter.getArgs());
