@@ -129,6 +129,11 @@ public class CutActivity extends BaseActivity implements OnTrimVideoListener,  O
         }
         // 获取一帧画面作为封面并保存
         Bitmap bitmap = mmr.getFrameAtTime();
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // The name comes from the current millisecond time, so each cut writes its own thumbnail
         // file.
         final String imagePath = FileManager.getOtherFile(System.currentTimeMillis() + ".jpeg");
@@ -138,8 +143,8 @@ public class CutActivity extends BaseActivity implements OnTrimVideoListener,  O
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         if (outputStream != null) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             try {
                 outputStream.close();
             } catch (IOException e) {
