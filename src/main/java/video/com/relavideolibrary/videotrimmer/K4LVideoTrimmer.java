@@ -182,7 +182,7 @@ public class K4LVideoTrimmer extends LinearLayout {
                 mainHandler.post(() -> trimListener.getResult(Uri.fromFile(out)));
             } catch (Exception e) {
                 out.delete();
-                trimListener.onError(getContext().getString(R.string.media_trim_failed));
+                mainHandler.post(() -> trimListener.onError(getContext().getString(R.string.media_trim_failed)));
             }
         }).start();
     }
