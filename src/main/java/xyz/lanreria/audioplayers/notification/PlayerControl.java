@@ -69,7 +69,7 @@ public class PlayerControl extends Service implements IPlayerControl {
                         showNotification(imageUrl, albumTitle, albumName);
                         break;
                     case "com.fanjiao.notification.cancel":
-                        // Cleared first so any later update shows the play icon rather than pause.
+                        // Cleared first so the next show posts the play icon rather than pause.
                         isPlaying = false;
                         cancelNotification();
                         break;
@@ -119,9 +119,9 @@ public class PlayerControl extends Service implements IPlayerControl {
         }
         // The same metadata again would only rebuild the same notification and restart the cover
         // download, so it is skipped.
-        if ((this.imageUrl.equals(imageUrl)
-                && this.albumName.equals(albumName)
-                && this.albumTitle.equals(albumTitle))) {
+        if ((TextUtils.equals(this.imageUrl, imageUrl)
+                && TextUtils.equals(this.albumName, albumName)
+                && TextUtils.equals(this.albumTitle, albumTitle))) {
             return;
         }
         this.imageUrl = imageUrl;
@@ -156,8 +156,11 @@ public class PlayerControl extends Service implements IPlayerControl {
     @Override
     public void cancelNotification() {
         // Removes the notification and leaves the foreground state, but the service itself keeps
-        // running.
+        // running. The metadata is forgotten, so updates wait for the next show.
         stopForeground(true);
+        imageUrl = "";
+        albumTitle = "";
+        albumName = "";
     }
 
     private Notification getNotification(Bitmap bitmap, String albumTitle, String albumName) {
@@ -251,8 +254,14 @@ public class PlayerControl extends Service implements IPlayerControl {
         Glide.with(this).asBitmap().load(coverUrl).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                // Runs when the download finishes and reposts with the captured title and name
-                // plus the cover, which getNotification then caches.
+                // Runs when the download finishes and, if this metadata is still the current one,
+                // reposts with the captured title and name plus the cover, which getNotification
+                // then caches.
+                if (!TextUtils.equals(coverUrl, PlayerControl.this.imageUrl)
+                        || !TextUtils.equals(albumTitle, PlayerControl.this.albumTitle)
+                        || !TextUtils.equals(albumName, PlayerControl.this.albumName)) {
+                    return;
+                }
                 updateNotification(getNotification(resource, albumTitle, albumName));
             }
 
