@@ -25,6 +25,7 @@ import com.selvidor.modules.welcome.WelcomeActivity;
 import com.selvidor.stub.server.Accounts;
 import com.selvidor.stub.server.AreaA;
 import com.selvidor.utils.GpsLocationUtils;
+import com.selvidor.utils.LocationUtils;
 import com.selvidor.utils.location.LocationHelper;
 import com.selvidor.utils.UserUtils;
 
@@ -165,5 +166,24 @@ public class ShellStartTest {
             }
         });
         assertEquals(gcj[0], fast[0], 1e-9);
+    }
+
+    /** J12: a kept location south of the equator answers a fast request at once too. */
+    @Test
+    public void locationFastAnswersAKeptSouthernLocation() {
+        LocationUtils.saveLocation(-33.87, 151.21, "Sydney");
+        final String[] city = new String[1];
+        LocationHelper.requestLocationFast(new LocationHelper.LocationCallBack() {
+            @Override
+            public void onLocation(double latitude, double longitude, String c) {
+                city[0] = c;
+            }
+
+            @Override
+            public void onFailed() {
+                city[0] = "failed";
+            }
+        });
+        assertEquals("Sydney", city[0]);
     }
 }
