@@ -2,6 +2,7 @@ package com.selvidor.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,5 +171,18 @@ public class PushJobsTest {
         assertTrue(playing != n);
         c.withIntent(new Intent("com.fanjiao.notification.cancel")).startCommand(0, 3);
         assertTrue(shadowOf(c.get()).isForegroundStopped());
+    }
+
+    /** J110: an episode without a cover, cancelled and then shown again, gets its notification back. */
+    @Test
+    public void playerNotificationShowsAgainAfterCancel() {
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        ServiceController<PlayerControl> c = Robolectric.buildService(PlayerControl.class).create();
+        Intent show = new Intent("com.fanjiao.notification.show").putExtra("albumTitle", "Episode 3").putExtra("albumName", "Night Radio");
+        c.withIntent(show).startCommand(0, 1);
+        c.withIntent(new Intent("com.fanjiao.notification.cancel")).startCommand(0, 2);
+        assertNull(shadowOf(nm).getNotification(PlayerControl.NOTIFICATION_FLAG));
+        c.withIntent(show).startCommand(0, 3);
+        assertNotNull(shadowOf(nm).getNotification(PlayerControl.NOTIFICATION_FLAG));
     }
 }
