@@ -154,36 +154,31 @@ public class ShellStartTest {
         double[] gcj = GpsLocationUtils.wgs84_gcj02(31.23, 121.47);
         assertEquals(gcj[0], got[0], 1e-9);
         assertEquals(gcj[1], got[1], 1e-9);
-        final double[] fast = new double[1];
-        LocationHelper.requestLocationFast(new LocationHelper.LocationCallBack() {
-            @Override
-            public void onLocation(double latitude, double longitude, String city) {
-                fast[0] = latitude;
-            }
-
-            @Override
-            public void onFailed() {
-            }
-        });
-        assertEquals(gcj[0], fast[0], 1e-9);
+        assertEquals(gcj[0], fastLocation()[0], 1e-9);
     }
 
     /** J12: a kept location south of the equator answers a fast request at once too. */
     @Test
     public void locationFastAnswersAKeptSouthernLocation() {
         LocationUtils.saveLocation(-33.87, 151.21, "Sydney");
-        final String[] city = new String[1];
+        double[] kept = fastLocation();
+        assertNotNull(kept);
+        assertEquals(-33.87, kept[0], 1e-9);
+    }
+
+    /** A fast location request: the latitude and longitude that it answers at once, else null. */
+    private static double[] fastLocation() {
+        final double[][] got = new double[1][];
         LocationHelper.requestLocationFast(new LocationHelper.LocationCallBack() {
             @Override
-            public void onLocation(double latitude, double longitude, String c) {
-                city[0] = c;
+            public void onLocation(double latitude, double longitude, String city) {
+                got[0] = new double[]{latitude, longitude};
             }
 
             @Override
             public void onFailed() {
-                city[0] = "failed";
             }
         });
-        assertEquals("Sydney", city[0]);
+        return got[0];
     }
 }
