@@ -359,9 +359,7 @@ public class Utils {
         try {
             final String fileName = System.currentTimeMillis() + "_web_share_img.jpg";
             final byte[] base64Data = Base64.decode(base64Str);
-            saveBytes(base64Data, TheLConstants.F_TAKE_PHOTO_ROOTPATH, fileName);
-            final File saved = new File(TheLConstants.F_TAKE_PHOTO_ROOTPATH + fileName);
-            if (!saved.exists() || saved.length() != base64Data.length) {
+            if (!saveBytes(base64Data, TheLConstants.F_TAKE_PHOTO_ROOTPATH, fileName)) {
                 return "";
             }
             return TheLConstants.F_TAKE_PHOTO_ROOTPATH + fileName;
@@ -372,10 +370,11 @@ public class Utils {
     }
 
     /**
-     * Writes only when external storage is mounted, and write errors are swallowed. path must end
-     * with a separator because the file name is appended directly.
+     * Writes only when external storage is mounted, and write errors are swallowed; returns whether
+     * the bytes were written. path must end with a separator because the file name is appended
+     * directly.
      */
-    public static void saveBytes(byte[] bytes, String path, String name) {
+    public static boolean saveBytes(byte[] bytes, String path, String name) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             final File dir = new File(path);
             if (!dir.exists()) {
@@ -384,10 +383,12 @@ public class Utils {
             final File image = new File(path + name);
             try (final BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(image))) {
                 out.write(bytes);
+                return true;
             } catch (final Exception e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     /**
