@@ -963,8 +963,9 @@ public class Utils {
     public static String getSmId() {
             try {
                 if(TextUtils.isEmpty(DeviceUtils.getDeviceId())){
-                    String smid="sm_"+SmAntiFraud.getDeviceId();
-                    saveDeviceIdIfAvailable(SmAntiFraud.getDeviceId());
+                    String deviceId=SmAntiFraud.getDeviceId();
+                    String smid="sm_"+deviceId;
+                    saveDeviceIdIfAvailable(deviceId);
                     return smid;
                 }else{
                     return DeviceUtils.getDeviceId();
@@ -972,8 +973,9 @@ public class Utils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        String smid="sm_"+SmAntiFraud.getDeviceId();
-        saveDeviceIdIfAvailable(SmAntiFraud.getDeviceId());
+        String deviceId=SmAntiFraud.getDeviceId();
+        String smid="sm_"+deviceId;
+        saveDeviceIdIfAvailable(deviceId);
         return smid;
     }
 
