@@ -119,9 +119,7 @@ public class PlayerControl extends Service implements IPlayerControl {
         }
         // The same metadata again would only rebuild the same notification and restart the cover
         // download, so it is skipped.
-        if ((TextUtils.equals(this.imageUrl, imageUrl)
-                && TextUtils.equals(this.albumName, albumName)
-                && TextUtils.equals(this.albumTitle, albumTitle))) {
+        if (isCurrent(imageUrl, albumTitle, albumName)) {
             return;
         }
         this.imageUrl = imageUrl;
@@ -161,6 +159,13 @@ public class PlayerControl extends Service implements IPlayerControl {
         imageUrl = "";
         albumTitle = "";
         albumName = "";
+    }
+
+    /** Whether this metadata is the one last shown. */
+    private boolean isCurrent(String imageUrl, String albumTitle, String albumName) {
+        return TextUtils.equals(this.imageUrl, imageUrl)
+                && TextUtils.equals(this.albumName, albumName)
+                && TextUtils.equals(this.albumTitle, albumTitle);
     }
 
     private Notification getNotification(Bitmap bitmap, String albumTitle, String albumName) {
@@ -257,9 +262,7 @@ public class PlayerControl extends Service implements IPlayerControl {
                 // Runs when the download finishes and, if this metadata is still the current one,
                 // reposts with the captured title and name plus the cover, which getNotification
                 // then caches.
-                if (!TextUtils.equals(coverUrl, PlayerControl.this.imageUrl)
-                        || !TextUtils.equals(albumTitle, PlayerControl.this.albumTitle)
-                        || !TextUtils.equals(albumName, PlayerControl.this.albumName)) {
+                if (!isCurrent(coverUrl, albumTitle, albumName)) {
                     return;
                 }
                 updateNotification(getNotification(resource, albumTitle, albumName));
