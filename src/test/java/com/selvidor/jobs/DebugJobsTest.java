@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 import java.util.Map;
 
-/** Debug screen, analytics and log uploads, logs, foreground tracking, device probes (J118–J123). */
+/** Debug screen, analytics and log uploads, logs, foreground tracking, device probes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = DebugFreshApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -79,7 +79,7 @@ public class DebugJobsTest {
         return null;
     }
 
-    /** J118: the debug screen shows the signed-in user, names its test rows (one deletes the effect resources) and switches the environment, signing out. */
+    /** The debug screen shows the signed-in user, names its test rows (one deletes the effect resources) and switches the environment, signing out. */
     @Test
     public void debugScreenShowsUserAndSwitchesEnvironment() throws Exception {
         Drive.startMain();
@@ -103,7 +103,7 @@ public class DebugJobsTest {
         assertTrue(Drive.rpcsToDart().contains("EventLogout"));
     }
 
-    /** J118: leaving the debug screen right after switching the environment still restarts the app. */
+    /** Leaving the debug screen right after switching the environment still restarts the app. */
     @Test
     public void environmentSwitchRestartsAfterTheScreenIsLeft() throws Exception {
         Drive.startMain();
@@ -122,14 +122,14 @@ public class DebugJobsTest {
         assertTrue(restarted);
     }
 
-    /** J119: the start's analytics event reaches the log host. */
+    /** The start's analytics event reaches the log host. */
     @Test
     public void startAnalyticsReachTheLogHost() {
         Drive.startMain();
         assertTrue(Drive.until(() -> logged("\"activity\":\"android_arch\""), 15000));
     }
 
-    /** J120: opening a fan from the fans list sends the social event log to the log host. */
+    /** Opening a fan from the fans list sends the social event log to the log host. */
     @Test
     public void fanListEventLogReachesTheLogHost() throws Exception {
         Account ann = Accounts.create("86", "1391" + (1000000 + (int) (Math.random() * 8999999)));
@@ -148,7 +148,7 @@ public class DebugJobsTest {
         assertTrue(Drive.until(() -> logged("\"page\":\"my.fans\"") && logged("\"activity\":\"head\""), 15000));
     }
 
-    /** J121: native log entries of the start land in the shared SQLite log. */
+    /** Native log entries of the start land in the shared SQLite log. */
     @Test
     public void startLogsLandInTheSharedLogDatabase() {
         Drive.startMain();
@@ -167,7 +167,7 @@ public class DebugJobsTest {
         }, 8000));
     }
 
-    /** J122: the app is in the foreground while MainActivity shows and goes to the background when it stops. */
+    /** The app is in the foreground while MainActivity shows and goes to the background when it stops. */
     @Test
     public void foregroundFollowsTheActivityStack() {
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class,
@@ -184,7 +184,7 @@ public class DebugJobsTest {
         assertFalse(fg.isAppForeground());
     }
 
-    /** J123: the device class comes from the remote device list, else from memory and cores. */
+    /** The device class comes from the remote device list, else from memory and cores. */
     @Test
     public void deviceClassFromRemoteList() {
         AreaA.setAbConfig("", "android_device_list", Map.of("middle", List.of(android.os.Build.MODEL)));
@@ -194,7 +194,7 @@ public class DebugJobsTest {
         assertEquals(PerformanceManager.PHONE_CLASSES.MIDDLE, PerformanceManager.get(TheLApp.getContext()).getPhoneClasses());
     }
 
-    /** J123: the memory probe reads the system's memory figures. */
+    /** The memory probe reads the system's memory figures. */
     @Test
     public void memoryProbe() {
         MainActivity main = Drive.startMain();

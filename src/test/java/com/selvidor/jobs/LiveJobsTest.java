@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 
-/** Live: the beauty camera's channel (J97), the fans-group entrance (J98), crash tracking and live events (J99). */
+/** Live: the beauty camera's channel, the fans-group entrance, crash tracking and live events. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -52,7 +52,7 @@ public class LiveJobsTest {
         return view;
     }
 
-    /** J97: Dart's beauty calls are answered; with no effect engine here the effects never become ready. */
+    /** Dart's beauty calls are answered; with no effect engine here the effects never become ready. */
     @Test
     public void beautyChannelAnswersWithoutAnEngine() throws Exception {
         MainActivity main = Drive.startMain();
@@ -68,7 +68,7 @@ public class LiveJobsTest {
         assertTrue(Drive.dart().getCallsToDart(ch).stream().noneMatch(c -> c.method.equals("onEffectReady")));
     }
 
-    /** J98: the live room's fans-group entrance asks Dart for the user's state; a member sees the entrance, which opens the group page. */
+    /** The live room's fans-group entrance asks Dart for the user's state; a member sees the entrance, which opens the group page. */
     @Test
     public void fansGroupEntranceFollowsDartsAnswer() throws Exception {
         MainActivity main = Drive.startMain();
@@ -96,7 +96,7 @@ public class LiveJobsTest {
         assertTrue(opened);
     }
 
-    /** J99: a crash inside a live room is reported once on the next start; live events reach Dart. */
+    /** A crash inside a live room is reported once on the next start; live events reach Dart. */
     @Test
     public void liveCrashReportedOnNextStartAndLiveEventsReachDart() throws Exception {
         Drive.startMain();

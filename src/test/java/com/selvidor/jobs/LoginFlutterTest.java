@@ -59,7 +59,7 @@ public class LoginFlutterTest {
         return reply;
     }
 
-    /** J17: WeChat login from this host on: WeChat's answer (WXEntryActivity's broadcast) signs a new user in; Dart gets the sign-in data. */
+    /** WeChat login from this host on: WeChat's answer (WXEntryActivity's broadcast) signs a new user in; Dart gets the sign-in data. */
     @Test
     public void weChatLoginSignsInNewUser() throws Exception {
         DartExecutor.Reply reply = weChatLogin(new Intent("com.selvidor.wx.login.succeed")
@@ -73,7 +73,7 @@ public class LoginFlutterTest {
         assertTrue(ShareFileUtils.getBoolean("has_logged", false));
     }
 
-    /** J17: WeChat login that the user cancels in WeChat: Dart gets the empty answer of a failed sign-in. */
+    /** WeChat login that the user cancels in WeChat: Dart gets the empty answer of a failed sign-in. */
     @Test
     public void weChatLoginCancelledAnswersDart() throws Exception {
         DartExecutor.Reply reply = weChatLogin(new Intent("com.selvidor.wx.login.cancel"));
@@ -82,7 +82,7 @@ public class LoginFlutterTest {
         assertFalse(ShareFileUtils.getBoolean("has_logged", false));
     }
 
-    /** J18: email sign-in from Flutter's login page; an account with no number goes on to verify one (type 3). */
+    /** Email sign-in from Flutter's login page; an account with no number goes on to verify one (type 3). */
     @Test
     public void emailLogin() throws Exception {
         Account account = AreaB.addEmailAccount("ann@mail.example", "s3cret!");
@@ -102,7 +102,7 @@ public class LoginFlutterTest {
         assertEquals(3, verify.getIntExtra("type", -1));
     }
 
-    /** J19: Flutter's own login hands its sign-in over (LOGIN_SUCCESS): the app saves it as its own sign-in and tells Dart. */
+    /** Flutter's own login hands its sign-in over (LOGIN_SUCCESS): the app saves it as its own sign-in and tells Dart. */
     @Test
     public void loginHandOffFromFlutter() throws Exception {
         Account account = Accounts.create("86", "135" + (10000000 + (int) (Math.random() * 89999999)));

@@ -59,7 +59,7 @@ public class LoginJobsTest {
         return Drive.next(main);
     }
 
-    /** J15: a new number gets an SMS code, signs in, and the new account goes on to profile set-up. */
+    /** A new number gets an SMS code, signs in, and the new account goes on to profile set-up. */
     @Test
     public void phoneNumberRegistersNewAccount() throws Exception {
         LoginRegisterActivity phone = phoneLogin();
@@ -79,7 +79,7 @@ public class LoginJobsTest {
         assertEquals(String.valueOf(created.id), ShareFileUtils.getString("id", ""));
     }
 
-    /** J16: searching the country list and picking one sets the phone screen's calling code. */
+    /** Searching the country list and picking one sets the phone screen's calling code. */
     @Test
     public void pickCountryCode() throws Exception {
         LoginRegisterActivity phone = phoneLogin();
@@ -98,7 +98,7 @@ public class LoginJobsTest {
         assertTrue(Drive.texts(phone), Drive.texts(phone).contains("[Hong Kong (+852)]"));
     }
 
-    /** J20: a new account (the phone login's hand-off, LoginEventManager.loginCallback) fills in its profile (its role tags show whole); the server keeps it. */
+    /** A new account (the phone login's hand-off, LoginEventManager.loginCallback) fills in its profile (its role tags show whole); the server keeps it. */
     @Test
     public void newUserCompletesProfile() throws Exception {
         MainActivity main = Drive.startMain();

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
-/** Match jobs (J58 cards, J59 settings, J64 my card), each from the Flutter route /native/match. */
+/** Match jobs (cards, settings, my card), each from the Flutter route /native/match. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")

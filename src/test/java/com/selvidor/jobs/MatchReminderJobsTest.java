@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Match jobs nothing in the tree starts (J60 questions, J63 reminder), each from its own start. */
+/** Match jobs nothing in the tree starts (questions, reminder), each from its own start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")

@@ -54,9 +54,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Match jobs J61 (poster after a match) and J62 (super like and its packs), from the Flutter route /native/match. */
+/** Match jobs: the poster after a match, and super like with its packs, from the Flutter route /native/match. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // TheLConstants' paths keep the first test's data folder: J61 shares from it
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // TheLConstants' paths keep the first test's data folder: the poster is shared from it
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class MatchShareJobsTest {

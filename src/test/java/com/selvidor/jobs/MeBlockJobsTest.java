@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50–J52: blocking users, the blocked-users screen and the hidden-moments screen. */
+/** Blocking users, the blocked-users screen and the hidden-moments screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,7 +46,7 @@ public class MeBlockJobsTest {
         return SharedPrefUtils.getString("block_file", "blacklist", "");
     }
 
-    /** J50: BlackUtils blocks a user on the server and in the local list, then unblocks her. */
+    /** BlackUtils blocks a user on the server and in the local list, then unblocks her. */
     @Test
     public void blackUtilsBlocksAndUnblocksOnServerAndLocally() throws Exception {
         Account eve = other("Eve");
@@ -63,7 +63,7 @@ public class MeBlockJobsTest {
         assertFalse(AreaE.ids(Drive.user, AreaE.BLOCKS).contains(eve.id));
     }
 
-    /** J51: settings → privacy → blocked users lists them; "Unblock" frees one on the server. */
+    /** Settings → privacy → blocked users lists them; "Unblock" frees one on the server. */
     @Test
     public void blockedUsersScreenUnblocksOne() throws Exception {
         Account kim = other("Kim");
@@ -90,7 +90,7 @@ public class MeBlockJobsTest {
         assertEquals(blocks.getString(R.string.myblock_activity_cancel_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J52: the settings' hidden-moments entry lists the users whose moments are hidden; one is shown again. */
+    /** The settings' hidden-moments entry lists the users whose moments are hidden; one is shown again. */
     @Test
     public void hiddenMomentsScreenShowsOneAgain() throws Exception {
         Account max = other("Max");

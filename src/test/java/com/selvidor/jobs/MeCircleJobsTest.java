@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-/** J41, J42: my circle (partner / best friends), the love moment's offer to bind a partner, and the contact picker. */
+/** My circle (partner / best friends), the love moment's offer to bind a partner, and the contact picker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -44,7 +44,7 @@ public class MeCircleJobsTest {
         Drive.freshEngine();
     }
 
-    /** J41: an empty circle offers "bind partner"; picking a followed user and sending asks her on the server. */
+    /** An empty circle offers "bind partner"; picking a followed user and sending asks her on the server. */
     @Test
     public void emptyCircleSendsPartnerRequestToPickedContact() throws Exception {
         AreaE.follow(Drive.user, other("Ann"), true);
@@ -76,7 +76,7 @@ public class MeCircleJobsTest {
         assertEquals("Be mine", req.get("requestComent"));
     }
 
-    /** J42: Dart's "@ users" picker: two followed users picked (marked) and done come back to Dart; a name nobody has says so. */
+    /** Dart's "@ users" picker: two followed users picked (marked) and done come back to Dart; a name nobody has says so. */
     @Test
     public void atUsersPickerAnswersDartWithPickedUsers() throws Exception {
         Account ann = other("Ann");
@@ -109,7 +109,7 @@ public class MeCircleJobsTest {
         assertTrue(json, !json.contains("Cid"));
     }
 
-    /** J41 from a love moment: with no partner bound, the app offers to bind one and opens the circle. */
+    /** My circle from a love moment: with no partner bound, the app offers to bind one and opens the circle. */
     @Test
     public void releaseLoveWithoutPartnerOffersToBindOne() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J39, J40, J44, J55, J56, J57: screens and steps the me/profile pages open. */
+/** Screens and steps the me/profile pages open. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -56,7 +56,7 @@ public class MeProfileJobsTest {
 
     @After
     public void freshProcess() throws Exception {
-        // the server's A/B config too (J39 turns SVIP on)
+        // the server's A/B config too (the winks test turns SVIP on)
         MatchJobsTest.freshProcess();
     }
 
@@ -66,7 +66,7 @@ public class MeProfileJobsTest {
                 .add(new java.util.HashMap<>(Map.of("fromId", from.id, "type", "wink", "day", LocalDate.now().toEpochDay())));
     }
 
-    /** J39: the me page's winks entry lists who winked, most winks first; with SVIP turned on, a VIP sees the switch that hides the list. */
+    /** The me page's winks entry lists who winked, most winks first; with SVIP turned on, a VIP sees the switch that hides the list. */
     @Test
     public void winkListShowsWhoWinkedMostFirst() throws Exception {
         Account ann = other("Ann");
@@ -90,7 +90,7 @@ public class MeProfileJobsTest {
         assertTrue(Drive.shows(winks.findViewById(R.id.lin_back)));
     }
 
-    /** J40: Dart's live-calendar route lists the hosts whose next live the user awaits. */
+    /** Dart's live-calendar route lists the hosts whose next live the user awaits. */
     @Test
     public void liveCalendarListsAwaitedHosts() throws Exception {
         AreaE.awaitLive(Drive.user, other("Host1"));
@@ -103,7 +103,7 @@ public class MeProfileJobsTest {
         assertTrue(Drive.shows(a.findViewById(R.id.lin_back)));
     }
 
-    /** J44: Dart's image browse opens the photo viewer on the given picture of the list, with no selection or album buttons. */
+    /** Dart's image browse opens the photo viewer on the given picture of the list, with no selection or album buttons. */
     @Test
     public void imageBrowseOpensViewerOnGivenPhoto() throws Exception {
         MainActivity main = Drive.startMain();
@@ -127,7 +127,7 @@ public class MeProfileJobsTest {
         assertEquals("{}", Drive.replyJson(reply));
     }
 
-    /** J55: Dart's "save picture": with the photo permission given, a watermarked copy is saved to the pictures. */
+    /** Dart's "save picture": with the photo permission given, a watermarked copy is saved to the pictures. */
     @Test
     public void savePictureWritesWatermarkedCopy() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -148,7 +148,7 @@ public class MeProfileJobsTest {
         assertEquals("image/jpeg", row.getAsString(MediaStore.Images.ImageColumns.MIME_TYPE));
     }
 
-    /** J56: Dart's help route shows the network help page. */
+    /** Dart's help route shows the network help page. */
     @Test
     public void helpRouteShowsNetworkHelp() throws Exception {
         MainActivity main = Drive.startMain();
@@ -160,7 +160,7 @@ public class MeProfileJobsTest {
         assertTrue(Drive.texts(help), Drive.texts(help).contains("检查网络需要一些时间"));
     }
 
-    /** J57: picking a field, then a career in it, and done returns that career (result 10014). */
+    /** Picking a field, then a career in it, and done returns that career (result 10014). */
     @Test
     public void careerPickerReturnsPickedCareer() throws Exception {
         Activity a = Robolectric.buildActivity(SelectCareerTypeActivity.class).setup().get();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J53: the QR screen on a host with a camera: a scanned user card opens the profile, an album picture with a web QR the web page. */
+/** The QR screen on a host with a camera: a scanned user card opens the profile, an album picture with a web QR the web page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")

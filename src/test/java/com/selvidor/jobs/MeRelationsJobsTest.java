@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35–J38: the me page's follow/fans lists and the screens they lead to. */
+/** The me page's follow/fans lists and the screens they lead to. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,7 +37,7 @@ public class MeRelationsJobsTest {
         Drive.freshEngine();
     }
 
-    /** J35: the fans tab lists the followers; a long press removes one on the server. */
+    /** The fans tab lists the followers; a long press removes one on the server. */
     @Test
     public void fansTabListsFollowersAndRemovesOne() throws Exception {
         Account ann = other("Ann");
@@ -56,7 +56,7 @@ public class MeRelationsJobsTest {
         assertEquals(a.getString(R.string.deleted_fans), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J36: from the following tab, the hosts entry lists the followed hosts. */
+    /** From the following tab, the hosts entry lists the followed hosts. */
     @Test
     public void hostEntryListsFollowedHosts() throws Exception {
         Account host1 = other("HostOne");
@@ -77,7 +77,7 @@ public class MeRelationsJobsTest {
         assertTrue(Drive.shows(hosts.findViewById(R.id.lin_back)));
     }
 
-    /** J37: the secret-follow entry lists the users followed in secret. */
+    /** The secret-follow entry lists the users followed in secret. */
     @Test
     public void secretEntryListsSecretFollows() throws Exception {
         Account sue = other("Sue");
@@ -93,7 +93,7 @@ public class MeRelationsJobsTest {
         assertTrue(Drive.shows(secret.findViewById(R.id.img_back)));
     }
 
-    /** J38: the search entry finds the followed users whose name matches, and says so when none does. */
+    /** The search entry finds the followed users whose name matches, and says so when none does. */
     @Test
     public void searchFindsFollowedUsersByName() throws Exception {
         AreaE.follow(Drive.user, other("Lina"), true);

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J43, J45, J46: pictures the user uploads (profile cover, photo wall, avatar and background). */
+/** Pictures the user uploads (profile cover, photo wall, avatar and background). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,7 +71,7 @@ public class MeUploadJobsTest {
         return r;
     }
 
-    /** J46: Dart's "change background" and "change avatar": the picture is stored, set on the server, its URL answered. */
+    /** Dart's "change background" and "change avatar": the picture is stored, set on the server, its URL answered. */
     @Test
     public void backgroundAndAvatarUploadAnswerDartWithTheirUrl() throws Exception {
         MainActivity main = Drive.startMain();
@@ -93,7 +93,7 @@ public class MeUploadJobsTest {
         assertTrue(Drive.until(() -> avatarUrl.equals(Drive.user.avatar), 15000));
     }
 
-    /** J43: Dart's nearby cover: a picked, cropped picture becomes the cover on the server and its URL goes back to Dart. */
+    /** Dart's nearby cover: a picked, cropped picture becomes the cover on the server and its URL goes back to Dart. */
     @Test
     public void coverChangeSetsCoverAndAnswersDart() throws Exception {
         MainActivity main = Drive.startMain();
@@ -117,7 +117,7 @@ public class MeUploadJobsTest {
         assertEquals(url, Drive.replyJson(reply));
     }
 
-    /** J45: two pictures go onto the photo wall; a third replaces the first. */
+    /** Two pictures go onto the photo wall; a third replaces the first. */
     @Test
     @SuppressWarnings("unchecked")
     public void photoWallUploadsAndReplaces() throws Exception {

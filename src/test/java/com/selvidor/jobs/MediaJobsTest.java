@@ -78,7 +78,7 @@ import video.com.relavideolibrary.Utils.FileManager;
 import video.com.relavideolibrary.surface.CutActivity;
 import me.rela.rf_s_bridge.proto3.RfSRpcRelease;
 
-/** Media pickers, crop and video (J100–J105). */
+/** Media pickers, crop and video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = DebugFreshApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -130,7 +130,7 @@ public class MediaJobsTest {
         Drive.settle();
     }
 
-    /** J100: Dart asks for photos; two picked in the gallery come back as the reply. */
+    /** Dart asks for photos; two picked in the gallery come back as the reply. */
     @Test
     public void galleryPickerRepliesWithThePickedImages() throws Exception {
         MediaStoreOnDevice.addImage("Camera", "a.jpg", 64, 48, Color.RED);
@@ -158,7 +158,7 @@ public class MediaJobsTest {
         assertEquals(30, images.getJSONObject(1).getInt("width"));
     }
 
-    /** J101: a new user's profile screen picks an avatar in the local picker and crops it square. */
+    /** A new user's profile screen picks an avatar in the local picker and crops it square. */
     @Test
     public void newUserPicksAndCropsAnAvatar() throws Exception {
         MediaStoreOnDevice.addImage("Camera", "me.jpg", 120, 80, Color.MAGENTA);
@@ -206,7 +206,7 @@ public class MediaJobsTest {
         crop.findViewById(R.id.sure).performClick();
     }
 
-    /** J102: Dart changes the avatar: picked, cropped, uploaded, and the url is the reply; a cancelled pick answers "". */
+    /** Dart changes the avatar: picked, cropped, uploaded, and the url is the reply; a cancelled pick answers "". */
     @Test
     public void avatarCropIsUploadedAndReplied() throws Exception {
         MediaStoreOnDevice.addImage("Camera", "face.jpg", 90, 60, Color.CYAN);
@@ -255,7 +255,7 @@ public class MediaJobsTest {
         return Robolectric.buildActivity(CutActivity.class, toCut[0]).setup().get();
     }
 
-    /** J103: Dart records a video: gallery, then the cut screen: Cancel answers "", Save trims the clip and answers the cut. */
+    /** Dart records a video: gallery, then the cut screen: Cancel answers "", Save trims the clip and answers the cut. */
     @Test
     public void videoGalleryAndCutReplyToDart() throws Exception {
         MainActivity main = Drive.startMain();
@@ -312,7 +312,7 @@ public class MediaJobsTest {
         assertNotNull(BitmapFactory.decodeFile(result.getString("return thumbnail")));
     }
 
-    /** J104: the camera permission screen asks, announces the answer and closes; the app's file provider serves its files. */
+    /** The camera permission screen asks, announces the answer and closes; the app's file provider serves its files. */
     @Test
     public void cameraPermissionAndFileProvider() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -334,7 +334,7 @@ public class MediaJobsTest {
         assertEquals("jpeg", new String(Files.readAllBytes(new File(TheLConstants.F_TAKE_PHOTO_ROOTPATH, "shot.jpg").toPath())));
     }
 
-    /** J105: the loading overlay opens without Back, and closing it closes it; closed before it shows, it never shows. */
+    /** The loading overlay opens without Back, and closing it closes it; closed before it shows, it never shows. */
     @Test
     public void loadingOverlayOpensAndCloses() throws Exception {
         MainActivity main = Drive.startMain();

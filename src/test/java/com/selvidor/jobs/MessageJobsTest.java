@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Messages: opening a chat (J91), the IM plugin (J92, J93), the local database (J94) and the list helpers (J95, J96). */
+/** Messages: opening a chat, the IM plugin, the local database and the list helpers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -84,7 +84,7 @@ public class MessageJobsTest {
         return out;
     }
 
-    /** J91: the live room's chat opens with the user's current mood from the server. */
+    /** The live room's chat opens with the user's current mood from the server. */
     @Test
     public void liveChatOpensWithTheUsersMood() throws Exception {
         Account ann = Drive.other("Ann");
@@ -104,7 +104,7 @@ public class MessageJobsTest {
         assertTrue(route, route.contains("\"userId\":\"" + ann.id + "\"") && route.contains("\"nickname\":\"Ann\""));
     }
 
-    /** J92: on the messages tab the plugin answers Dart, and a follow back that makes friends reaches Dart's chat list. */
+    /** On the messages tab the plugin answers Dart, and a follow back that makes friends reaches Dart's chat list. */
     @Test
     public void messagesTabGetsTheRelationTip() throws Exception {
         Account ann = Drive.other("Ann");
@@ -126,7 +126,7 @@ public class MessageJobsTest {
         assertTrue(AreaE.follows(Drive.user, ann));
     }
 
-    /** J93: the chat's video preview embeds, loads the file and plays, reporting its state to Dart. */
+    /** The chat's video preview embeds, loads the file and plays, reporting its state to Dart. */
     @Test
     public void chatVideoPreviewPlays() throws Exception {
         MainActivity main = Drive.startMain();
@@ -153,7 +153,7 @@ public class MessageJobsTest {
         assertEquals(3000, state.get("durationMs"));
     }
 
-    /** J94: the local relation database keeps friends and circle requests, counts pending ones, and clears on sign-out. */
+    /** The local relation database keeps friends and circle requests, counts pending ones, and clears on sign-out. */
     @Test
     public void relationDatabaseKeepsFriendsAndRequests() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -182,7 +182,7 @@ public class MessageJobsTest {
         }
     }
 
-    /** J95: the circle-request list shows each request with its words; accept reaches the screen for that row. */
+    /** The circle-request list shows each request with its words; accept reaches the screen for that row. */
     @Test
     public void circleRequestListShowsRequests() throws Exception {
         RequestsHost host = Robolectric.buildActivity(RequestsHost.class).setup().get();
@@ -200,7 +200,7 @@ public class MessageJobsTest {
         assertEquals(0, host.clicked);
     }
 
-    /** J96: the empty chat list suggests the nearest users, and the empty park offers the match page. */
+    /** The empty chat list suggests the nearest users, and the empty park offers the match page. */
     @Test
     public void emptyMessageListsSuggestWhatToDo() throws Exception {
         Drive.user.data.put(AreaI.LOCATION, new double[]{31.2300, 121.4700});

@@ -55,7 +55,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Moments: mentioned users (J28), likers (J29), publishing (J30), actions (J31), the follow guide (J32), reply in chat (J33), video counts (J34). */
+/** Moments: mentioned users, likers, publishing, actions, the follow guide, reply in chat, video counts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -85,7 +85,7 @@ public class MomentJobsTest {
         return null;
     }
 
-    /** J28: Dart opens the moment's @-mentioned users (route /native/momentAtUser); its back button closes the list. */
+    /** Dart opens the moment's @-mentioned users (route /native/momentAtUser); its back button closes the list. */
     @Test
     public void mentionedUsersListed() throws Exception {
         Account ann = Drive.other("Ann");
@@ -103,7 +103,7 @@ public class MomentJobsTest {
         assertTrue(list.isFinishing());
     }
 
-    /** J29: the likers list of a moment shows who liked it; following one reaches the server; its back button closes the list. */
+    /** The likers list of a moment shows who liked it; following one reaches the server; its back button closes the list. */
     @Test
     public void likersListedAndFollowed() throws Exception {
         Account ann = Drive.other("Ann");
@@ -125,7 +125,7 @@ public class MomentJobsTest {
         assertTrue(likers.isFinishing());
     }
 
-    /** J30: the background publisher uploads the moment's picture and publishes it with its mention. */
+    /** The background publisher uploads the moment's picture and publishes it with its mention. */
     @Test
     public void queuedMomentIsPublished() throws Exception {
         Account ann = Drive.other("Ann");
@@ -163,7 +163,7 @@ public class MomentJobsTest {
         }, 15000));
     }
 
-    /** J31: liking, saving and sticking a moment reach the server. */
+    /** Liking, saving and sticking a moment reach the server. */
     @Test
     public void momentActionsReachTheServer() throws Exception {
         Account ann = Drive.other("Ann");
@@ -182,7 +182,7 @@ public class MomentJobsTest {
         assertTrue(Drive.until(() -> Integer.valueOf(1).equals(moment(Drive.user, mine).get("stick")), 15000));
     }
 
-    /** J31: the share sheet's "Copy the link" entry copies the moment's link. */
+    /** The share sheet's "Copy the link" entry copies the moment's link. */
     @Test
     public void shareSheetCopiesTheMomentLink() throws Exception {
         String id = publish(Drive.other("Ann"), "text");
@@ -207,7 +207,7 @@ public class MomentJobsTest {
         assertEquals(TheLConstants.ALL_MOMENT_SHARE_URL(id), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J32: after publishing, the guide lists recommended users; the picked one is followed on start. */
+    /** After publishing, the guide lists recommended users; the picked one is followed on start. */
     @Test
     public void guideFollowsPickedUsers() throws Exception {
         Account ann = Drive.other("Ann");
@@ -233,7 +233,7 @@ public class MomentJobsTest {
         assertFalse(AreaE.follows(Drive.user, ann));
     }
 
-    /** J33: replying to a moment in chat shows the moment; send is enabled by text and closes the dialog. */
+    /** Replying to a moment in chat shows the moment; send is enabled by text and closes the dialog. */
     @Test
     public void momentChatDialogShowsTheMoment() throws Exception {
         MomentsBean bean = new MomentsBean();
@@ -266,7 +266,7 @@ public class MomentJobsTest {
         assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
     }
 
-    /** J34: a played video's count and play log reach the server. */
+    /** A played video's count and play log reach the server. */
     @Test
     public void videoPlaysAreCounted() throws Exception {
         Account ann = Drive.other("Ann");

@@ -42,7 +42,7 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import xyz.lanreria.audioplayers.R;
 import xyz.lanreria.audioplayers.notification.PlayerControl;
 
-/** Push and notifications (J106–J110). */
+/** Push and notifications. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = DebugFreshApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -63,7 +63,7 @@ public class PushJobsTest {
         return Map.of("appKey", "a1b2c3", "channel", "store", "privacyConsentGranted", true);
     }
 
-    /** J106: Dart initializes push, gets the registration id and keeps alias and tags. */
+    /** Dart initializes push, gets the registration id and keeps alias and tags. */
     @Test
     public void pushPluginRegistersAndKeepsAliasAndTags() {
         Drive.startMain();
@@ -83,7 +83,7 @@ public class PushJobsTest {
         assertEquals("invalid_config", push("initialize", Map.of("appKey", " ")).getErrorCode());
     }
 
-    /** J107: the SDK's callbacks reach Dart as events; the opened notification brings up the launcher. */
+    /** The SDK's callbacks reach Dart as events; the opened notification brings up the launcher. */
     @Test
     public void openedNotificationReachesDartAndTheLauncher() throws Exception {
         Drive.startMain();
@@ -111,7 +111,7 @@ public class PushJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J107: a vendor channel's click opens CsPushOpenClickActivity, which hands the message on like the SDK's open. */
+    /** A vendor channel's click opens CsPushOpenClickActivity, which hands the message on like the SDK's open. */
     @Test
     public void vendorClickIsDispatchedAsAnOpen() {
         Drive.dart().listen(EVENTS, null);
@@ -128,7 +128,7 @@ public class PushJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J108: once push has registered, the next start uploads the registration id for the user. */
+    /** Once push has registered, the next start uploads the registration id for the user. */
     @Test
     public void nextStartUploadsTheRegistrationId() throws Exception {
         Drive.startMain();
@@ -142,7 +142,7 @@ public class PushJobsTest {
         assertEquals(id, ((Map<?, ?>) devices.get(Drive.user.id)).get("registrationID"));
     }
 
-    /** J109: the start registers the app's notification channels. */
+    /** The start registers the app's notification channels. */
     @Test
     public void startRegistersNotificationChannels() {
         Drive.startMain();
@@ -151,7 +151,7 @@ public class PushJobsTest {
         assertEquals("\u79c1\u4fe1", nm.getNotificationChannel("108096").getName().toString());
     }
 
-    /** J110: the audio player's service shows, updates and cancels its media notification. */
+    /** The audio player's service shows, updates and cancels its media notification. */
     @Test
     public void playerNotificationShowsUpdatesAndCancels() {
         Application app = RuntimeEnvironment.getApplication();
@@ -173,7 +173,7 @@ public class PushJobsTest {
         assertTrue(shadowOf(c.get()).isForegroundStopped());
     }
 
-    /** J110: an episode without a cover, cancelled and then shown again, gets its notification back. */
+    /** An episode without a cover, cancelled and then shown again, gets its notification back. */
     @Test
     public void playerNotificationShowsAgainAfterCancel() {
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);

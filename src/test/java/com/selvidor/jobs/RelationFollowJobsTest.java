@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J48: following from a list, and the relation sync that makes a mutual follower a friend. */
+/** Following from a list, and the relation sync that makes a mutual follower a friend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -31,7 +31,7 @@ public class RelationFollowJobsTest {
         Drive.freshEngine();
     }
 
-    /** J48: "follow back" on fans follows them on the server; the relation sync keeps them as friends; unfollowing one drops her. */
+    /** "follow back" on fans follows them on the server; the relation sync keeps them as friends; unfollowing one drops her. */
     @Test
     public void followBackMakesFriendsAndUnfollowDropsOne() throws Exception {
         Account ann = other("Ann");

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** J47, J49, J54: another user's profile presenter, winks, and reporting a picture. */
+/** Another user's profile presenter, winks, and reporting a picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,7 +55,7 @@ public class RelationUserJobsTest {
         return (List<Map<String, Object>>) a.data.getOrDefault(AreaE.WINKS, java.util.Collections.emptyList());
     }
 
-    /** J47: the presenter shows the user's profile from the server, then blocks her there. */
+    /** The presenter shows the user's profile from the server, then blocks her there. */
     @Test
     public void profilePresenterShowsUserAndBlocksHer() throws Exception {
         Account ann = other("Ann");
@@ -79,7 +79,7 @@ public class RelationUserJobsTest {
         assertTrue(!AreaE.follows(ann, Drive.user));
     }
 
-    /** J49: a wink (WinkUtils) and a card's flower (sendUserCardWink) reach the user; the animated wink (AnimUtils) too. */
+    /** A wink (WinkUtils) and a card's flower (sendUserCardWink) reach the user; the animated wink (AnimUtils) too. */
     @Test
     public void winksReachTheUser() throws Exception {
         Account bea = other("Bea");
@@ -106,7 +106,7 @@ public class RelationUserJobsTest {
         }, 15000));
     }
 
-    /** J54: a long press on another user's photo offers "report"; the report reaches the server. */
+    /** A long press on another user's photo offers "report"; the report reaches the server. */
     @Test
     public void longPressOnPhotoReportsIt() throws Exception {
         Account eve = other("Eve");

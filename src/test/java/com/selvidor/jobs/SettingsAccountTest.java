@@ -54,7 +54,7 @@ public class SettingsAccountTest {
         return Drive.next(settings);
     }
 
-    /** J84: choosing English stores the locale, tells Flutter and restarts MainActivity. */
+    /** Choosing English stores the locale, tells Flutter and restarts MainActivity. */
     @Test
     public void switchLanguageToEnglish() throws Exception {
         LanguageSettingActivity language = item("languageSetting");
@@ -67,7 +67,7 @@ public class SettingsAccountTest {
         assertEquals(MainActivity.class.getName(), shadowOf(language).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J85: a new password replaces the old one on the server. */
+    /** A new password replaces the old one on the server. */
     @Test
     public void changePassword() throws Exception {
         AreaH.setPassword(Drive.user, "old-secret");
@@ -81,7 +81,7 @@ public class SettingsAccountTest {
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J86: the privacy hub shows who may message the user, as the server holds it, and names its rows. */
+    /** The privacy hub shows who may message the user, as the server holds it, and names its rows. */
     @Test
     public void privacyHubShowsMessageSetting() throws Exception {
         Drive.user.data.put("settings.imReceiveStatus", 1);
@@ -94,7 +94,7 @@ public class SettingsAccountTest {
         assertTrue(Drive.texts(privacy.findViewById(R.id.private_account)).contains("[" + privacy.getString(R.string.open_setting) + "]"));
     }
 
-    /** J87: the page names option 3 as the privacy hub does; choosing it and saving reaches the server. */
+    /** The page names option 3 as the privacy hub does; choosing it and saving reaches the server. */
     @Test
     public void privateMessageSetting() throws Exception {
         PrivacyPermissionActivity privacy = fromSettings(R.id.rel_my_setting);
@@ -108,7 +108,7 @@ public class SettingsAccountTest {
         assertTrue(Drive.until(page::isFinishing, 15000));
     }
 
-    /** J90: data management names its rows and opens the follow list. */
+    /** Data management names its rows and opens the follow list. */
     @Test
     public void dataManagement() throws Exception {
         DataManageActivity data = fromSettings(R.id.data_setting);

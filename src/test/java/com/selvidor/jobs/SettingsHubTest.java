@@ -43,7 +43,7 @@ public class SettingsHubTest {
         SettingsViews.freshProcess();
     }
 
-    /** J79: every row names itself; the language row opens the language screen. */
+    /** Every row names itself; the language row opens the language screen. */
     @Test
     public void hubShowsItsRowsAndOpensLanguage() throws Exception {
         SettingActivity settings = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
@@ -56,7 +56,7 @@ public class SettingsHubTest {
         assertTrue(Drive.next(settings) instanceof LanguageSettingActivity);
     }
 
-    /** J80: "Change" number → phone screen (type 4) → SMS code → the account holds the new number. */
+    /** "Change" number → phone screen (type 4) → SMS code → the account holds the new number. */
     @Test
     public void changeBoundNumber() throws Exception {
         SettingActivity settings = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
@@ -78,7 +78,7 @@ public class SettingsHubTest {
         assertTrue(Drive.texts(settings), Drive.texts(settings).contains("+86 " + newCell));
     }
 
-    /** J80/J116: Flutter's "bind WeChat" item; WeChat's answer binds the id, unless another account holds it. */
+    /** Flutter's "bind WeChat" item; WeChat's answer binds the id, unless another account holds it. */
     @Test
     public void bindWeChat() throws Exception {
         Drive.other("Kim").data.put(AreaH.BIND_WX, "o-wx-kim");
@@ -101,7 +101,7 @@ public class SettingsHubTest {
         return Drive.replyJson(reply);
     }
 
-    /** J81: clearing the cache empties the cache folder and says so. */
+    /** Clearing the cache empties the cache folder and says so. */
     @Test
     public void clearCache() throws Exception {
         SettingActivity settings = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
@@ -114,7 +114,7 @@ public class SettingsHubTest {
         assertTrue(Drive.until(() -> Drive.texts(settings).contains("[0 M]"), 15000));
     }
 
-    /** J21: logging out ends the session on the server, clears the saved sign-in and restarts MainActivity. */
+    /** Logging out ends the session on the server, clears the saved sign-in and restarts MainActivity. */
     @Test
     public void logout() throws Exception {
         SettingActivity settings = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);

@@ -54,7 +54,7 @@ public class SettingsPagesTest {
         return (Map<String, Integer>) Drive.user.data.get("settings.switches");
     }
 
-    /** J82: the push page shows the server's switches; turning winks off reaches the server and Flutter. */
+    /** The push page shows the server's switches; turning winks off reaches the server and Flutter. */
     @Test
     public void pushSwitchesReachTheServer() throws Exception {
         SettingsActivity page = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.PUSH_SETTING);
@@ -68,7 +68,7 @@ public class SettingsPagesTest {
         assertTrue(Drive.rpcsToDart().contains("changePushSettings"));
     }
 
-    /** J83: general settings: autoplay turns on at the first tap; message sound off reaches the server. */
+    /** General settings: autoplay turns on at the first tap; message sound off reaches the server. */
     @Test
     public void commonSettings() throws Exception {
         SettingActivity settings = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.SETTING);
@@ -88,7 +88,7 @@ public class SettingsPagesTest {
         assertTrue(Drive.until(() -> !ShareFileUtils.getBoolean("message_sound", true) && !sound.isChecked(), 15000));
     }
 
-    /** J88: personalized recommendations off: the label says so and the app keeps it. */
+    /** Personalized recommendations off: the label says so and the app keeps it. */
     @Test
     public void personalizedRecommendationsOff() throws Exception {
         SettingsActivity page = otherSettings();
@@ -101,7 +101,7 @@ public class SettingsPagesTest {
         assertTrue(Drive.texts(personalized).contains(personalized.getString(R.string.personalized_recommend_close)));
     }
 
-    /** J89: ad settings show the phone-state permission's state; the switch opens the app's system settings. */
+    /** Ad settings show the phone-state permission's state; the switch opens the app's system settings. */
     @Test
     public void advancedAdSettings() throws Exception {
         SettingsActivity page = otherSettings();

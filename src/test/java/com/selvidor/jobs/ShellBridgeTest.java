@@ -34,7 +34,7 @@ import java.util.Map;
 @Config(application = ShellApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ShellBridgeTest {
 
-    /** J111: Dart asks for the request fields and the platform; the replies carry the signed-in key. */
+    /** Dart asks for the request fields and the platform; the replies carry the signed-in key. */
     @Test
     public void bridgeAnswersDartsCalls() throws Exception {
         Drive.startMain();
@@ -44,7 +44,7 @@ public class ShellBridgeTest {
         assertTrue(String.valueOf(Drive.call(Drive.BRIDGE, "getPlatformVersion", null).getValue()).startsWith("Android"));
     }
 
-    /** J112: when Dart says it is ready, native code sends it the signed-in user. */
+    /** When Dart says it is ready, native code sends it the signed-in user. */
     @Test
     public void readyPushesTheUserToDart() throws Exception {
         Drive.startMain();
@@ -54,7 +54,7 @@ public class ShellBridgeTest {
         assertTrue(ShellApp.rpcJson("userInfo").contains(String.valueOf(Drive.user.id)));
     }
 
-    /** J115: the Me page's "follow" opens the relationship screen on its follow list. */
+    /** The Me page's "follow" opens the relationship screen on its follow list. */
     @Test
     public void meFollowOpensTheFollowList() {
         MainActivity main = Drive.startMain();
@@ -65,7 +65,7 @@ public class ShellBridgeTest {
         assertEquals(0, next.getIntExtra("type", -1));
     }
 
-    /** J116: backing out of "change number" answers Dart ""; "log out" asks first, and confirming signs out and restarts MainActivity. */
+    /** Backing out of "change number" answers Dart ""; "log out" asks first, and confirming signs out and restarts MainActivity. */
     @Test
     public void settingsLogoutAsksThenSignsOut() throws Exception {
         MainActivity main = Drive.startMain();
@@ -91,7 +91,7 @@ public class ShellBridgeTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
     }
 
-    /** J117: the game plugin answers Dart; without the game SDK, initSDK reports it absent. */
+    /** The game plugin answers Dart; without the game SDK, initSDK reports it absent. */
     @Test
     public void gamePluginReportsNoSdk() {
         Drive.startMain();

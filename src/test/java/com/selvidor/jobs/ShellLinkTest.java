@@ -45,7 +45,7 @@ public class ShellLinkTest {
                 .putExtra("type", "scheme").putExtra("authority", authority).putExtra("query", query);
     }
 
-    /** J07: the splash's com.user link opens that user's Flutter profile. */
+    /** The splash's com.user link opens that user's Flutter profile. */
     @Test
     public void splashLinkOpensTheProfile() throws Exception {
         Drive.startMain();
@@ -55,7 +55,7 @@ public class ShellLinkTest {
         assertTrue(nav.getArgs(), nav.getArgs().contains("\"userId\":\"4242\""));
     }
 
-    /** J08: thel://com.nearbyPeople reaches MainActivity, which opens the page once Flutter reports its route. */
+    /** The link thel://com.nearbyPeople reaches MainActivity, which opens the page once Flutter reports its route. */
     @Test
     public void deepLinkOpensNearbyPeopleWhenFlutterIsReady() throws Exception {
         Drive.startMain();
@@ -70,7 +70,7 @@ public class ShellLinkTest {
         assertTrue(nav.getArgs(), nav.getArgs().contains("Berlin") && nav.getArgs().contains("52.5"));
     }
 
-    /** J14: the splash's customer-service link reaches the chat SDK, which has no service here: the user is told. */
+    /** The splash's customer-service link reaches the chat SDK, which has no service here: the user is told. */
     @Test
     public void customerServiceLinkTellsItIsUnavailable() {
         Drive.startMain();

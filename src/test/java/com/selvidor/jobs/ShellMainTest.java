@@ -40,7 +40,7 @@ public class ShellMainTest {
         Drive.settle();
     }
 
-    /** J06: the video editor asks MainActivity for filters, music categories and a category's songs from the server. */
+    /** The video editor asks MainActivity for filters, music categories and a category's songs from the server. */
     @Test
     public void videoEditorGetsFiltersAndMusic() {
         AreaA.addSong(1, "Quiet song", "A", 1, 5, "http://127.0.0.1/1.mp3");
@@ -62,7 +62,7 @@ public class ShellMainTest {
         assertEquals("Loud song", hot.get(0).songName);
     }
 
-    /** J23: Flutter's switch to the messages tab shows the native message container; another tab hides it. */
+    /** Flutter's switch to the messages tab shows the native message container; another tab hides it. */
     @Test
     public void messagesTabShowsTheNativeContainer() {
         MainActivity main = Drive.startMain();
@@ -73,7 +73,7 @@ public class ShellMainTest {
         assertEquals(View.GONE, container.getVisibility());
     }
 
-    /** J04: a native request for a Flutter overlay adds MainActivity's dialog fragment; Flutter's remove takes it away. */
+    /** A native request for a Flutter overlay adds MainActivity's dialog fragment; Flutter's remove takes it away. */
     @Test
     public void flutterOverlayIsAddedAndRemoved() {
         MainActivity main = Drive.startMain();

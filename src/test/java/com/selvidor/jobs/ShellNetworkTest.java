@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @Config(application = ShellApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ShellNetworkTest {
 
-    /** J11: a switch from WiFi to mobile data drops the saved HTTP-DNS answers. */
+    /** A switch from WiFi to mobile data drops the saved HTTP-DNS answers. */
     @Test
     public void wifiToMobileDropsSavedDnsAnswers() {
         Drive.startMain();

@@ -45,7 +45,7 @@ public class ShellRouterTest {
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(action).setRpc(Drive.rpc("meAction", json)).build());
     }
 
-    /** J22: the Me page's VIP entry opens the Flutter VIP page scrolled to the feature it names. */
+    /** The Me page's VIP entry opens the Flutter VIP page scrolled to the feature it names. */
     @Test
     public void vipEntryOpensTheFlutterVipPage() throws Exception {
         Drive.startMain();
@@ -56,7 +56,7 @@ public class ShellRouterTest {
         assertTrue(last.getArgs(), last.getArgs().contains("msg_hiding"));
     }
 
-    /** J113: on "ready" native code registers its routes; Flutter's navigateToNative opens the route's screen. */
+    /** On "ready" native code registers its routes; Flutter's navigateToNative opens the route's screen. */
     @Test
     public void flutterOpensARegisteredNativeRoute() throws Exception {
         MainActivity main = Drive.startMain();
@@ -73,7 +73,7 @@ public class ShellRouterTest {
         assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J114: a Flutter page opened from native shows in the container; back with two routes pops Flutter and closes it. */
+    /** A Flutter page opened from native shows in the container; back with two routes pops Flutter and closes it. */
     @Test
     public void containerShowsAFlutterPageAndClosesOnBack() throws Exception {
         MainActivity main = Drive.startMain();

@@ -51,7 +51,7 @@ import video.com.relavideolibrary.RelaVideoSDK;
 @Config(application = ShellApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ShellStartTest {
 
-    /** J01: the Application of a signed-in (so consenting) user sets up images, downloads, video and the TEST hosts. */
+    /** The Application of a signed-in (so consenting) user sets up images, downloads, video and the TEST hosts. */
     @Test
     public void coldStartInitialisesTheApp() {
         Context app = TheLApp.getContext();
@@ -61,7 +61,7 @@ public class ShellStartTest {
         assertTrue(EnvConfig.get(app).getHttpHost(), EnvConfig.get(app).getHttpHost().contains("127.0.0.1"));
     }
 
-    /** J02: the init service, started with its action, runs in the foreground on its own channel. */
+    /** The init service, started with its action, runs in the foreground on its own channel. */
     @Test
     public void initServiceRunsInTheForeground() {
         ServiceController<InitializeService> c = Robolectric.buildService(InitializeService.class,
@@ -72,7 +72,7 @@ public class ShellStartTest {
         assertNotNull(nm.getNotificationChannel("rela_channel_init"));
     }
 
-    /** J03: the launcher hands its link and extras to MainActivity and closes. */
+    /** The launcher hands its link and extras to MainActivity and closes. */
     @Test
     public void launcherHandsTheLinkToMain() {
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("thel://com.match")).putExtra("from", "push");
@@ -84,7 +84,7 @@ public class ShellStartTest {
         assertTrue(welcome.isFinishing());
     }
 
-    /** J05: MainActivity of a signed-in user tells Flutter the saved sign-in. */
+    /** MainActivity of a signed-in user tells Flutter the saved sign-in. */
     @Test
     public void signedInStartTellsFlutterTheUser() throws Exception {
         Drive.startMain();
@@ -94,7 +94,7 @@ public class ShellStartTest {
         assertTrue(login, login.contains(UserUtils.getUserKey()));
     }
 
-    /** J09: on resume MainActivity fetches the A/B configuration, keeps it and hands it to Flutter. */
+    /** On resume MainActivity fetches the A/B configuration, keeps it and hands it to Flutter. */
     @Test
     public void abConfigIsFetchedKeptAndSynced() throws Exception {
         AreaA.setAbConfig("", "shell_probe", "on");
@@ -103,7 +103,7 @@ public class ShellStartTest {
         assertTrue(ShellApp.rpcJson("sync.abconfig").contains("shell_probe"));
     }
 
-    /** J10: signed in elsewhere, the user opens the follow list; the server refuses the old key and the app signs out. */
+    /** Signed in elsewhere, the user opens the follow list; the server refuses the old key and the app signs out. */
     @Test
     public void refusedKeyLogsOut() throws Exception {
         Accounts.signIn(Drive.user);
@@ -118,7 +118,7 @@ public class ShellStartTest {
     }
 
     /**
-     * J12: the Play-services client answers with a failure here and then never reports (see README), so
+     * The Play-services client answers with a failure here and then never reports (see README), so
      * LocationHelper's own fallback to the system's providers is run directly: it takes the device's fix,
      * converts it and keeps it, and the next fast request answers with it at once.
      */
@@ -157,7 +157,7 @@ public class ShellStartTest {
         assertEquals(gcj[0], fastLocation()[0], 1e-9);
     }
 
-    /** J12: a kept location south of the equator answers a fast request at once too. */
+    /** A kept location south of the equator answers a fast request at once too. */
     @Test
     public void locationFastAnswersAKeptSouthernLocation() {
         LocationUtils.saveLocation(-33.87, 151.21, "Sydney");

@@ -48,7 +48,7 @@ public class ShellUpdateTest {
         return f;
     }
 
-    /** J13: the update screen shows the server's release; "update now" in the global build opens the store. */
+    /** The update screen shows the server's release; "update now" in the global build opens the store. */
     @Test
     public void updateScreenShowsTheReleaseAndOpensTheStore() {
         AreaA.publishRelease("99.1.0", "http://127.0.0.1/rela.apk", "Faster start", "31 MB");
@@ -63,7 +63,7 @@ public class ShellUpdateTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J13: the download service finds the APK of that version ready and offers its install in a notification. */
+    /** The download service finds the APK of that version ready and offers its install in a notification. */
     @Test
     public void downloadServiceOffersTheReadyApk() throws Exception {
         File f = apk(TheLConstants.F_DOWNLOAD_ROOTPATH, "99.2.0");
@@ -78,7 +78,7 @@ public class ShellUpdateTest {
         assertEquals(f.getPath(), install.getStringExtra("extra_apk_path"));
     }
 
-    /** J13: the installer screen first asks for the install permission, then hands the APK to the system installer. */
+    /** The installer screen first asks for the install permission, then hands the APK to the system installer. */
     @Test
     public void installerAsksPermissionThenInstalls() throws Exception {
         // in this test's own files folder (Robolectric gives each test new folders; the app's root is made once)

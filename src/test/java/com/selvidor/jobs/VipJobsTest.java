@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** VIP jobs: J70 buy VIP, J76 VIP state, J77 VIP page (J71, the purchase helpers, with Play paid: WalletPlayJobsTest). */
+/** VIP jobs: buy VIP, VIP state, VIP page (the purchase helpers, with Play paid: WalletPlayJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")

@@ -52,7 +52,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Sticker-pack jobs: J74 pack detail (Flutter route), J75 my packs (its own start). */
+/** Sticker-pack jobs: pack detail (Flutter route), my packs (its own start). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Wallet jobs (J65 wallet, J66 income details) from the Me page's wallet action. */
+/** Wallet jobs (wallet, income details) from the Me page's wallet action. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")

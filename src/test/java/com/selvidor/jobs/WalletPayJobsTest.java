@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Gold and payment jobs: J67 recharge, J68 records, J69 live recharge sheet, J72 Play billing, J73 pay proxy, J78 free gold. */
+/** Gold and payment jobs: recharge, records, live recharge sheet, Play billing, pay proxy, free gold. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Play purchases on a phone where Play answers paid (set by the tests only): each reaches the server (J72 gold, J70 VIP, J71 helpers). */
+/** Play purchases on a phone where Play answers paid (set by the tests only): each reaches the server (gold, VIP, helpers). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi", shadows = PaidPlayBilling.class)
@@ -91,7 +91,7 @@ public class WalletPlayJobsTest {
         assertEquals("googlepay", order.get("pay_type"));
     }
 
-    /** J71: the VIP helper's order and then the home-page helper's reach the server. */
+    /** The VIP helper's order and then the home-page helper's reach the server. */
     @Test
     public void j71_vipAndHomePageHelpersOrderThroughPlay() throws Exception {
         MainActivity main = Drive.startMain();

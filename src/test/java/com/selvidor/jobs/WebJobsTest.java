@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The in-app web page (J24) and the commands and purchases its pages start (J25, J26, J27). */
+/** The in-app web page and the commands and purchases its pages start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -89,7 +89,7 @@ public class WebJobsTest {
         assertTrue(js, js.contains("\"data\":{\"status\":0}") && js.contains("\"path\":\"other\""));
     }
 
-    /** J24: the title bar shows close, back and menu; the page's share sheet shows back, forward and reload, and reload closes it. */
+    /** The title bar shows close, back and menu; the page's share sheet shows back, forward and reload, and reload closes it. */
     @Test
     public void pageShowsItsControls() throws Exception {
         WebViewActivity web = openPage();
