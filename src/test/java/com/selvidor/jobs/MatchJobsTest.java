@@ -79,7 +79,7 @@ public class MatchJobsTest {
     }
 
     @Test
-    public void j58_cardsComeFromTheServerAndALikeReachesIt() throws Exception {
+    public void cardsComeFromTheServerAndALikeReachesIt() throws Exception {
         Account ann = card("Ann");
         Account bea = card("Bea");
         MatchActivity match = openMatch();
@@ -93,7 +93,7 @@ public class MatchJobsTest {
     }
 
     @Test
-    public void j59_settingsSaveTheWantedRelationship() throws Exception {
+    public void settingsSaveTheWantedRelationship() throws Exception {
         MatchActivity match = openMatch();
         match.findViewById(R.id.iv_match_me).performClick();
         MatchSettingsActivity settings = Drive.next(match);
@@ -113,7 +113,7 @@ public class MatchJobsTest {
     }
 
     @Test
-    public void j64_myMatchCardShowsTheServersProfile() throws Exception {
+    public void myMatchCardShowsTheServersProfile() throws Exception {
         MatchActivity match = openMatch();
         Drive.user.data.put(AreaF.PROFILE, new java.util.concurrent.ConcurrentHashMap<>(Answer.map("wantAffection", 1, "wantRole", "2")));
         match.findViewById(R.id.iv_match_me).performClick();

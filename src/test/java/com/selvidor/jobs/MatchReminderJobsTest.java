@@ -47,7 +47,7 @@ public class MatchReminderJobsTest {
     }
 
     @Test
-    public void j60_questionsComeFromTheServerAndAreSavedBack() throws Exception {
+    public void questionsComeFromTheServerAndAreSavedBack() throws Exception {
         Drive.user.data.put(AreaF.QUESTIONS, new ConcurrentHashMap<>(Answer.map("question1", "Coffee or tea?", "question2", "",
                 "question3", "", "matchAgeBegin", 20, "matchAgeEnd", 40, "matchRole", "1,2", "sameCity", 0)));
         Drive.startMain();
@@ -70,7 +70,7 @@ public class MatchReminderJobsTest {
     }
 
     @Test
-    public void j63_matchAlarmPostsAReminderThatOpensTheApp() throws Exception {
+    public void matchAlarmPostsAReminderThatOpensTheApp() throws Exception {
         Drive.startMain();
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.selvidor.alarm.match").setPackage(app.getPackageName()));

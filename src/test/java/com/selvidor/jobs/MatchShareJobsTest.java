@@ -67,7 +67,7 @@ public class MatchShareJobsTest {
     }
 
     @Test
-    public void j61_aMatchSharesItsSavedPoster() throws Exception {
+    public void aMatchSharesItsSavedPoster() throws Exception {
         Account ann = MatchJobsTest.card("Ann");
         AreaF.ratings(ann).add(Answer.map("userId", Drive.user.id, "type", "like", "day", LocalDate.now().toEpochDay(), "note", ""));
         MatchActivity match = MatchJobsTest.openMatch();
@@ -98,7 +98,7 @@ public class MatchShareJobsTest {
     }
 
     @Test
-    public void j62_superLikeSendsTheNoteThenOffersPacksThatEndUnpaid() throws Exception {
+    public void superLikeSendsTheNoteThenOffersPacksThatEndUnpaid() throws Exception {
         Account ann = MatchJobsTest.card("Ann");
         MatchJobsTest.card("Bea");
         MatchActivity match = MatchJobsTest.openMatch();

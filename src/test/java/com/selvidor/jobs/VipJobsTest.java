@@ -57,7 +57,7 @@ public class VipJobsTest {
     }
 
     @Test
-    public void j70_buyVipFromAVipFreePackEndsAtPlay() throws Exception {
+    public void buyVipFromAVipFreePackEndsAtPlay() throws Exception {
         MainActivity main = Drive.startMain();
         StickerPackDetailActivity detail = (StickerPackDetailActivity) Drive.openNative(main, "/native/stickerPackDetail", "{\"id\":2}");
         Drive.until(() -> Drive.texts(detail).contains("[" + detail.getString(R.string.vip_free) + "]"), 15000);
@@ -74,7 +74,7 @@ public class VipJobsTest {
     }
 
     @Test
-    public void j76_boughtVipIsAnnouncedThenTheServersLevelWins() throws Exception {
+    public void boughtVipIsAnnouncedThenTheServersLevelWins() throws Exception {
         Drive.startMain();
         VipUtils.hasBoughtVip();
         Intent changed = null;
@@ -88,7 +88,7 @@ public class VipJobsTest {
     }
 
     @Test
-    public void j77_vipActionOpensTheFlutterVipPage() throws Exception {
+    public void vipActionOpensTheFlutterVipPage() throws Exception {
         MainActivity main = Drive.startMain();
         Drive.call(Drive.BRIDGE, "ready", null);
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.VIP)

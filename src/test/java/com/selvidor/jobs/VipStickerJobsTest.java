@@ -70,7 +70,7 @@ public class VipStickerJobsTest {
     }
 
     @Test
-    public void j74_vipUserGetsAVipFreePack() throws Exception {
+    public void vipUserGetsAVipFreePack() throws Exception {
         // a VIP user, as the server tells the app at the start
         Drive.user.vipType = 1;
         Drive.user.level = 1;
@@ -98,7 +98,7 @@ public class VipStickerJobsTest {
     }
 
     @Test
-    public void j75_myPacksListTheOwnedOnesAndDownloadThem() throws Exception {
+    public void myPacksListTheOwnedOnesAndDownloadThem() throws Exception {
         AreaE.ids(Drive.user, AreaG.STICKERS).add(1L);
         AreaE.ids(Drive.user, AreaG.STICKERS).add(3L);
         Drive.startMain();

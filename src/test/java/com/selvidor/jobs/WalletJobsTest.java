@@ -61,7 +61,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j65_walletShowsTheServersFiguresAndOpensItsPages() throws Exception {
+    public void walletShowsTheServersFiguresAndOpensItsPages() throws Exception {
         MyWalletActivity wallet = openWallet();
         String texts = Drive.texts(wallet);
         assertTrue(texts, texts.contains("[" + wallet.getString(R.string.matchpay_wallet_total) + "] [42.5]"));
@@ -85,7 +85,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j66_incomeDetailsListTheGifts() throws Exception {
+    public void incomeDetailsListTheGifts() throws Exception {
         MyWalletActivity wallet = openWallet();
         wallet.findViewById(R.id.rel_income_detail).performClick();
         RevenueDetailsActivity details = Drive.next(wallet);

@@ -55,7 +55,7 @@ public class WalletPayJobsTest {
     }
 
     @Test
-    public void j67_rechargeShowsBalanceAndPacksAndPlayAnswersUnpaid() throws Exception {
+    public void rechargeShowsBalanceAndPacksAndPlayAnswersUnpaid() throws Exception {
         AreaG.changeGold(Drive.user, 150, "Recharge");
         AreaG.changeGold(Drive.user, -30, "Gift to Bea");
         MySoftMoneyActivity gold = openRecharge(Drive.startMain());
@@ -84,7 +84,7 @@ public class WalletPayJobsTest {
     }
 
     @Test
-    public void j68_recordsListRechargesAndSpending() throws Exception {
+    public void recordsListRechargesAndSpending() throws Exception {
         AreaG.changeGold(Drive.user, 150, "Recharge");
         AreaG.changeGold(Drive.user, -30, "Gift to Bea");
         MySoftMoneyActivity gold = openRecharge(Drive.startMain());
@@ -96,7 +96,7 @@ public class WalletPayJobsTest {
     }
 
     @Test
-    public void j69_liveRechargeSheetShowsTheGoldPacks() throws Exception {
+    public void liveRechargeSheetShowsTheGoldPacks() throws Exception {
         AreaG.changeGold(Drive.user, 80, "Recharge");
         MainActivity main = Drive.startMain();
         RechargeDialogFragment sheet = new RechargeDialogFragment();
@@ -108,7 +108,7 @@ public class WalletPayJobsTest {
     }
 
     @Test
-    public void j72_playBillingAnswersUnpaidHere() throws Exception {
+    public void playBillingAnswersUnpaidHere() throws Exception {
         Drive.startMain();
         List<Object> answers = new ArrayList<>();
         GooglePayClient.getInstance().querySkuDetailsAsync(Collections.singletonList("gold_600"), (map, code) -> answers.add(map.size() + ":" + code));
@@ -120,7 +120,7 @@ public class WalletPayJobsTest {
     }
 
     @Test
-    public void j73_payProxyAnswersUnpaid() throws Exception {
+    public void payProxyAnswersUnpaid() throws Exception {
         MainActivity main = Drive.startMain();
         List<Integer> paid = new ArrayList<>();
         OnPayStatusListener listener = (code, msg) -> paid.add(code);
@@ -131,7 +131,7 @@ public class WalletPayJobsTest {
     }
 
     @Test
-    public void j78_freeGoldOfferShowsTheAmountAndReportsAccept() throws Exception {
+    public void freeGoldOfferShowsTheAmountAndReportsAccept() throws Exception {
         MainActivity main = Drive.startMain();
         List<String> said = new ArrayList<>();
         FreeGoldDialogFragment offer = new FreeGoldDialogFragment();

@@ -46,7 +46,7 @@ public class WalletPlayJobsTest {
     }
 
     @Test
-    public void j72_aPaidPlayPurchaseIsSentToTheServerWithItsOrder() throws Exception {
+    public void aPaidPlayPurchaseIsSentToTheServerWithItsOrder() throws Exception {
         AreaG.changeGold(Drive.user, 120, "Recharge");
         MainActivity main = Drive.startMain();
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.RECHARGE_GOLD)
@@ -70,7 +70,7 @@ public class WalletPlayJobsTest {
     }
 
     @Test
-    public void j70_aPaidVipPurchaseIsSentToTheServerWithItsOrder() throws Exception {
+    public void aPaidVipPurchaseIsSentToTheServerWithItsOrder() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = Drive.startMain();
         StickerPackDetailActivity detail = (StickerPackDetailActivity) Drive.openNative(main, "/native/stickerPackDetail", "{\"id\":2}");
@@ -93,7 +93,7 @@ public class WalletPlayJobsTest {
 
     /** The VIP helper's order and then the home-page helper's reach the server. */
     @Test
-    public void j71_vipAndHomePageHelpersOrderThroughPlay() throws Exception {
+    public void vipAndHomePageHelpersOrderThroughPlay() throws Exception {
         MainActivity main = Drive.startMain();
         VipBean bean = new VipBean();
         bean.id = 2;
