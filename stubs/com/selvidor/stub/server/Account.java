@@ -21,7 +21,7 @@ public final class Account {
     public volatile int level;
     public volatile int vipType;
     public volatile int perm;
-    /** Other areas' per-user state, by a name of their choice. */
+    /** Other endpoint classes' per-user state, by a name of their choice. */
     public final Map<String, Object> data = new ConcurrentHashMap<>();
 
     Account(long id, String zone, String cell) {

@@ -44,7 +44,7 @@ public final class QiniuStorage {
                 Map<String, byte[]> form = multipart(exchange.getRequestBody().readAllBytes(),
                         exchange.getRequestHeaders().getFirst("Content-Type"));
                 String key = text(form.get("key"));
-                String scope = AreaB.uploadScope(text(form.get("token")));
+                String scope = LoginEndpoints.uploadScope(text(form.get("token")));
                 byte[] file = form.get("file");
                 if (scope == null || file == null || !scope.substring(scope.indexOf(':') + 1).equals(key)) {
                     status = 401;

@@ -1,4 +1,4 @@
-// Part of the API server stand-in (see StubServer): maps request paths to the areas' handlers.
+// Part of the API server stand-in (see StubServer): maps request paths to the endpoint classes' handlers.
 package com.selvidor.stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -44,7 +44,7 @@ public final class Router {
         });
     }
 
-    /** Runs on StubServer.reset(), to clear an area's own state. */
+    /** Runs on StubServer.reset(), to clear an endpoint class's own state. */
     public void onReset(Runnable hook) {
         resets.add(hook);
     }

@@ -12,15 +12,13 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
 
 /**
- * Endpoints come from one class per area, found by name: com.selvidor.stub.server.Area&lt;TAG&gt;
- * (TAG = A..N, F1, F2, F3, R, S) with a {@code public static void register(Router router)} that adds
- * its handlers (router.on / router.onUser) and, for state of its own, a router.onReset hook.
+ * Endpoints come from one class per part of the app (StartEndpoints, LoginEndpoints, …), each with a
+ * {@code public static void register(Router router)} that adds its handlers (router.on / router.onUser)
+ * and, for state of its own, a router.onReset hook.
  */
 public final class StubServer {
     /** Port named by config_test.properties; keep them equal. */
     public static final int PORT = 18733;
-    private static final String[] AREAS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
-            "F1", "F2", "F3", "R", "S"};
     private static final Router ROUTER = new Router();
     private static HttpServer server;
 
@@ -30,16 +28,15 @@ public final class StubServer {
     /** Starts the server once (later calls only return the base URL), e.g. "http://127.0.0.1:18733/". */
     public static synchronized String start() {
         if (server == null) {
-            for (String tag : AREAS) {
-                try {
-                    Class.forName(StubServer.class.getPackage().getName() + ".Area" + tag)
-                            .getMethod("register", Router.class).invoke(null, ROUTER);
-                } catch (ClassNotFoundException e) {
-                    // this area adds no endpoints
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Area" + tag + ".register failed", e);
-                }
-            }
+            StartEndpoints.register(ROUTER);
+            LoginEndpoints.register(ROUTER);
+            MomentEndpoints.register(ROUTER);
+            RelationEndpoints.register(ROUTER);
+            MatchEndpoints.register(ROUTER);
+            WalletEndpoints.register(ROUTER);
+            SettingsEndpoints.register(ROUTER);
+            NearbyEndpoints.register(ROUTER);
+            AccountEndpoints.register(ROUTER);
             try {
                 HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
                 s.createContext("/", ROUTER::dispatch);
@@ -62,7 +59,7 @@ public final class StubServer {
         return "http://127.0.0.1:" + PORT + "/";
     }
 
-    /** Forgets all state (accounts, codes and every area's state), e.g. between tests. */
+    /** Forgets all state (accounts, codes and every endpoint class's state), e.g. between tests. */
     public static void reset() {
         ROUTER.reset();
         QiniuStorage.reset();

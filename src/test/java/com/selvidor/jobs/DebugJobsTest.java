@@ -26,9 +26,9 @@ import com.selvidor.modules.welcome.WelcomeActivity;
 import com.selvidor.performance.PerformanceManager;
 import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.Accounts;
-import com.selvidor.stub.server.AreaA;
-import com.selvidor.stub.server.AreaE;
-import com.selvidor.stub.server.AreaG;
+import com.selvidor.stub.server.RelationEndpoints;
+import com.selvidor.stub.server.StartEndpoints;
+import com.selvidor.stub.server.WalletEndpoints;
 import com.selvidor.utils.UserUtils;
 
 import org.junit.Test;
@@ -56,7 +56,7 @@ import java.util.Map;
 public class DebugJobsTest {
 
     private static boolean logged(String part) {
-        for (String l : AreaG.LOGS) {
+        for (String l : WalletEndpoints.LOGS) {
             if (l.contains(part)) {
                 return true;
             }
@@ -134,7 +134,7 @@ public class DebugJobsTest {
     public void fanListEventLogReachesTheLogHost() throws Exception {
         Account ann = Accounts.create("86", "1391" + (1000000 + (int) (Math.random() * 8999999)));
         ann.nickName = "Ann";
-        AreaE.follow(ann, Drive.user, true);
+        RelationEndpoints.follow(ann, Drive.user, true);
         MainActivity main = Drive.startMain();
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.FANS)
                 .setRpc(Drive.rpc("meAction", "{}")).build());
@@ -187,7 +187,7 @@ public class DebugJobsTest {
     /** The device class comes from the remote device list, else from memory and cores. */
     @Test
     public void deviceClassFromRemoteList() {
-        AreaA.setAbConfig("", "android_device_list", Map.of("middle", List.of(android.os.Build.MODEL)));
+        StartEndpoints.setAbConfig("", "android_device_list", Map.of("middle", List.of(android.os.Build.MODEL)));
         Drive.startMain();
         assertTrue(Drive.until(() -> !com.selvidor.config.AbConfigManager.get(TheLApp.getContext())
                 .getValue("android_device_list", "").isEmpty(), 15000));

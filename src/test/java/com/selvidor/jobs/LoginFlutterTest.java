@@ -16,8 +16,8 @@ import com.selvidor.modules.main.MainActivity;
 import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.Accounts;
 import com.selvidor.stub.server.Answer;
-import com.selvidor.stub.server.AreaB;
-import com.selvidor.stub.server.AreaH;
+import com.selvidor.stub.server.LoginEndpoints;
+import com.selvidor.stub.server.SettingsEndpoints;
 import com.selvidor.utils.GsonUtils;
 import com.selvidor.utils.ShareFileUtils;
 
@@ -69,7 +69,7 @@ public class LoginFlutterTest {
         assertEquals("o-wx-1", data.getString("openId"));
         assertTrue(data.getBoolean("isFirstSignIn"));
         Account account = Accounts.byKey(data.getString("key"));
-        assertEquals("o-wx-1", account.data.get(AreaH.BIND_WX));
+        assertEquals("o-wx-1", account.data.get(SettingsEndpoints.BIND_WX));
         assertTrue(ShareFileUtils.getBoolean("has_logged", false));
     }
 
@@ -85,7 +85,7 @@ public class LoginFlutterTest {
     /** Email sign-in from Flutter's login page; an account with no number goes on to verify one (type 3). */
     @Test
     public void emailLogin() throws Exception {
-        Account account = AreaB.addEmailAccount("ann@mail.example", "s3cret!");
+        Account account = LoginEndpoints.addEmailAccount("ann@mail.example", "s3cret!");
         MainActivity main = Drive.startMain();
         login(RfSRpcLogin.RfS_ActionsLogin.Actions.EMAIL_LOGIN, "");
         Drive.settle();

@@ -14,7 +14,7 @@ import com.selvidor.modules.main.me.match.MatchSettingsActivity;
 import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.Accounts;
 import com.selvidor.stub.server.Answer;
-import com.selvidor.stub.server.AreaF;
+import com.selvidor.stub.server.MatchEndpoints;
 import com.selvidor.stub.server.StubServer;
 import com.selvidor.utils.LocationUtils;
 
@@ -70,7 +70,7 @@ public class MatchJobsTest {
     }
 
     static String ratingOf(Account by, Account of) {
-        for (Map<String, Object> m : AreaF.ratings(by)) {
+        for (Map<String, Object> m : MatchEndpoints.ratings(by)) {
             if (m.get("userId").equals(of.id)) {
                 return m.get("type") + ":" + m.get("note");
             }
@@ -109,13 +109,13 @@ public class MatchJobsTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> profile() {
-        return (Map<String, Object>) Drive.user.data.getOrDefault(AreaF.PROFILE, new java.util.HashMap<>());
+        return (Map<String, Object>) Drive.user.data.getOrDefault(MatchEndpoints.PROFILE, new java.util.HashMap<>());
     }
 
     @Test
     public void myMatchCardShowsTheServersProfile() throws Exception {
         MatchActivity match = openMatch();
-        Drive.user.data.put(AreaF.PROFILE, new java.util.concurrent.ConcurrentHashMap<>(Answer.map("wantAffection", 1, "wantRole", "2")));
+        Drive.user.data.put(MatchEndpoints.PROFILE, new java.util.concurrent.ConcurrentHashMap<>(Answer.map("wantAffection", 1, "wantRole", "2")));
         match.findViewById(R.id.iv_match_me).performClick();
         MatchSettingsActivity settings = Drive.next(match);
         assertNotNull(Drive.find(settings.getWindow().getDecorView(), settings.getString(R.string.matchpay_my_match_card)));

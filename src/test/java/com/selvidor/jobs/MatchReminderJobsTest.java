@@ -16,7 +16,7 @@ import com.selvidor.R;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.me.aboutMe.MatchConfigActivity;
 import com.selvidor.stub.server.Answer;
-import com.selvidor.stub.server.AreaF;
+import com.selvidor.stub.server.MatchEndpoints;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,12 +43,12 @@ public class MatchReminderJobsTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> questions() {
-        return (Map<String, Object>) Drive.user.data.get(AreaF.QUESTIONS);
+        return (Map<String, Object>) Drive.user.data.get(MatchEndpoints.QUESTIONS);
     }
 
     @Test
     public void questionsComeFromTheServerAndAreSavedBack() throws Exception {
-        Drive.user.data.put(AreaF.QUESTIONS, new ConcurrentHashMap<>(Answer.map("question1", "Coffee or tea?", "question2", "",
+        Drive.user.data.put(MatchEndpoints.QUESTIONS, new ConcurrentHashMap<>(Answer.map("question1", "Coffee or tea?", "question2", "",
                 "question3", "", "matchAgeBegin", 20, "matchAgeEnd", 40, "matchRole", "1,2", "sameCity", 0)));
         Drive.startMain();
         MatchConfigActivity config = Robolectric.buildActivity(MatchConfigActivity.class).setup().get();

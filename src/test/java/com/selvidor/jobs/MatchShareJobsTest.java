@@ -26,9 +26,9 @@ import com.selvidor.modules.main.me.match.MatchSettingsActivity;
 import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.Accounts;
 import com.selvidor.stub.server.Answer;
-import com.selvidor.stub.server.AreaF;
-import com.selvidor.stub.server.AreaG;
+import com.selvidor.stub.server.MatchEndpoints;
 import com.selvidor.stub.server.StubServer;
+import com.selvidor.stub.server.WalletEndpoints;
 import com.selvidor.utils.LocationUtils;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -69,7 +69,7 @@ public class MatchShareJobsTest {
     @Test
     public void aMatchSharesItsSavedPoster() throws Exception {
         Account ann = MatchJobsTest.card("Ann");
-        AreaF.ratings(ann).add(Answer.map("userId", Drive.user.id, "type", "like", "day", LocalDate.now().toEpochDay(), "note", ""));
+        MatchEndpoints.ratings(ann).add(Answer.map("userId", Drive.user.id, "type", "like", "day", LocalDate.now().toEpochDay(), "note", ""));
         MatchActivity match = MatchJobsTest.openMatch();
         match.findViewById(R.id.match_like).performClick();
         assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 15000));
@@ -125,7 +125,7 @@ public class MatchShareJobsTest {
         Drive.tap(Drive.find(buy.getWindow().getDecorView(), match.getString(R.string.pay_qa1)));
         assertEquals(WebViewActivity.class.getName(), shadowOf(match).getNextStartedActivity().getComponent().getClassName());
         buy.findViewById(R.id.buy_superlike).performClick();
-        assertTrue(Drive.until(() -> AreaG.ORDERS.stream().anyMatch(o -> "superlike".equals(o.get("product_type"))
+        assertTrue(Drive.until(() -> WalletEndpoints.ORDERS.stream().anyMatch(o -> "superlike".equals(o.get("product_type"))
                 && o.get("userId").equals(Drive.user.id) && Integer.valueOf(2).equals(o.get("product_id"))), 15000));
         String unpaid = match.getString(R.string.google_play_connect_error);
         assertTrue(Drive.until(() -> unpaid.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));

@@ -15,8 +15,8 @@ import com.selvidor.modules.main.me.aboutMe.MyBlockActivity;
 import com.selvidor.modules.main.settings.MyBlockUserMomentsActivity;
 import com.selvidor.modules.main.settings.SettingsActivity;
 import com.selvidor.stub.server.Account;
-import com.selvidor.stub.server.AreaE;
-import com.selvidor.stub.server.AreaH;
+import com.selvidor.stub.server.RelationEndpoints;
+import com.selvidor.stub.server.SettingsEndpoints;
 import com.selvidor.utils.SharedPrefUtils;
 
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
@@ -50,17 +50,17 @@ public class MeBlockJobsTest {
     @Test
     public void blackUtilsBlocksAndUnblocksOnServerAndLocally() throws Exception {
         Account eve = other("Eve");
-        AreaE.follow(Drive.user, eve, true);
+        RelationEndpoints.follow(Drive.user, eve, true);
         Drive.startMain();
         String id = String.valueOf(eve.id);
         BlackUtils.saveOneNetBlacker(id);
         assertTrue(Drive.until(() -> localBlocks().contains(id), 15000));
-        assertTrue(AreaE.ids(Drive.user, AreaE.BLOCKS).contains(eve.id));
-        assertFalse(AreaE.follows(Drive.user, eve));
+        assertTrue(RelationEndpoints.ids(Drive.user, RelationEndpoints.BLOCKS).contains(eve.id));
+        assertFalse(RelationEndpoints.follows(Drive.user, eve));
 
         BlackUtils.removeOneNetBlacker(id);
         assertTrue(Drive.until(() -> !localBlocks().contains(id), 15000));
-        assertFalse(AreaE.ids(Drive.user, AreaE.BLOCKS).contains(eve.id));
+        assertFalse(RelationEndpoints.ids(Drive.user, RelationEndpoints.BLOCKS).contains(eve.id));
     }
 
     /** Settings → privacy → blocked users lists them; "Unblock" frees one on the server. */
@@ -68,8 +68,8 @@ public class MeBlockJobsTest {
     public void blockedUsersScreenUnblocksOne() throws Exception {
         Account kim = other("Kim");
         Account lou = other("Lou");
-        AreaE.block(Drive.user, kim);
-        AreaE.block(Drive.user, lou);
+        RelationEndpoints.block(Drive.user, kim);
+        RelationEndpoints.block(Drive.user, lou);
         MainActivity main = Drive.startMain();
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.SETTING)
                 .setRpc(Drive.rpc("meAction", "{}")).build());
@@ -85,8 +85,8 @@ public class MeBlockJobsTest {
 
         Drive.tap(Drive.find(MeViews.row(blocks, kim.userName), blocks.getString(R.string.myblock_listitem_unblock)));
         assertTrue(Drive.until(() -> !Drive.texts(blocks).contains(kim.userName), 15000));
-        assertEquals(1, AreaE.ids(Drive.user, AreaE.BLOCKS).size());
-        assertTrue(AreaE.ids(Drive.user, AreaE.BLOCKS).contains(lou.id));
+        assertEquals(1, RelationEndpoints.ids(Drive.user, RelationEndpoints.BLOCKS).size());
+        assertTrue(RelationEndpoints.ids(Drive.user, RelationEndpoints.BLOCKS).contains(lou.id));
         assertEquals(blocks.getString(R.string.myblock_activity_cancel_success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -95,8 +95,8 @@ public class MeBlockJobsTest {
     public void hiddenMomentsScreenShowsOneAgain() throws Exception {
         Account max = other("Max");
         Account ned = other("Ned");
-        AreaH.blockMoments(Drive.user, max);
-        AreaH.blockMoments(Drive.user, ned);
+        SettingsEndpoints.blockMoments(Drive.user, max);
+        SettingsEndpoints.blockMoments(Drive.user, ned);
         Drive.startMain();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent().putExtra(SettingsActivity.PAGE_TYPE_TAG, SettingsActivity.PAGE_TYPE_USER)).setup().get();

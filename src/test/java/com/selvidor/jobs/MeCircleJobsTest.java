@@ -16,7 +16,7 @@ import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.me.aboutMe.SendCircleRequestActivity;
 import com.selvidor.modules.select_contacts.SelectContactsActivity;
 import com.selvidor.stub.server.Account;
-import com.selvidor.stub.server.AreaE;
+import com.selvidor.stub.server.RelationEndpoints;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
@@ -47,9 +47,9 @@ public class MeCircleJobsTest {
     /** An empty circle offers "bind partner"; picking a followed user and sending asks her on the server. */
     @Test
     public void emptyCircleSendsPartnerRequestToPickedContact() throws Exception {
-        AreaE.follow(Drive.user, other("Ann"), true);
+        RelationEndpoints.follow(Drive.user, other("Ann"), true);
         Account bea = other("Bea");
-        AreaE.follow(Drive.user, bea, true);
+        RelationEndpoints.follow(Drive.user, bea, true);
         MainActivity main = Drive.startMain();
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.MY_RELATIONSHIP)
                 .setRpc(Drive.rpc("meAction", "{}")).build());
@@ -70,7 +70,7 @@ public class MeCircleJobsTest {
         Drive.tap(send, send.getString(R.string.send_circle_request_act_send));
 
         assertTrue(Drive.until(send::isFinishing, 15000));
-        Map<String, Object> req = AreaE.circleRequests().get(0);
+        Map<String, Object> req = RelationEndpoints.circleRequests().get(0);
         assertEquals(bea.id, req.get("receivedId"));
         assertEquals(0, req.get("requestType"));
         assertEquals("Be mine", req.get("requestComent"));
@@ -81,9 +81,9 @@ public class MeCircleJobsTest {
     public void atUsersPickerAnswersDartWithPickedUsers() throws Exception {
         Account ann = other("Ann");
         Account bea = other("Bea");
-        AreaE.follow(Drive.user, ann, true);
-        AreaE.follow(Drive.user, bea, true);
-        AreaE.follow(Drive.user, other("Cid"), true);
+        RelationEndpoints.follow(Drive.user, ann, true);
+        RelationEndpoints.follow(Drive.user, bea, true);
+        RelationEndpoints.follow(Drive.user, other("Cid"), true);
         MainActivity main = Drive.startMain();
         DartExecutor.Reply reply = Drive.dart().invokeNative(Drive.BRIDGE, "releaseAction", RfSRpcRelease.RfS_ActionsRelease.newBuilder()
                 .setAction(RfSRpcRelease.RfS_ActionsRelease.Actions.AT_USERS)

@@ -23,8 +23,8 @@ import com.selvidor.modules.main.me.help.HelpActivity;
 import com.selvidor.modules.others.UserInfoWinksActivity;
 import com.selvidor.modules.preview_image.UserInfoPhotoActivity;
 import com.selvidor.stub.server.Account;
-import com.selvidor.stub.server.AreaA;
-import com.selvidor.stub.server.AreaE;
+import com.selvidor.stub.server.RelationEndpoints;
+import com.selvidor.stub.server.StartEndpoints;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import me.rela.rf_s_bridge.proto3.RfSRpcCommonWidget;
@@ -62,7 +62,7 @@ public class MeProfileJobsTest {
 
     @SuppressWarnings("unchecked")
     static void wink(Account from, Account to) {
-        ((List<Map<String, Object>>) to.data.computeIfAbsent(AreaE.WINKS, k -> new CopyOnWriteArrayList<>()))
+        ((List<Map<String, Object>>) to.data.computeIfAbsent(RelationEndpoints.WINKS, k -> new CopyOnWriteArrayList<>()))
                 .add(new java.util.HashMap<>(Map.of("fromId", from.id, "type", "wink", "day", LocalDate.now().toEpochDay())));
     }
 
@@ -75,7 +75,7 @@ public class MeProfileJobsTest {
         wink(bea, Drive.user);
         wink(bea, Drive.user);
         Drive.user.vipType = 2;
-        AreaA.setAbConfig("", "svip_switch", "1");
+        StartEndpoints.setAbConfig("", "svip_switch", "1");
         MainActivity main = Drive.startMain();
         assertTrue(Drive.until(() -> !LiveConfigManager.get(main).isSVipHidden(), 15000));
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.WINK)
@@ -93,8 +93,8 @@ public class MeProfileJobsTest {
     /** Dart's live-calendar route lists the hosts whose next live the user awaits. */
     @Test
     public void liveCalendarListsAwaitedHosts() throws Exception {
-        AreaE.awaitLive(Drive.user, other("Host1"));
-        AreaE.awaitLive(Drive.user, other("Host2"));
+        RelationEndpoints.awaitLive(Drive.user, other("Host1"));
+        RelationEndpoints.awaitLive(Drive.user, other("Host2"));
         MainActivity main = Drive.startMain();
         Activity a = Drive.openNative(main, FlutterRouterPathConstants.ROUTER_NATIVE_EXPECTLIST, "{\"userId\":\"" + Drive.user.id + "\"}");
         assertTrue(a instanceof AwaitLiveActivity);

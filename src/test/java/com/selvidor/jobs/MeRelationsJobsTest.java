@@ -14,7 +14,7 @@ import com.selvidor.modules.main.me.aboutMe.HostFollowActivity;
 import com.selvidor.modules.main.me.aboutMe.SearchMyFriendsActivity;
 import com.selvidor.modules.main.me.aboutMe.SecretFollowActivity;
 import com.selvidor.stub.server.Account;
-import com.selvidor.stub.server.AreaE;
+import com.selvidor.stub.server.RelationEndpoints;
 
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 
@@ -42,16 +42,16 @@ public class MeRelationsJobsTest {
     public void fansTabListsFollowersAndRemovesOne() throws Exception {
         Account ann = other("Ann");
         Account bea = other("Bea");
-        AreaE.follow(ann, Drive.user, true);
-        AreaE.follow(bea, Drive.user, true);
+        RelationEndpoints.follow(ann, Drive.user, true);
+        RelationEndpoints.follow(bea, Drive.user, true);
         Activity a = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.FANS);
         assertTrue(Drive.until(() -> Drive.texts(a).contains("[Bea] [Follow back] [Ann]"), 15000));
         assertTrue(Drive.texts(a).contains("[2 followers]"));
 
         MeViews.longTap(a, "Bea");
         MeViews.pick(a.getString(R.string.delete_fans));
-        assertTrue(Drive.until(() -> !AreaE.follows(bea, Drive.user), 15000));
-        assertTrue(AreaE.follows(ann, Drive.user));
+        assertTrue(Drive.until(() -> !RelationEndpoints.follows(bea, Drive.user), 15000));
+        assertTrue(RelationEndpoints.follows(ann, Drive.user));
         Drive.until(() -> a.getString(R.string.deleted_fans).equals(ShadowToast.getTextOfLatestToast()), 15000);
         assertEquals(a.getString(R.string.deleted_fans), ShadowToast.getTextOfLatestToast());
     }
@@ -63,9 +63,9 @@ public class MeRelationsJobsTest {
         Account host2 = other("HostTwo");
         host1.perm = 1;
         host2.perm = 1;
-        AreaE.follow(Drive.user, other("Plain"), true);
-        AreaE.follow(Drive.user, host1, true);
-        AreaE.follow(Drive.user, host2, true);
+        RelationEndpoints.follow(Drive.user, other("Plain"), true);
+        RelationEndpoints.follow(Drive.user, host1, true);
+        RelationEndpoints.follow(Drive.user, host2, true);
         Activity a = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
         Drive.tap(a, a.getString(R.string.relationship_head_hosts));
         Activity hosts = Drive.next(a);
@@ -82,8 +82,8 @@ public class MeRelationsJobsTest {
     public void secretEntryListsSecretFollows() throws Exception {
         Account sue = other("Sue");
         Account tom = other("Tom");
-        AreaE.ids(Drive.user, AreaE.SECRET).add(sue.id);
-        AreaE.ids(Drive.user, AreaE.SECRET).add(tom.id);
+        RelationEndpoints.ids(Drive.user, RelationEndpoints.SECRET).add(sue.id);
+        RelationEndpoints.ids(Drive.user, RelationEndpoints.SECRET).add(tom.id);
         Activity a = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
         Drive.tap(a, a.getString(R.string.secretly_follow));
         Activity secret = Drive.next(a);
@@ -96,9 +96,9 @@ public class MeRelationsJobsTest {
     /** The search entry finds the followed users whose name matches, and says so when none does. */
     @Test
     public void searchFindsFollowedUsersByName() throws Exception {
-        AreaE.follow(Drive.user, other("Lina"), true);
-        AreaE.follow(Drive.user, other("Linda"), true);
-        AreaE.follow(Drive.user, other("Mona"), true);
+        RelationEndpoints.follow(Drive.user, other("Lina"), true);
+        RelationEndpoints.follow(Drive.user, other("Linda"), true);
+        RelationEndpoints.follow(Drive.user, other("Mona"), true);
         Activity a = Drive.me(RfSRpcMe.RfS_ActionsMe.Actions.FOLLOW);
         assertTrue(Drive.shows(a.findViewById(R.id.lin_back)));
         Drive.tap(a, a.getString(R.string.search_entrance_hint));

@@ -15,8 +15,8 @@ import com.selvidor.modules.main.me.aboutMe.UpdatePhotoWallImagesDelegate;
 import com.selvidor.modules.main.userinfo.CoverPreviewActivity;
 import com.selvidor.modules.select_image.ImageBean;
 import com.selvidor.network.RequestConstants;
-import com.selvidor.stub.server.AreaE;
 import com.selvidor.stub.server.QiniuStorage;
+import com.selvidor.stub.server.RelationEndpoints;
 import com.selvidor.ui.imageviewer.cropiwa.image.CropIwaResultReceiver;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -81,7 +81,7 @@ public class MeUploadJobsTest {
         assertTrue(Drive.until(bg::isDone, 10000));
         String bgUrl = Drive.replyJson(bg);
         assertNotNull(bgUrl, stored(bgUrl));
-        assertTrue(Drive.until(() -> bgUrl.equals(Drive.user.data.get(AreaE.BG_IMAGE)), 15000));
+        assertTrue(Drive.until(() -> bgUrl.equals(Drive.user.data.get(RelationEndpoints.BG_IMAGE)), 15000));
 
         DartExecutor.Reply avatar = me(RfSRpcMe.RfS_ActionsMe.Actions.CHANGE_AVATAR);
         assertTrue(shadowOf(main).getNextStartedActivityForResult().intent.getBooleanExtra("isAvatar", false));
@@ -109,7 +109,7 @@ public class MeUploadJobsTest {
         assertTrue(Drive.until(() -> shadowOf(cover).getResultIntent() != null, 10000));
         String url = shadowOf(cover).getResultIntent().getStringExtra("BUNDLE_KEY_COVER");
         assertNotNull(url, stored(url));
-        assertEquals(url, Drive.user.data.get(AreaE.BG_IMAGE));
+        assertEquals(url, Drive.user.data.get(RelationEndpoints.BG_IMAGE));
 
         Drive.tap(cover, cover.getString(R.string.cover_preview_back));
         shadowOf(main).receiveResult(open.intent, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
@@ -130,7 +130,7 @@ public class MeUploadJobsTest {
             two.add(b);
         }
         new UpdatePhotoWallImagesDelegate(answered::add).updateImages(two, -1);
-        List<Map<String, Object>> wall = (List<Map<String, Object>>) Drive.user.data.computeIfAbsent(AreaE.PHOTOS, k -> new CopyOnWriteArrayList<>());
+        List<Map<String, Object>> wall = (List<Map<String, Object>>) Drive.user.data.computeIfAbsent(RelationEndpoints.PHOTOS, k -> new CopyOnWriteArrayList<>());
         assertTrue(Drive.until(() -> answered.size() == 1 && wall.size() == 2, 10000));
         for (Map<String, Object> p : wall) {
             assertNotNull(p.toString(), stored((String) p.get("picUrl")));

@@ -22,8 +22,8 @@ import com.selvidor.modules.main.messages.adapter.MyCircleRequestListAdapter;
 import com.selvidor.modules.main.messages.db.DataBaseAdapter;
 import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.Answer;
-import com.selvidor.stub.server.AreaE;
-import com.selvidor.stub.server.AreaI;
+import com.selvidor.stub.server.NearbyEndpoints;
+import com.selvidor.stub.server.RelationEndpoints;
 import com.selvidor.ui.widget.MessageEmptyLayout;
 import com.selvidor.ui.widget.MessageParkEmptyLayout;
 
@@ -89,7 +89,7 @@ public class MessageJobsTest {
     public void liveChatOpensWithTheUsersMood() throws Exception {
         Account ann = Drive.other("Ann");
         long now = System.currentTimeMillis() / 1000;
-        ann.data.put(AreaE.MOOD, Answer.map("id", 7, "text", "Sunny day", "desc", "out", "textColor", "#FFFFFF",
+        ann.data.put(RelationEndpoints.MOOD, Answer.map("id", 7, "text", "Sunny day", "desc", "out", "textColor", "#FFFFFF",
                 "imgColor", "#FF9900", "imgUrl", "", "textStatus", 1, "updatedTime", now, "expiresAt", now + 3600));
         Drive.startMain();
         FlutterRouterConfig.Companion.gotoChatPageForLive(String.valueOf(ann.id), "Ann", "");
@@ -108,7 +108,7 @@ public class MessageJobsTest {
     @Test
     public void messagesTabGetsTheRelationTip() throws Exception {
         Account ann = Drive.other("Ann");
-        AreaE.follow(ann, Drive.user, true);
+        RelationEndpoints.follow(ann, Drive.user, true);
         MainActivity main = Drive.startMain();
         Drive.dart().invokeNative(ROUTER, "switchToNative",
                 RfSNavigation.RfS_NavigationParameter.newBuilder().setRouteUri("3").build().toByteArray());
@@ -123,7 +123,7 @@ public class MessageJobsTest {
         assertTrue(Drive.until(() -> !callsToDart("rf_s_message", "refreshUI").isEmpty(), 10000));
         String msg = (String) callsToDart("rf_s_message", "refreshUI").get(0).arguments;
         assertTrue(msg, msg.contains("relationTip") && msg.contains(String.valueOf(ann.id)));
-        assertTrue(AreaE.follows(Drive.user, ann));
+        assertTrue(RelationEndpoints.follows(Drive.user, ann));
     }
 
     /** The chat's video preview embeds, loads the file and plays, reporting its state to Dart. */
@@ -203,9 +203,9 @@ public class MessageJobsTest {
     /** The empty chat list suggests the nearest users, and the empty park offers the match page. */
     @Test
     public void emptyMessageListsSuggestWhatToDo() throws Exception {
-        Drive.user.data.put(AreaI.LOCATION, new double[]{31.2300, 121.4700});
-        Drive.other("Ann").data.put(AreaI.LOCATION, new double[]{31.2310, 121.4700});
-        Drive.other("Bea").data.put(AreaI.LOCATION, new double[]{31.2320, 121.4700});
+        Drive.user.data.put(NearbyEndpoints.LOCATION, new double[]{31.2300, 121.4700});
+        Drive.other("Ann").data.put(NearbyEndpoints.LOCATION, new double[]{31.2310, 121.4700});
+        Drive.other("Bea").data.put(NearbyEndpoints.LOCATION, new double[]{31.2320, 121.4700});
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         android.widget.LinearLayout box = new android.widget.LinearLayout(a);
         box.setOrientation(android.widget.LinearLayout.VERTICAL);

@@ -26,9 +26,9 @@ import com.selvidor.modules.main.home.moments.mention.MomentMentionedListActivit
 import com.selvidor.modules.main.home.moments.winkcomment.WinkCommentsActivity;
 import com.selvidor.service.ReleaseMomentsService;
 import com.selvidor.stub.server.Account;
-import com.selvidor.stub.server.AreaD;
-import com.selvidor.stub.server.AreaE;
+import com.selvidor.stub.server.MomentEndpoints;
 import com.selvidor.stub.server.QiniuStorage;
+import com.selvidor.stub.server.RelationEndpoints;
 import com.selvidor.ui.dialog.GuideDialogFragment;
 import com.selvidor.ui.dialog.MomentChatDialog;
 import com.selvidor.utils.GsonUtils;
@@ -77,7 +77,7 @@ public class MomentJobsTest {
     }
 
     private static Map<String, Object> moment(Account owner, String id) {
-        for (Map<String, Object> m : AreaD.momentsOf(Drive.user, owner)) {
+        for (Map<String, Object> m : MomentEndpoints.momentsOf(Drive.user, owner)) {
             if (id.equals(m.get("momentsId"))) {
                 return m;
             }
@@ -118,8 +118,8 @@ public class MomentJobsTest {
         String t = Drive.texts(likers);
         assertTrue(t, t.contains("[" + likers.getString(R.string.like_count_even, 2) + "] [Bea] [Follow] [Ann] [Follow]"));
         Drive.tap(Drive.find(likers, "Follow"));
-        assertTrue(Drive.until(() -> AreaE.follows(Drive.user, bea), 15000));
-        assertFalse(AreaE.follows(Drive.user, ann));
+        assertTrue(Drive.until(() -> RelationEndpoints.follows(Drive.user, bea), 15000));
+        assertFalse(RelationEndpoints.follows(Drive.user, ann));
         assertTrue(Drive.shows(likers.findViewById(R.id.lin_back)));
         Drive.tap(likers.findViewById(R.id.lin_back));
         assertTrue(likers.isFinishing());
@@ -147,8 +147,8 @@ public class MomentJobsTest {
         ShareFileUtils.setString("release content", GsonUtils.createJsonString(queue));
         Robolectric.buildService(ReleaseMomentsService.class, new Intent().putExtra(ReleaseMomentsService.MOMENT_INDEX, 0))
                 .create().startCommand(0, 1);
-        assertTrue(Drive.until(() -> !AreaD.momentsOf(Drive.user, Drive.user).isEmpty(), 10000));
-        Map<String, Object> posted = AreaD.momentsOf(Drive.user, Drive.user).get(0);
+        assertTrue(Drive.until(() -> !MomentEndpoints.momentsOf(Drive.user, Drive.user).isEmpty(), 10000));
+        Map<String, Object> posted = MomentEndpoints.momentsOf(Drive.user, Drive.user).get(0);
         assertEquals("At the lake", posted.get("momentsText"));
         assertTrue(posted.toString(), posted.get("atUserList").toString().contains("userId=" + ann.id));
         String image = (String) posted.get("imageUrl");
@@ -174,7 +174,7 @@ public class MomentJobsTest {
         bean.momentsId = annMoment;
         MomentUtils.likeMoment(annMoment);
         MomentUtils.collect(true, bean);
-        assertTrue(Drive.until(() -> AreaD.favoriteMoments(Drive.user).contains(annMoment), 15000));
+        assertTrue(Drive.until(() -> MomentEndpoints.favoriteMoments(Drive.user).contains(annMoment), 15000));
         assertTrue(Drive.until(() -> Integer.valueOf(1).equals(moment(ann, annMoment).get("winkFlag")), 15000));
         MomentsBean my = new MomentsBean();
         my.momentsId = mine;
@@ -217,7 +217,7 @@ public class MomentJobsTest {
             a.userName = a.nickName.toLowerCase();
             a.roleName = "1";
         }
-        AreaE.follow(Drive.other("Cai"), ann, true);
+        RelationEndpoints.follow(Drive.other("Cai"), ann, true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GuideDialogFragment()).commitNow();
         assertTrue(Drive.until(() -> Drive.texts(host).contains("Bea"), 10000));
@@ -229,8 +229,8 @@ public class MomentJobsTest {
         }
         Drive.tap(row.findViewById(R.id.follow_iv));
         Drive.tap(Drive.find(host, "Follow and start"));
-        assertTrue(Drive.until(() -> AreaE.follows(Drive.user, bea), 15000));
-        assertFalse(AreaE.follows(Drive.user, ann));
+        assertTrue(Drive.until(() -> RelationEndpoints.follows(Drive.user, bea), 15000));
+        assertFalse(RelationEndpoints.follows(Drive.user, ann));
     }
 
     /** Replying to a moment in chat shows the moment; send is enabled by text and closes the dialog. */
@@ -274,9 +274,9 @@ public class MomentJobsTest {
         Drive.startMain();
         VideoUtils.uploadVideoCount(id);
         VideoUtils.postPlayVideoInfo("moments", id, 3, 300);
-        assertTrue(Drive.until(() -> !AreaD.playLogs().isEmpty(), 15000));
+        assertTrue(Drive.until(() -> !MomentEndpoints.playLogs().isEmpty(), 15000));
         assertTrue(Drive.until(() -> Integer.valueOf(1).equals(moment(ann, id).get("playCount")), 15000));
-        Map<String, Object> log = AreaD.playLogs().get(0);
+        Map<String, Object> log = MomentEndpoints.playLogs().get(0);
         assertEquals(id, log.get("id"));
         assertEquals("3", log.get("count"));
         assertEquals("300", log.get("playTime"));

@@ -135,7 +135,7 @@ public class PushJobsTest {
         push("initialize", init());
         String id = (String) push("getRegistrationId", null).getValue();
         Drive.startMain();
-        java.lang.reflect.Field f = Class.forName("com.selvidor.stub.server.AreaA").getDeclaredField("pushDevices");
+        java.lang.reflect.Field f = Class.forName("com.selvidor.stub.server.StartEndpoints").getDeclaredField("pushDevices");
         f.setAccessible(true);
         Map<?, ?> devices = (Map<?, ?>) f.get(null);
         assertTrue(Drive.until(() -> devices.containsKey(Drive.user.id), 15000));

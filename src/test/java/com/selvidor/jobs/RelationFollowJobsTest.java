@@ -9,7 +9,7 @@ import com.selvidor.R;
 import com.selvidor.imp.follow.FollowStatusChangedImpl;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.stub.server.Account;
-import com.selvidor.stub.server.AreaE;
+import com.selvidor.stub.server.RelationEndpoints;
 
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 
@@ -36,8 +36,8 @@ public class RelationFollowJobsTest {
     public void followBackMakesFriendsAndUnfollowDropsOne() throws Exception {
         Account ann = other("Ann");
         Account bob = other("Bob");
-        AreaE.follow(ann, Drive.user, true);
-        AreaE.follow(bob, Drive.user, true);
+        RelationEndpoints.follow(ann, Drive.user, true);
+        RelationEndpoints.follow(bob, Drive.user, true);
         MainActivity main = Drive.startMain();
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.FANS)
                 .setRpc(Drive.rpc("meAction", "{}")).build());
@@ -51,10 +51,10 @@ public class RelationFollowJobsTest {
         assertTrue(Drive.until(() -> FollowStatusChangedImpl.isRelationFriend(annId), 15000));
         Drive.tap(Drive.find(MeViews.row(fans, "Bob"), followBack));
         assertTrue(Drive.until(() -> FollowStatusChangedImpl.isRelationFriend(bobId), 15000));
-        assertTrue(AreaE.follows(Drive.user, ann) && AreaE.follows(Drive.user, bob));
+        assertTrue(RelationEndpoints.follows(Drive.user, ann) && RelationEndpoints.follows(Drive.user, bob));
 
         FollowStatusChangedImpl.followUser(annId, "0", "Ann", "");
-        assertTrue(Drive.until(() -> !AreaE.follows(Drive.user, ann), 15000));
+        assertTrue(Drive.until(() -> !RelationEndpoints.follows(Drive.user, ann), 15000));
         assertTrue(Drive.until(() -> !FollowStatusChangedImpl.isRelationFriend(annId), 15000));
         assertTrue(FollowStatusChangedImpl.isRelationFriend(bobId));
     }

@@ -20,7 +20,7 @@ import com.selvidor.imp.wink.WinkUtils;
 import com.selvidor.modules.main.userinfo.UserInfoContract;
 import com.selvidor.modules.main.userinfo.UserInfoPresenter;
 import com.selvidor.stub.server.Account;
-import com.selvidor.stub.server.AreaE;
+import com.selvidor.stub.server.RelationEndpoints;
 import com.selvidor.ui.widget.zoom.VideoAndPhotoItemView;
 import com.selvidor.ui.widget.zoom.ZoomableDraweeView;
 import com.selvidor.utils.AnimUtils;
@@ -52,14 +52,14 @@ public class RelationUserJobsTest {
 
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> winksOf(Account a) {
-        return (List<Map<String, Object>>) a.data.getOrDefault(AreaE.WINKS, java.util.Collections.emptyList());
+        return (List<Map<String, Object>>) a.data.getOrDefault(RelationEndpoints.WINKS, java.util.Collections.emptyList());
     }
 
     /** The presenter shows the user's profile from the server, then blocks her there. */
     @Test
     public void profilePresenterShowsUserAndBlocksHer() throws Exception {
         Account ann = other("Ann");
-        AreaE.follow(ann, Drive.user, true);
+        RelationEndpoints.follow(ann, Drive.user, true);
         Drive.startMain();
         Map<String, Object[]> shown = new ConcurrentHashMap<>();
         // the view interface is package-private: the presenter gets a recording one of that type
@@ -75,8 +75,8 @@ public class RelationUserJobsTest {
 
         presenter.blackHer(String.valueOf(ann.id));
         assertTrue(Drive.until(() -> shown.containsKey("pullUserIntoBlock"), 15000));
-        assertTrue(AreaE.ids(Drive.user, AreaE.BLOCKS).contains(ann.id));
-        assertTrue(!AreaE.follows(ann, Drive.user));
+        assertTrue(RelationEndpoints.ids(Drive.user, RelationEndpoints.BLOCKS).contains(ann.id));
+        assertTrue(!RelationEndpoints.follows(ann, Drive.user));
     }
 
     /** A wink (WinkUtils) and a card's flower (sendUserCardWink) reach the user; the animated wink (AnimUtils) too. */
@@ -123,8 +123,8 @@ public class RelationUserJobsTest {
 
         String report = host.getString(R.string.userinfo_activity_dialog_report_title);
         Drive.tap(Drive.find(MeViews.dialog().getWindow().getDecorView(), report));
-        assertTrue(Drive.until(() -> !AreaE.reports().isEmpty(), 15000));
-        Map<String, Object> r = AreaE.reports().get(0);
+        assertTrue(Drive.until(() -> !RelationEndpoints.reports().isEmpty(), 15000));
+        Map<String, Object> r = RelationEndpoints.reports().get(0);
         assertEquals(eve.id, r.get("userId"));
         assertEquals("77", r.get("id"));
         assertEquals("userimg", r.get("type"));

@@ -17,7 +17,7 @@ import com.selvidor.modules.main.settings.PrivateMessageSettingActivity;
 import com.selvidor.modules.main.settings.SettingActivity;
 import com.selvidor.modules.settings.DataManageActivity;
 import com.selvidor.modules.settings.PrivacyPermissionActivity;
-import com.selvidor.stub.server.AreaH;
+import com.selvidor.stub.server.SettingsEndpoints;
 import com.selvidor.utils.ShareFileUtils;
 
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
@@ -70,13 +70,13 @@ public class SettingsAccountTest {
     /** A new password replaces the old one on the server. */
     @Test
     public void changePassword() throws Exception {
-        AreaH.setPassword(Drive.user, "old-secret");
+        SettingsEndpoints.setPassword(Drive.user, "old-secret");
         ModifyPasswordActivity page = item("accountAndPasswordSetting");
         ((EditText) page.findViewById(R.id.edit_old)).setText("old-secret");
         ((EditText) page.findViewById(R.id.edit_new)).setText("new-secret");
         ((EditText) page.findViewById(R.id.edit_new_again)).setText("new-secret");
         page.findViewById(R.id.button_ok).performClick();
-        assertTrue(Drive.until(() -> AreaH.passwordMatches(Drive.user, "new-secret"), 15000));
+        assertTrue(Drive.until(() -> SettingsEndpoints.passwordMatches(Drive.user, "new-secret"), 15000));
         assertTrue(Drive.until(page::isFinishing, 15000));
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
     }

@@ -14,7 +14,7 @@ import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.settings.LanguageSettingActivity;
 import com.selvidor.modules.main.settings.SettingActivity;
 import com.selvidor.stub.server.Accounts;
-import com.selvidor.stub.server.AreaH;
+import com.selvidor.stub.server.SettingsEndpoints;
 import com.selvidor.utils.ShareFileUtils;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -81,12 +81,12 @@ public class SettingsHubTest {
     /** Flutter's "bind WeChat" item; WeChat's answer binds the id, unless another account holds it. */
     @Test
     public void bindWeChat() throws Exception {
-        Drive.other("Kim").data.put(AreaH.BIND_WX, "o-wx-kim");
+        Drive.other("Kim").data.put(SettingsEndpoints.BIND_WX, "o-wx-kim");
         Drive.startMain();
         assertEquals("bind_wx_failed", weChatAnswers("o-wx-kim"));
-        assertFalse(Drive.user.data.containsKey(AreaH.BIND_WX));
+        assertFalse(Drive.user.data.containsKey(SettingsEndpoints.BIND_WX));
         assertEquals("bind_wx_success", weChatAnswers("o-wx-mine"));
-        assertEquals("o-wx-mine", Drive.user.data.get(AreaH.BIND_WX));
+        assertEquals("o-wx-mine", Drive.user.data.get(SettingsEndpoints.BIND_WX));
         assertEquals("o-wx-mine", ShareFileUtils.getString("wx", ""));
     }
 

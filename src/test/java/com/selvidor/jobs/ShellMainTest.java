@@ -10,7 +10,7 @@ import android.view.View;
 import com.selvidor.R;
 import com.selvidor.flutter.bridge.FlutterRouterConfig;
 import com.selvidor.modules.main.MainActivity;
-import com.selvidor.stub.server.AreaA;
+import com.selvidor.stub.server.StartEndpoints;
 
 import me.rela.rf_s_bridge.proto3.RfSNavigation;
 
@@ -43,9 +43,9 @@ public class ShellMainTest {
     /** The video editor asks MainActivity for filters, music categories and a category's songs from the server. */
     @Test
     public void videoEditorGetsFiltersAndMusic() {
-        AreaA.addSong(1, "Quiet song", "A", 1, 5, "http://127.0.0.1/1.mp3");
-        AreaA.addSong(2, "Loud song", "B", 1, 50, "http://127.0.0.1/2.mp3");
-        AreaA.addSong(3, "Other", "C", 2, 9, "http://127.0.0.1/3.mp3");
+        StartEndpoints.addSong(1, "Quiet song", "A", 1, 5, "http://127.0.0.1/1.mp3");
+        StartEndpoints.addSong(2, "Loud song", "B", 1, 50, "http://127.0.0.1/2.mp3");
+        StartEndpoints.addSong(3, "Other", "C", 2, 9, "http://127.0.0.1/3.mp3");
         Drive.startMain();
         List<FilterBean> filters = RelaVideoSDK.filterDataCallback.getFilterData();
         assertEquals(18, filters.size());

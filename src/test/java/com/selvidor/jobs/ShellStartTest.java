@@ -23,7 +23,7 @@ import com.selvidor.config.AbConfigManager;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.welcome.WelcomeActivity;
 import com.selvidor.stub.server.Accounts;
-import com.selvidor.stub.server.AreaA;
+import com.selvidor.stub.server.StartEndpoints;
 import com.selvidor.utils.GpsLocationUtils;
 import com.selvidor.utils.LocationUtils;
 import com.selvidor.utils.location.LocationHelper;
@@ -97,7 +97,7 @@ public class ShellStartTest {
     /** On resume MainActivity fetches the A/B configuration, keeps it and hands it to Flutter. */
     @Test
     public void abConfigIsFetchedKeptAndSynced() throws Exception {
-        AreaA.setAbConfig("", "shell_probe", "on");
+        StartEndpoints.setAbConfig("", "shell_probe", "on");
         Drive.startMain();
         assertTrue(Drive.until(() -> "on".equals(AbConfigManager.get(TheLApp.getContext()).getValue("shell_probe", "")), 15000));
         assertTrue(ShellApp.rpcJson("sync.abconfig").contains("shell_probe"));

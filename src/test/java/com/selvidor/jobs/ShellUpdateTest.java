@@ -20,7 +20,7 @@ import com.selvidor.modules.update.ApkInstallActivity;
 import com.selvidor.modules.update.VersionUpdateActivity;
 import com.selvidor.network.RequestBusiness;
 import com.selvidor.service.DownloadApkService;
-import com.selvidor.stub.server.AreaA;
+import com.selvidor.stub.server.StartEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +51,7 @@ public class ShellUpdateTest {
     /** The update screen shows the server's release; "update now" in the global build opens the store. */
     @Test
     public void updateScreenShowsTheReleaseAndOpensTheStore() {
-        AreaA.publishRelease("99.1.0", "http://127.0.0.1/rela.apk", "Faster start", "31 MB");
+        StartEndpoints.publishRelease("99.1.0", "http://127.0.0.1/rela.apk", "Faster start", "31 MB");
         VersionBean bean = RequestBusiness.getInstance().checkUpdate().blockingFirst();
         VersionUpdateActivity screen = Robolectric.buildActivity(VersionUpdateActivity.class,
                 new Intent(TheLApp.getContext(), VersionUpdateActivity.class).putExtra("versionbean", bean)).setup().get();

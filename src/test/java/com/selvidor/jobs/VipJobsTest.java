@@ -20,8 +20,8 @@ import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.me.aboutMe.BuyVipActivity;
 import com.selvidor.modules.main.me.aboutMe.MyPurchasedStickerPacksActivity;
 import com.selvidor.modules.main.me.aboutMe.StickerPackDetailActivity;
-import com.selvidor.stub.server.AreaE;
-import com.selvidor.stub.server.AreaG;
+import com.selvidor.stub.server.RelationEndpoints;
+import com.selvidor.stub.server.WalletEndpoints;
 
 import io.flutter.plugin.common.MethodCall;
 import me.rela.rf_s_bridge.proto3.RfSNavigation;
@@ -68,7 +68,7 @@ public class VipJobsTest {
         String error = vip.getString(R.string.google_play_connect_error);
         assertTrue(Drive.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(error), 15000));
         assertTrue(Drive.texts(vip).contains("[" + vip.getString(R.string.info_reload) + "]"));
-        assertTrue(AreaG.ORDERS.stream().noneMatch(o -> o.get("userId").equals(Drive.user.id)));
+        assertTrue(WalletEndpoints.ORDERS.stream().noneMatch(o -> o.get("userId").equals(Drive.user.id)));
         vip.finish();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(vip).getResultCode());
     }

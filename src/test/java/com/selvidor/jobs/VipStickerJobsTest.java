@@ -28,8 +28,8 @@ import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.me.aboutMe.BuyVipActivity;
 import com.selvidor.modules.main.me.aboutMe.MyPurchasedStickerPacksActivity;
 import com.selvidor.modules.main.me.aboutMe.StickerPackDetailActivity;
-import com.selvidor.stub.server.AreaE;
-import com.selvidor.stub.server.AreaG;
+import com.selvidor.stub.server.RelationEndpoints;
+import com.selvidor.stub.server.WalletEndpoints;
 
 import io.flutter.plugin.common.MethodCall;
 import me.rela.rf_s_bridge.proto3.RfSNavigation;
@@ -92,15 +92,15 @@ public class VipStickerJobsTest {
         assertEquals(0, detail.findViewById(R.id.scroll_main).getScrollY());
         detail.findViewById(R.id.btn_purchase).performClick();
         Drive.settle();
-        assertTrue(Drive.until(() -> AreaE.ids(Drive.user, AreaG.STICKERS).contains(2L), 15000));
+        assertTrue(Drive.until(() -> RelationEndpoints.ids(Drive.user, WalletEndpoints.STICKERS).contains(2L), 15000));
         assertTrue(Drive.until(() -> StickerUtils.getMyStickerIdList().contains("2"), 15000));
         assertEquals("download", shadowOf(detail).getResultIntent().getStringExtra("type"));
     }
 
     @Test
     public void myPacksListTheOwnedOnesAndDownloadThem() throws Exception {
-        AreaE.ids(Drive.user, AreaG.STICKERS).add(1L);
-        AreaE.ids(Drive.user, AreaG.STICKERS).add(3L);
+        RelationEndpoints.ids(Drive.user, WalletEndpoints.STICKERS).add(1L);
+        RelationEndpoints.ids(Drive.user, WalletEndpoints.STICKERS).add(3L);
         Drive.startMain();
         MyPurchasedStickerPacksActivity packs = Robolectric.buildActivity(MyPurchasedStickerPacksActivity.class).setup().get();
         assertTrue(Drive.until(() -> Drive.texts(packs).contains("[Hello]") && Drive.texts(packs).contains("[Cats]"), 15000));

@@ -17,9 +17,9 @@ import com.selvidor.modules.main.me.aboutMe.MyWalletActivity;
 import com.selvidor.modules.main.me.aboutMe.RevenueDetailsActivity;
 import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.Accounts;
-import com.selvidor.stub.server.AreaA;
-import com.selvidor.stub.server.AreaG;
+import com.selvidor.stub.server.StartEndpoints;
 import com.selvidor.stub.server.StubServer;
+import com.selvidor.stub.server.WalletEndpoints;
 
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
 
@@ -48,9 +48,9 @@ public class WalletJobsTest {
         fan1.nickName = "Fan1";
         Account fan2 = Accounts.create("86", "13911110002");
         fan2.nickName = "Fan2";
-        AreaG.changeGem(Drive.user, 12.5, "Gift from Fan1", fan1.id);
-        AreaG.changeGem(Drive.user, 30, "Gift from Fan2", fan2.id);
-        AreaA.setAbConfig("", "isDivideGem", "1");
+        WalletEndpoints.changeGem(Drive.user, 12.5, "Gift from Fan1", fan1.id);
+        WalletEndpoints.changeGem(Drive.user, 30, "Gift from Fan2", fan2.id);
+        StartEndpoints.setAbConfig("", "isDivideGem", "1");
         MainActivity main = Drive.startMain();
         Drive.until(() -> AbConfigManager.get(main).getFixIntValue("isDivideGem", 0) == 1, 15000);
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.MY_WALLET)

@@ -18,7 +18,7 @@ import com.selvidor.modules.live.recharge.RechargeDialogFragment;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.me.aboutMe.MySoftMoneyActivity;
 import com.selvidor.modules.main.me.aboutMe.RechargeRecordActivity;
-import com.selvidor.stub.server.AreaG;
+import com.selvidor.stub.server.WalletEndpoints;
 import com.selvidor.ui.dialog.FreeGoldDialogFragment;
 
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
@@ -56,8 +56,8 @@ public class WalletPayJobsTest {
 
     @Test
     public void rechargeShowsBalanceAndPacksAndPlayAnswersUnpaid() throws Exception {
-        AreaG.changeGold(Drive.user, 150, "Recharge");
-        AreaG.changeGold(Drive.user, -30, "Gift to Bea");
+        WalletEndpoints.changeGold(Drive.user, 150, "Recharge");
+        WalletEndpoints.changeGold(Drive.user, -30, "Gift to Bea");
         MySoftMoneyActivity gold = openRecharge(Drive.startMain());
         String texts = Drive.texts(gold);
         assertTrue(texts, texts.contains("[120]") && texts.contains("[300 gold]") && texts.contains("[980 gold]"));
@@ -75,18 +75,18 @@ public class WalletPayJobsTest {
             packs.getChildAt(i).findViewById(R.id.bottom).getLocationInWindow(price);
             assertTrue(label.getText() + " covered", price[1] >= at[1] + label.getHeight());
         }
-        int orders = AreaG.ORDERS.size();
+        int orders = WalletEndpoints.ORDERS.size();
         packs.performItemClick(packs.getChildAt(1), 1, 1);
         Drive.settle();
-        assertEquals("an unknown Play product makes no order", orders, AreaG.ORDERS.size());
+        assertEquals("an unknown Play product makes no order", orders, WalletEndpoints.ORDERS.size());
         gold.finish();
         assertEquals(10018, org.robolectric.Shadows.shadowOf(gold).getResultCode());
     }
 
     @Test
     public void recordsListRechargesAndSpending() throws Exception {
-        AreaG.changeGold(Drive.user, 150, "Recharge");
-        AreaG.changeGold(Drive.user, -30, "Gift to Bea");
+        WalletEndpoints.changeGold(Drive.user, 150, "Recharge");
+        WalletEndpoints.changeGold(Drive.user, -30, "Gift to Bea");
         MySoftMoneyActivity gold = openRecharge(Drive.startMain());
         gold.findViewById(R.id.txt_recharge_record).performClick();
         RechargeRecordActivity records = Drive.next(gold);
@@ -97,7 +97,7 @@ public class WalletPayJobsTest {
 
     @Test
     public void liveRechargeSheetShowsTheGoldPacks() throws Exception {
-        AreaG.changeGold(Drive.user, 80, "Recharge");
+        WalletEndpoints.changeGold(Drive.user, 80, "Recharge");
         MainActivity main = Drive.startMain();
         RechargeDialogFragment sheet = new RechargeDialogFragment();
         sheet.show(main.getSupportFragmentManager(), "recharge");

@@ -16,7 +16,7 @@ import com.selvidor.modules.main.me.aboutMe.MySoftMoneyActivity;
 import com.selvidor.modules.main.me.aboutMe.StickerPackDetailActivity;
 import com.selvidor.modules.main.me.bean.VipBean;
 import com.selvidor.payment.HomePageBuyHelper;
-import com.selvidor.stub.server.AreaG;
+import com.selvidor.stub.server.WalletEndpoints;
 import com.selvidor.utils.BuyVipUtil;
 
 import me.rela.rf_s_bridge.proto3.RfSRpcMe;
@@ -47,7 +47,7 @@ public class WalletPlayJobsTest {
 
     @Test
     public void aPaidPlayPurchaseIsSentToTheServerWithItsOrder() throws Exception {
-        AreaG.changeGold(Drive.user, 120, "Recharge");
+        WalletEndpoints.changeGold(Drive.user, 120, "Recharge");
         MainActivity main = Drive.startMain();
         Drive.call("meAction", RfSRpcMe.RfS_ActionsMe.newBuilder().setAction(RfSRpcMe.RfS_ActionsMe.Actions.RECHARGE_GOLD)
                 .setRpc(Drive.rpc("meAction", "{}")).build());
@@ -62,11 +62,11 @@ public class WalletPlayJobsTest {
         String failed = gold.getString(R.string.synchronize_order_failed);
         assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog() != null
                 && Drive.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), failed) != null, 15000));
-        Map<String, Object> order = AreaG.ORDERS.get(AreaG.ORDERS.size() - 1);
+        Map<String, Object> order = WalletEndpoints.ORDERS.get(WalletEndpoints.ORDERS.size() - 1);
         assertEquals(Drive.user.id, order.get("userId"));
         assertEquals("gold_300", order.get("iap_id"));
         assertEquals("2", order.get("pay_type"));
-        assertEquals(120.0, AreaG.gold(Drive.user), 0);
+        assertEquals(120.0, WalletEndpoints.gold(Drive.user), 0);
     }
 
     @Test
@@ -85,7 +85,7 @@ public class WalletPlayJobsTest {
         String failed = vip.getString(R.string.synchronize_order_failed);
         assertTrue(Drive.until(() -> ShadowDialog.getLatestDialog() != null
                 && Drive.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), failed) != null, 15000));
-        Map<String, Object> order = AreaG.ORDERS.get(AreaG.ORDERS.size() - 1);
+        Map<String, Object> order = WalletEndpoints.ORDERS.get(WalletEndpoints.ORDERS.size() - 1);
         assertEquals("vip", order.get("product_type"));
         assertEquals(2, order.get("product_id"));
         assertEquals("googlepay", order.get("pay_type"));
@@ -109,7 +109,7 @@ public class WalletPlayJobsTest {
         List<String> orders = new ArrayList<>();
         assertTrue(Drive.until(() -> {
             orders.clear();
-            AreaG.ORDERS.stream().filter(o -> o.get("userId").equals(Drive.user.id)).forEach(o -> orders.add(
+            WalletEndpoints.ORDERS.stream().filter(o -> o.get("userId").equals(Drive.user.id)).forEach(o -> orders.add(
                     o.get("product_type") + " " + o.get("product_id") + " " + o.get("iap_id") + " " + o.get("pay_type")));
             return orders.size() == 2;
         }, 15000));

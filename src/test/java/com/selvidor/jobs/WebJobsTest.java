@@ -14,11 +14,11 @@ import com.selvidor.R;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.home.moments.web.WebViewActivity;
 import com.selvidor.stub.server.Account;
-import com.selvidor.stub.server.AreaD;
-import com.selvidor.stub.server.AreaE;
-import com.selvidor.stub.server.AreaG;
+import com.selvidor.stub.server.MomentEndpoints;
 import com.selvidor.stub.server.QiniuStorage;
+import com.selvidor.stub.server.RelationEndpoints;
 import com.selvidor.stub.server.StubServer;
+import com.selvidor.stub.server.WalletEndpoints;
 
 import io.flutter.plugin.common.MethodCall;
 import me.rela.rf_s_bridge.proto3.RfSNavigation;
@@ -77,7 +77,7 @@ public class WebJobsTest {
 
     @Test
     public void pageGetsItsPreloadedData() throws Exception {
-        AreaD.setWebSettings("act/page", Arrays.asList(StubServer.baseUrl() + "v3/favorite/h5/info?collectId=a1",
+        MomentEndpoints.setWebSettings("act/page", Arrays.asList(StubServer.baseUrl() + "v3/favorite/h5/info?collectId=a1",
                 StubServer.baseUrl() + "v3/web/settings?path=other"));
         openPage();
         assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().contains("safe_redirect?url=" + "https%3A%2F%2Fwww.app.example%2Fact%2Fpage"));
@@ -112,7 +112,7 @@ public class WebJobsTest {
         command("thel://com.user/follow?userId=" + other.id + "&callback=followed");
         assertTrue(Drive.until(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:followed("), 10000));
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains(String.valueOf(other.id)));
-        assertTrue(AreaE.follows(Drive.user, other));
+        assertTrue(RelationEndpoints.follows(Drive.user, other));
     }
 
     @Test
@@ -154,7 +154,7 @@ public class WebJobsTest {
         openPage();
         command("thel://com.purchase/common?productId=2&productType=vip&source=weixin&price=78&callback=paid");
         assertTrue(Drive.until(() -> pageGot("javascript:paid('0')"), 10000));
-        Map<String, Object> order = AreaG.ORDERS.get(AreaG.ORDERS.size() - 1);
+        Map<String, Object> order = WalletEndpoints.ORDERS.get(WalletEndpoints.ORDERS.size() - 1);
         assertEquals(Drive.user.id, order.get("userId"));
         assertEquals(2, order.get("product_id"));
     }

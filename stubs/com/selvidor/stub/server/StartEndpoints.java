@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-public final class AreaA {
+public final class StartEndpoints {
     private static final int PAGE_SIZE = 20;
 
     /** The latest published Android release (null: none), as the update check answers it. */
@@ -24,7 +24,7 @@ public final class AreaA {
     /** user id -> registration id and token of the push device. */
     static final Map<Long, Map<String, Object>> pushDevices = new ConcurrentHashMap<>();
 
-    private AreaA() {
+    private StartEndpoints() {
     }
 
     public static void register(Router router) {

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class AreaD {
+public final class MomentEndpoints {
     /** Moments, newest first; each a map of MomentsBean fields plus "atUserIds" and "likes" (lists of Long). */
     static final List<Map<String, Object>> MOMENTS = new CopyOnWriteArrayList<>();
     /** Collected web pages of the user: collectId -> url, title, desc, image. */
@@ -23,7 +23,7 @@ public final class AreaD {
     static final List<Map<String, Object>> PLAY_LOGS = new CopyOnWriteArrayList<>();
     private static final AtomicLong IDS = new AtomicLong(500001);
 
-    private AreaD() {
+    private MomentEndpoints() {
     }
 
     public static void register(Router r) {
@@ -32,7 +32,7 @@ public final class AreaD {
             WEB_SETTINGS.clear();
             PLAY_LOGS.clear();
         });
-        r.onUser("/v3/friend/stay/moments/add", AreaD::addMoment);
+        r.onUser("/v3/friend/stay/moments/add", MomentEndpoints::addMoment);
         r.onUser("/friend/stay/moments/atUserList", (call, user) -> {
             Map<String, Object> moment = visibleMoment(user, call.param("momentsId"));
             if (moment == null) {
@@ -42,7 +42,7 @@ public final class AreaD {
             for (Long id : ids(moment, "atUserIds")) {
                 Account a = Accounts.byId(id);
                 if (a != null) {
-                    users.add(AreaE.user(user, a));
+                    users.add(RelationEndpoints.user(user, a));
                 }
             }
             Map<String, Object> m = Answer.ok();
@@ -61,10 +61,10 @@ public final class AreaD {
             List<Long> likes = ids(moment, "likes");
             int from = Math.max(0, call.intParam("cursor", 0));
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Long id : AreaE.slice(likes, from, Math.max(1, call.intParam("limit", 20)))) {
+            for (Long id : RelationEndpoints.slice(likes, from, Math.max(1, call.intParam("limit", 20)))) {
                 Account a = Accounts.byId(id);
                 if (a != null) {
-                    list.add(AreaE.user(user, a));
+                    list.add(RelationEndpoints.user(user, a));
                 }
             }
             return Answer.ok(Answer.map("list", list, "num", likes.size(), "cursor", from + list.size(),
@@ -100,7 +100,7 @@ public final class AreaD {
                 ? Answer.ok() : Answer.error("not_collected", "This moment is not in your favorites"));
         r.onUser("/friend/stay/moments/stick", (call, user) -> stick(call, user, 1));
         r.onUser("/friend/stay/moments/unstick", (call, user) -> stick(call, user, 0));
-        r.onUser("/v2/users/recommend/list_v2", AreaD::recommendList);
+        r.onUser("/v2/users/recommend/list_v2", MomentEndpoints::recommendList);
         r.onUser("/v2/users/follow/batch", (call, user) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (String id : call.param("userIds", "").split(",")) {
@@ -108,9 +108,9 @@ public final class AreaD {
                     continue;
                 }
                 Account other = Accounts.byId(parse(id));
-                boolean ok = other != null && other != user && !AreaE.ids(other, AreaE.BLOCKS).contains(user.id);
+                boolean ok = other != null && other != user && !RelationEndpoints.ids(other, RelationEndpoints.BLOCKS).contains(user.id);
                 if (ok) {
-                    AreaE.follow(user, other, true);
+                    RelationEndpoints.follow(user, other, true);
                 }
                 list.add(Answer.map("userId", parse(id), "status", ok ? "1" : "0"));
             }
@@ -223,22 +223,22 @@ public final class AreaD {
     private static Object recommendList(Call call, Account user) {
         List<Account> candidates = new ArrayList<>();
         for (Account a : Accounts.all()) {
-            if (a != user && !a.isNew() && !AreaE.follows(user, a) && !AreaE.ids(user, AreaE.BLOCKS).contains(a.id)
-                    && !AreaE.ids(a, AreaE.BLOCKS).contains(user.id)) {
+            if (a != user && !a.isNew() && !RelationEndpoints.follows(user, a) && !RelationEndpoints.ids(user, RelationEndpoints.BLOCKS).contains(a.id)
+                    && !RelationEndpoints.ids(a, RelationEndpoints.BLOCKS).contains(user.id)) {
                 candidates.add(a);
             }
         }
-        candidates.sort((a, b) -> AreaE.ids(b, AreaH.FOLLOWERS).size() - AreaE.ids(a, AreaH.FOLLOWERS).size());
+        candidates.sort((a, b) -> RelationEndpoints.ids(b, SettingsEndpoints.FOLLOWERS).size() - RelationEndpoints.ids(a, SettingsEndpoints.FOLLOWERS).size());
         int from = Math.max(0, call.intParam("cursor", 0));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Account a : AreaE.slice(candidates, from, Math.max(1, call.intParam("limit", 20)))) {
-            Map<String, Object> u = AreaE.user(user, a);
-            int fans = AreaE.ids(a, AreaH.FOLLOWERS).size();
+        for (Account a : RelationEndpoints.slice(candidates, from, Math.max(1, call.intParam("limit", 20)))) {
+            Map<String, Object> u = RelationEndpoints.user(user, a);
+            int fans = RelationEndpoints.ids(a, SettingsEndpoints.FOLLOWERS).size();
             u.put("isFollow", false);
             u.put("fansNum", fans);
             u.put("recommendReason", fans + " followers");
             List<Map<String, Object>> pics = new ArrayList<>();
-            Object photos = a.data.get(AreaE.PHOTOS);
+            Object photos = a.data.get(RelationEndpoints.PHOTOS);
             if (photos instanceof List) {
                 for (Object p : (List<?>) photos) {
                     if (p instanceof Map && Integer.valueOf(0).equals(((Map<?, ?>) p).get("isPrivate"))) {
@@ -281,11 +281,11 @@ public final class AreaD {
         if (owner == null || owner == viewer) {
             return owner != null;
         }
-        if (AreaE.ids(owner, AreaE.BLOCKS).contains(viewer.id)) {
+        if (RelationEndpoints.ids(owner, RelationEndpoints.BLOCKS).contains(viewer.id)) {
             return false;
         }
         int shareTo = (int) m.get("shareTo");
-        return shareTo == 1 || shareTo == 2 && AreaE.followStatus(viewer, owner) == 3;
+        return shareTo == 1 || shareTo == 2 && RelationEndpoints.followStatus(viewer, owner) == 3;
     }
 
     private static Map<String, Object> moment(String id) {
@@ -326,12 +326,12 @@ public final class AreaD {
         return m;
     }
 
-    /** Registers a path another area's files call too; the first registration wins. */
+    /** Registers a path that other parts of the app call too; the first registration wins. */
     private static void shared(Router r, String path, Router.UserHandler handler) {
         try {
             r.onUser(path, handler);
         } catch (IllegalStateException already) {
-            // another area answers it
+            // another endpoint class answers it
         }
     }
 

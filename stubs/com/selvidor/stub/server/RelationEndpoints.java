@@ -1,7 +1,7 @@
 // Part of the API server stand-in (see StubServer): "me, profile and relations" endpoints (follow,
 // secret follow, fans, friends, relation to one user, followed hosts, blocks, winks, wink campaign, moods, awaited lives, circle requests,
 // contacts, photo wall, cover, avatar, background, reports, hidden love, another user's profile and moments).
-// Follows sit in Account.data under AreaH.FOLLOWING / AreaH.FOLLOWERS (lists of Long ids).
+// Follows sit in Account.data under SettingsEndpoints.FOLLOWING / SettingsEndpoints.FOLLOWERS (lists of Long ids).
 package com.selvidor.stub.server;
 
 import java.time.LocalDate;
@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
 
-public final class AreaE {
+public final class RelationEndpoints {
     public static final String SECRET = "follow.secret";
     public static final String BLOCKS = "block.users";
     /** Winks the user got: maps fromId, type, day (epoch day). */
@@ -45,7 +45,7 @@ public final class AreaE {
     static final List<String> HIDDEN_LOVES = new CopyOnWriteArrayList<>();
     private static final AtomicLong IDS = new AtomicLong(700001);
 
-    private AreaE() {
+    private RelationEndpoints() {
     }
 
     public static void register(Router r) {
@@ -84,13 +84,13 @@ public final class AreaE {
             return Answer.ok();
         });
         r.onUser("/interface/stay/appUserFollower!getNewFollowUser.do", (call, user) ->
-                friendsList(call, user, accounts(ids(user, AreaH.FOLLOWING), true)));
+                friendsList(call, user, accounts(ids(user, SettingsEndpoints.FOLLOWING), true)));
         r.onUser("/interface/stay/appUserFollower!getNewFansUser.do", (call, user) ->
-                friendsList(call, user, accounts(ids(user, AreaH.FOLLOWERS), true)));
+                friendsList(call, user, accounts(ids(user, SettingsEndpoints.FOLLOWERS), true)));
         r.onUser("/interface/stay/appUserFollower!getNewFriendUser.do", (call, user) ->
                 friendsList(call, user, friends(user)));
         r.onUser("/v2/users/follow/anchors", (call, user) -> {
-            List<Account> hosts = accounts(ids(user, AreaH.FOLLOWING), true);
+            List<Account> hosts = accounts(ids(user, SettingsEndpoints.FOLLOWING), true);
             hosts.removeIf(a -> a.perm <= 0);
             hosts.sort((a, b) -> Boolean.compare(live(b), live(a)));
             int from = Math.max(0, call.intParam("cursor", 0));
@@ -105,7 +105,7 @@ public final class AreaE {
         });
         r.onUser("/v2/users/fans/remove", (call, user) -> {
             Account other = other(call, "userId");
-            if (other == null || !ids(user, AreaH.FOLLOWERS).contains(other.id)) {
+            if (other == null || !ids(user, SettingsEndpoints.FOLLOWERS).contains(other.id)) {
                 return Answer.error("not_fan", "This user doesn't follow you");
             }
             follow(other, user, false);
@@ -180,7 +180,7 @@ public final class AreaE {
             return Answer.ok(Answer.map("list", list));
         });
         r.onUser("/v3/wink/config", (call, user) -> Answer.ok(winkCampaign));
-        r.onUser("/v1/wink/popularity", AreaE::winkList);
+        r.onUser("/v1/wink/popularity", RelationEndpoints::winkList);
         r.onUser("/v1/wink/create", (call, user) -> {
             Account other = other(call, "userId");
             if (other == null || other == user) {
@@ -233,8 +233,8 @@ public final class AreaE {
             return Answer.ok(Answer.map("users", users, "cursor", from + users.size(),
                     "haveNextPage", from + users.size() < hosts.size(), "result", "1", "errcode", ""));
         });
-        shared(r, "/interface/stay/binding/getBindingList", AreaE::bindingList);
-        r.onUser("/interface/stay/request/sendRequest", AreaE::sendCircleRequest);
+        shared(r, "/interface/stay/binding/getBindingList", RelationEndpoints::bindingList);
+        r.onUser("/interface/stay/request/sendRequest", RelationEndpoints::sendCircleRequest);
         r.onUser("/interface/stay/request/cancelRequest", (call, user) -> {
             Map<String, Object> req = request(call.param("requestId"));
             if (req == null || !is(req.get("userId"), user) || (int) req.get("requestStatus") == 1) {
@@ -253,7 +253,7 @@ public final class AreaE {
         });
         r.onUser("/interface/stay/appUserFollower!getAtFriendUser.do", (call, user) -> {
             List<Map<String, Object>> users = new ArrayList<>();
-            for (Account a : accounts(ids(user, AreaH.FOLLOWING), true)) {
+            for (Account a : accounts(ids(user, SettingsEndpoints.FOLLOWING), true)) {
                 users.add(Answer.map("userId", String.valueOf(a.id), "nickName", a.nickName, "nickNamePinYin", a.nickName.toLowerCase(),
                         "avatar", a.avatar, "bgImage", a.data.getOrDefault(BG_IMAGE, "")));
             }
@@ -264,7 +264,7 @@ public final class AreaE {
             if (key.isEmpty()) {
                 return Answer.error("invalid_keyword", "Please enter a name");
             }
-            List<Account> found = accounts(ids(user, AreaH.FOLLOWING), true);
+            List<Account> found = accounts(ids(user, SettingsEndpoints.FOLLOWING), true);
             found.removeIf(a -> !a.nickName.toLowerCase().contains(key) && !a.userName.toLowerCase().contains(key));
             return friendsList(call, user, found);
         });
@@ -306,13 +306,13 @@ public final class AreaE {
             boolean both = HIDDEN_LOVES.contains(other.id + ">" + user.id);
             return Answer.ok(Answer.map("userId", String.valueOf(user.id), "receivedId", String.valueOf(other.id), "HiddenLoveSuccess", both ? "1" : "0"));
         });
-        r.onUser("/interface/stay/appUser!newUserInfoForFriend.do", AreaE::userInfo);
+        r.onUser("/interface/stay/appUser!newUserInfoForFriend.do", RelationEndpoints::userInfo);
         r.onUser("/friend/stay/moments/listWithMusicMultiImg", (call, user) -> {
             Account owner = other(call, "userId");
             if (owner == null) {
                 return Answer.error("invalid_user", "No such user");
             }
-            List<Map<String, Object>> visible = AreaD.momentsOf(user, owner);
+            List<Map<String, Object>> visible = MomentEndpoints.momentsOf(user, owner);
             Map<String, Object> m = Answer.ok();
             List<Map<String, Object>> onPage = page(visible, call);
             m.put("momentsList", onPage);
@@ -325,7 +325,7 @@ public final class AreaE {
         });
     }
 
-    // ---- state helpers other areas and tests may use ----
+    // ---- state helpers other endpoint classes and tests may use ----
 
     @SuppressWarnings("unchecked")
     public static List<Long> ids(Account a, String key) {
@@ -333,16 +333,16 @@ public final class AreaE {
     }
 
     public static boolean follows(Account a, Account b) {
-        return ids(a, AreaH.FOLLOWING).contains(b.id);
+        return ids(a, SettingsEndpoints.FOLLOWING).contains(b.id);
     }
 
     /** a follows (on) or unfollows b; the newest follow comes first. */
     public static synchronized void follow(Account a, Account b, boolean on) {
-        ids(a, AreaH.FOLLOWING).remove(b.id);
-        ids(b, AreaH.FOLLOWERS).remove(a.id);
+        ids(a, SettingsEndpoints.FOLLOWING).remove(b.id);
+        ids(b, SettingsEndpoints.FOLLOWERS).remove(a.id);
         if (on) {
-            ids(a, AreaH.FOLLOWING).add(0, b.id);
-            ids(b, AreaH.FOLLOWERS).add(0, a.id);
+            ids(a, SettingsEndpoints.FOLLOWING).add(0, b.id);
+            ids(b, SettingsEndpoints.FOLLOWERS).add(0, a.id);
         } else {
             ids(a, SECRET).remove(b.id);
         }
@@ -408,12 +408,12 @@ public final class AreaE {
 
     // ---- handlers ----
 
-    /** Registers a path another area's files call too; the first registration wins. */
+    /** Registers a path that other parts of the app call too; the first registration wins. */
     private static void shared(Router r, String path, Router.UserHandler handler) {
         try {
             r.onUser(path, handler);
         } catch (IllegalStateException already) {
-            // another area answers it
+            // another endpoint class answers it
         }
     }
 
@@ -428,8 +428,8 @@ public final class AreaE {
         }
         int page = Math.max(1, call.intParam("curPage", 1));
         int pageSize = Math.max(1, call.intParam("pageSize", 20));
-        return Answer.ok(Answer.map("users", users, "followersTotal", ids(user, AreaH.FOLLOWING).size(),
-                "fansTotal", ids(user, AreaH.FOLLOWERS).size(), "friendTotal", friends(user).size(), "likeTotal", 0,
+        return Answer.ok(Answer.map("users", users, "followersTotal", ids(user, SettingsEndpoints.FOLLOWING).size(),
+                "fansTotal", ids(user, SettingsEndpoints.FOLLOWERS).size(), "friendTotal", friends(user).size(), "likeTotal", 0,
                 "cursor", page + 1, "haveNextPage", page * pageSize < all.size(),
                 "fansHiding", vipConfig(user).getOrDefault("fansHiding", 0)));
     }
@@ -574,7 +574,7 @@ public final class AreaE {
         m.put("id", String.valueOf(u.id));
         m.put("isFollow", String.valueOf(followStatus(user, u) % 2));
         m.put("isBlack", ids(user, BLOCKS).contains(u.id) ? "1" : "0");
-        m.put("followerNum", ids(u, AreaH.FOLLOWERS).size());
+        m.put("followerNum", ids(u, SettingsEndpoints.FOLLOWERS).size());
         m.put("winkNum", String.valueOf(winks(u).size()));
         m.put("birthday", u.birthday);
         m.put("picList", u == user ? photos(u) : filter(photos(u), p -> (int) p.get("isPrivate") == 0));
@@ -615,7 +615,7 @@ public final class AreaE {
     }
 
     private static List<Account> friends(Account user) {
-        List<Account> out = accounts(ids(user, AreaH.FOLLOWING), true);
+        List<Account> out = accounts(ids(user, SettingsEndpoints.FOLLOWING), true);
         out.removeIf(a -> !follows(a, user));
         return out;
     }

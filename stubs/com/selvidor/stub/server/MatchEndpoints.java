@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class AreaF {
+public final class MatchEndpoints {
     /** The user's choices, oldest first: maps userId (Long), type (like/dislike/superlike), day (epoch day), note. */
     public static final String RATINGS = "match.ratings";
     /** Match profile: wantAffection (Integer 0 any, 1 single), wantRole (role codes "1,3"). */
@@ -27,11 +27,11 @@ public final class AreaF {
     public static final int DAILY_MATCHES = 20;
     private static final int PAGE = 10;
 
-    private AreaF() {
+    private MatchEndpoints() {
     }
 
     public static void register(Router r) {
-        r.onUser("/interface/stay/match/matchList", AreaF::matchList);
+        r.onUser("/interface/stay/match/matchList", MatchEndpoints::matchList);
         r.onUser("/interface/stay/match/like", (call, user) -> {
             Account other = other(call);
             String type = call.param("likeType", "");
@@ -170,7 +170,7 @@ public final class AreaF {
         for (Account a : Accounts.all()) {
             int age = age(a);
             if (a == user || a.nickName.isEmpty() || rating(user, a.id) != null || Boolean.TRUE.equals(a.data.get(EXITED))
-                    || AreaE.ids(user, AreaE.BLOCKS).contains(a.id) || AreaE.ids(a, AreaE.BLOCKS).contains(user.id)
+                    || RelationEndpoints.ids(user, RelationEndpoints.BLOCKS).contains(a.id) || RelationEndpoints.ids(a, RelationEndpoints.BLOCKS).contains(user.id)
                     || age > 0 && (age < begin || end < 100 && age > end) || !roles.isEmpty() && !roles.contains(a.roleName)) {
                 continue;
             }
@@ -194,7 +194,7 @@ public final class AreaF {
                 notReplied++;
             }
         }
-        Object photos = user.data.get(AreaE.PHOTOS);
+        Object photos = user.data.get(RelationEndpoints.PHOTOS);
         int images = !user.avatar.isEmpty() || photos instanceof List && !((List<?>) photos).isEmpty() ? 1 : 0;
         return Answer.ok(Answer.map("matchList", cards, "countdown", 0, "cursor", String.valueOf(cards.size()),
                 "rankId", "rank-" + user.id + "-" + LocalDate.now().toEpochDay(), "haveNextPage", first.size() > cards.size() && left > cards.size(),
@@ -206,7 +206,7 @@ public final class AreaF {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> card(Account viewer, Account a) {
         List<Map<String, Object>> pics = new ArrayList<>();
-        for (Object o : (List<Object>) a.data.getOrDefault(AreaE.PHOTOS, new ArrayList<>())) {
+        for (Object o : (List<Object>) a.data.getOrDefault(RelationEndpoints.PHOTOS, new ArrayList<>())) {
             Map<String, Object> p = (Map<String, Object>) o;
             if (!Integer.valueOf(1).equals(p.get("isPrivate"))) {
                 pics.add(Answer.map("picUrl", p.get("picUrl"), "picWidth", p.get("picWidth"), "picHeight", p.get("picHeight")));
@@ -304,12 +304,12 @@ public final class AreaF {
         }
     }
 
-    /** Registers a path another area answers too; the first registration wins. */
+    /** Registers a path another endpoint class answers too; the first registration wins. */
     static void shared(Router r, String path, Router.UserHandler handler) {
         try {
             r.onUser(path, handler);
         } catch (IllegalStateException already) {
-            // another area answers it
+            // another endpoint class answers it
         }
     }
 }

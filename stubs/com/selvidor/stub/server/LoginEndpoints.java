@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class AreaB {
+public final class LoginEndpoints {
     /** Lower-case email -> account; password under data "email.password". */
     private static final Map<String, Account> BY_EMAIL = new ConcurrentHashMap<>();
     /** Lower-case email -> time the last reset mail went out. */
@@ -22,7 +22,7 @@ public final class AreaB {
         new SecureRandom().nextBytes(UPLOAD_SECRET);
     }
 
-    private AreaB() {
+    private LoginEndpoints() {
     }
 
     public static void register(Router router) {
@@ -30,10 +30,10 @@ public final class AreaB {
             BY_EMAIL.clear();
             RESET_MAILS.clear();
         });
-        router.on("/interface/stay/appSystem!getBackPassword.do", AreaB::findBackPassword);
-        router.onUser("/v1/auth/rebind-newformat", AreaB::rebind);
-        router.onUser("/v2/users/userinfo/init", AreaB::initUserInfo);
-        router.onUser("/v1/qiniu/upload-token", AreaB::uploadToken);
+        router.on("/interface/stay/appSystem!getBackPassword.do", LoginEndpoints::findBackPassword);
+        router.onUser("/v1/auth/rebind-newformat", LoginEndpoints::rebind);
+        router.onUser("/v2/users/userinfo/init", LoginEndpoints::initUserInfo);
+        router.onUser("/v1/qiniu/upload-token", LoginEndpoints::uploadToken);
     }
 
     /** An account that signs in with email and password (the app can't create one; tests do). */
@@ -44,7 +44,7 @@ public final class AreaB {
         return account;
     }
 
-    /** Sign-in of type "email" (AreaF2's sign-in hands it here). */
+    /** Sign-in of type "email" (AccountEndpoints's sign-in hands it here). */
     static Object emailSignIn(Call call) {
         String email = call.param("email", "").trim().toLowerCase();
         Account user = BY_EMAIL.get(email);
@@ -59,18 +59,18 @@ public final class AreaB {
                 "auth", Answer.map("cell", user.authCell(), "email", email), "user", user.toUserJson()));
     }
 
-    /** The account bound to the WeChat id (AreaH.BIND_WX), or null; snsId is "openid,unionid" or the openid. */
+    /** The account bound to the WeChat id (SettingsEndpoints.BIND_WX), or null; snsId is "openid,unionid" or the openid. */
     static Account wxAccount(String snsId) {
         String openid = snsId == null ? "" : snsId.split(",")[0].trim();
         for (Account a : Accounts.all()) {
-            if (!openid.isEmpty() && openid.equals(a.data.get(AreaH.BIND_WX))) {
+            if (!openid.isEmpty() && openid.equals(a.data.get(SettingsEndpoints.BIND_WX))) {
                 return a;
             }
         }
         return null;
     }
 
-    /** Sign-in of type "wx" (AreaF2's sign-in hands it here): the bound account, or a new one bound to the WeChat id. */
+    /** Sign-in of type "wx" (AccountEndpoints's sign-in hands it here): the bound account, or a new one bound to the WeChat id. */
     static Object wxSignIn(Call call) {
         String snsId = call.param("snsId", "");
         if (snsId.split(",")[0].trim().isEmpty() || call.param("snsToken", "").isEmpty()) {
@@ -80,13 +80,13 @@ public final class AreaB {
         boolean first = user == null;
         if (first) {
             user = Accounts.create("", "");
-            user.data.put(AreaH.BIND_WX, snsId.split(",")[0].trim());
+            user.data.put(SettingsEndpoints.BIND_WX, snsId.split(",")[0].trim());
             user.nickName = call.param("nickName", "");
             user.avatar = call.param("avatar", "");
         }
         String key = Accounts.signIn(user);
         return Answer.ok(Answer.map("isFirstSignIn", first, "key", key,
-                "auth", Answer.map("cell", user.authCell(), "wx", user.data.get(AreaH.BIND_WX)), "user", user.toUserJson()));
+                "auth", Answer.map("cell", user.authCell(), "wx", user.data.get(SettingsEndpoints.BIND_WX)), "user", user.toUserJson()));
     }
 
     /** Mails a reset link; once a minute per address at most. */
@@ -115,7 +115,7 @@ public final class AreaB {
             if (owner != null && owner != user) {
                 return rebindError("has_binded_by_others", "This WeChat account is bound to another account");
             }
-            user.data.put(AreaH.BIND_WX, openid);
+            user.data.put(SettingsEndpoints.BIND_WX, openid);
             return Answer.ok(Answer.map("adultCheck", 0));
         }
         if (!"cell".equals(call.param("type"))) {

@@ -6,16 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class AreaI {
+public final class NearbyEndpoints {
     /** Last known location of the user, double[]{lat, lng}. */
     public static final String LOCATION = "location";
     private static final double EARTH_RADIUS_M = 6371000;
 
-    private AreaI() {
+    private NearbyEndpoints() {
     }
 
     public static void register(Router router) {
-        router.onUser("/interface/stay/appUser!nearbySimpleList.do", AreaI::nearbySimpleList);
+        router.onUser("/interface/stay/appUser!nearbySimpleList.do", NearbyEndpoints::nearbySimpleList);
     }
 
     /** Other users with a known location (no block either way), nearest first, a page of pageSize (default 20) from curPage (1..). */
@@ -31,8 +31,8 @@ public final class AreaI {
         List<Object[]> near = new ArrayList<>(); // {account, metres}
         for (Account other : Accounts.all()) {
             Object where = other.data.get(LOCATION);
-            if (other != user && where instanceof double[] && !AreaE.ids(user, AreaE.BLOCKS).contains(other.id)
-                    && !AreaE.ids(other, AreaE.BLOCKS).contains(user.id)) {
+            if (other != user && where instanceof double[] && !RelationEndpoints.ids(user, RelationEndpoints.BLOCKS).contains(other.id)
+                    && !RelationEndpoints.ids(other, RelationEndpoints.BLOCKS).contains(user.id)) {
                 near.add(new Object[]{other, distance(here, (double[]) where)});
             }
         }

@@ -24,7 +24,7 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
-public final class AreaG {
+public final class WalletEndpoints {
     /** Gold ledger, oldest first: maps id, createTime, description, goldDelta (Double). */
     public static final String GOLD = "wallet.gold";
     /** Gem (income) ledger, oldest first: maps id, createTime, description, gemDelta (Double), fromUserId. */
@@ -50,7 +50,7 @@ public final class AreaG {
     static final int STICKERS_PER_PACK = 8;
     private static final AtomicLong IDS = new AtomicLong(900001);
 
-    private AreaG() {
+    private WalletEndpoints() {
     }
 
     public static void register(Router r) {
@@ -58,7 +58,7 @@ public final class AreaG {
             ORDERS.clear();
             LOGS.clear();
         });
-        r.onUser("/v1/wallet", AreaG::wallet);
+        r.onUser("/v1/wallet", WalletEndpoints::wallet);
         r.onUser("/v3/user/withdrawConf", (call, user) ->
                 // no payout service here: hosts are told withdrawing is unavailable, others that only hosts may withdraw
                 Answer.ok(Answer.map("isNewWithdraw", 0, "authUrl", page(call, user, "auth"), "withdrawUrl", page(call, user, "withdraw"),
@@ -128,7 +128,7 @@ public final class AreaG {
             if (pack == null) {
                 return Answer.error("invalid_sticker_pack", "No such sticker pack");
             }
-            List<Long> owned = AreaE.ids(user, STICKERS);
+            List<Long> owned = RelationEndpoints.ids(user, STICKERS);
             if (call.intParam("download", 0) == 1 && !owned.contains((long) pack[0])) {
                 // a pack is had for free, free for VIP, or bought (never here)
                 if (pack[1] != 0 && !(pack[2] == 1 && user.vipType > 0)) {
@@ -141,7 +141,7 @@ public final class AreaG {
         r.onUser("/v1/stickerpack/purchased", (call, user) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (int[] pack : STICKER_PACKS) {
-                if (AreaE.ids(user, STICKERS).contains((long) pack[0])) {
+                if (RelationEndpoints.ids(user, STICKERS).contains((long) pack[0])) {
                     list.add(packJson(call, pack, true, false));
                 }
             }
@@ -157,19 +157,19 @@ public final class AreaG {
             Map<String, Object> setting = Answer.map("userId", user.id, "level", user.vipType, "expireTime", "");
             for (String k : new String[]{"hiding", "incognito", "followRemind", "vipHiding", "msgHiding", "liveHiding",
                     "winkHiding", "distanceHiding", "onlineHiding", "nearMomentHiding", "fansHiding"}) {
-                setting.put(k, AreaE.vipConfig(user).getOrDefault(k, 0));
+                setting.put(k, RelationEndpoints.vipConfig(user).getOrDefault(k, 0));
             }
             return Answer.ok(Answer.map("vipSetting", setting));
         };
-        AreaF.shared(r, "/v2/users/vip/config", vip);
-        AreaF.shared(r, "/v2/users/vip/detail", vip);
+        MatchEndpoints.shared(r, "/v2/users/vip/config", vip);
+        MatchEndpoints.shared(r, "/v2/users/vip/detail", vip);
         try {
             r.on("/v1/logs/report", call -> {
                 LOGS.add(call.param("logs", call.body));
                 return "ok";
             });
         } catch (IllegalStateException already) {
-            // another area answers it
+            // another endpoint class answers it
         }
     }
 
@@ -249,7 +249,7 @@ public final class AreaG {
                 }
             }
         } else if (type.equals("superlike")) {
-            for (Object[] p : AreaF.SUPERLIKE_PACKS) {
+            for (Object[] p : MatchEndpoints.SUPERLIKE_PACKS) {
                 if (((Integer) p[0]) == id) {
                     price = (Integer) p[3] / 100.0;
                     iapId = "superlike_" + p[1];
@@ -265,7 +265,7 @@ public final class AreaG {
             }
         } else if (type.equals("stickerpack")) {
             int[] pack = stickerPack(productId);
-            if (pack != null && pack[1] > 0 && !AreaE.ids(user, STICKERS).contains((long) pack[0])) {
+            if (pack != null && pack[1] > 0 && !RelationEndpoints.ids(user, STICKERS).contains((long) pack[0])) {
                 price = pack[1] / 100.0;
                 iapId = "sticker_" + pack[0];
             }

@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class AreaH {
+public final class SettingsEndpoints {
     /** The push switches of PushSwitchTypeBean (1 on, 0 off; on until the user turns one off). */
     static final String[] PUSH_KEYS = {"live", "commentText", "commentReply", "view", "commentWink", "follower", "wink",
             "message", "video", "theme", "likeMe", "superLike", "perfectMatch", "await"};
@@ -34,7 +34,7 @@ public final class AreaH {
     static final String IM_RECEIVE = "settings.imReceiveStatus";
     /** Lower-case hex MD5 of the password, as ModifyPasswordActivity sends it. */
     public static final String PASSWORD_MD5 = "password.md5";
-    /** AreaB's clear password of an email account. */
+    /** LoginEndpoints's clear password of an email account. */
     static final String EMAIL_PASSWORD = "email.password";
     /** List of ids (Long) of the users whose moments the user hides. */
     public static final String MOMENTS_BLOCKED = "moments.blocked";
@@ -44,7 +44,7 @@ public final class AreaH {
     public static final String FOLLOWING = "follow.following";
     public static final String FOLLOWERS = "follow.followers";
 
-    private AreaH() {
+    private SettingsEndpoints() {
     }
 
     public static void register(Router router) {
@@ -57,7 +57,7 @@ public final class AreaH {
             Map<String, Object> answer = update(call, user, RED_POINT_KEYS, 1, 2);
             return "1".equals(answer.get("result")) ? Answer.ok(redPoints(user)) : answer;
         });
-        router.onUser("/v3/users/imReceiveStatus", AreaH::imReceiveStatus);
+        router.onUser("/v3/users/imReceiveStatus", SettingsEndpoints::imReceiveStatus);
         router.onUser("/v3/users/imReceivedStatus/update", (call, user) -> {
             int status = call.intParam("imReceiveStatus", -1);
             if (status < 0 || status >= IM_RECEIVE_NAMES.length) {
@@ -66,7 +66,7 @@ public final class AreaH {
             user.data.put(IM_RECEIVE, status);
             return Answer.ok();
         });
-        router.onUser("/interface/stay/appUser!modifyPassword.do", AreaH::modifyPassword);
+        router.onUser("/interface/stay/appUser!modifyPassword.do", SettingsEndpoints::modifyPassword);
         router.onUser("/friend/stay/moments/blackList", (call, user) -> {
             Map<String, Object> answer = Answer.ok();
             List<Map<String, Object>> users = new ArrayList<>();
@@ -89,7 +89,7 @@ public final class AreaH {
             }
             return blockedMoments(user).remove(id) ? Answer.ok() : Answer.error("not_blocked", "This user's moments are not hidden");
         });
-        router.onUser("/auth/v2/unbind-v2", AreaH::unbind);
+        router.onUser("/auth/v2/unbind-v2", SettingsEndpoints::unbind);
     }
 
     /** Hides the other user's moments from the user (what the moment menu does on the Flutter side). */
@@ -110,7 +110,7 @@ public final class AreaH {
         return password != null && md5(password).equals(passwordMd5(user));
     }
 
-    /** MD5 of the current password: set here, or the clear one AreaB keeps for email accounts; null: none. */
+    /** MD5 of the current password: set here, or the clear one LoginEndpoints keeps for email accounts; null: none. */
     private static String passwordMd5(Account user) {
         Object clear = user.data.get(EMAIL_PASSWORD);
         return user.data.containsKey(PASSWORD_MD5) ? (String) user.data.get(PASSWORD_MD5)

@@ -1,8 +1,8 @@
 // Part of the API server stand-in (see StubServer): the account endpoints (SMS code, sign-in, basic info, logout).
 package com.selvidor.stub.server;
 
-public final class AreaF2 {
-    private AreaF2() {
+public final class AccountEndpoints {
+    private AccountEndpoints() {
     }
 
     public static void register(Router router) {
@@ -18,9 +18,9 @@ public final class AreaF2 {
                 Answer.ok(Answer.map("exists", Accounts.byCell(call.param("zone"), call.param("cell", "")) != null)));
         // Phone numbers and WeChat ids have accounts here, so any other id signs in for the first time.
         router.on("/v1/auth/isFirstSignIn", call -> Answer.ok(Answer.map("isFirstSignIn", "wx".equals(call.param("type"))
-                ? AreaB.wxAccount(call.param("snsId")) == null
+                ? LoginEndpoints.wxAccount(call.param("snsId")) == null
                 : !"cell".equals(call.param("type")) || Accounts.all().stream().noneMatch(a -> a.cell.equals(call.param("snsId"))))));
-        router.on("/v1/auth/signin-newformat", AreaF2::signIn);
+        router.on("/v1/auth/signin-newformat", AccountEndpoints::signIn);
         router.onUser("/v3/params/init", (call, user) -> Answer.ok(Answer.map("level", user.level,
                 "vipType", user.vipType, "perm", user.perm, "countryCode", user.zone, "enablePubLive", user.perm > 0 ? 1 : 0)));
         router.onUser("/interface/stay/appUser!logout.do", (call, user) -> {
@@ -29,13 +29,13 @@ public final class AreaF2 {
         });
     }
 
-    /** Phone number + SMS code, or email / WeChat (AreaB); other third-party sign-in services can't be reached, so they answer absent. */
+    /** Phone number + SMS code, or email / WeChat (LoginEndpoints); other third-party sign-in services can't be reached, so they answer absent. */
     private static Object signIn(Call call) {
         if ("email".equals(call.param("type"))) {
-            return AreaB.emailSignIn(call);
+            return LoginEndpoints.emailSignIn(call);
         }
         if ("wx".equals(call.param("type"))) {
-            return AreaB.wxSignIn(call);
+            return LoginEndpoints.wxSignIn(call);
         }
         if (!"cell".equals(call.param("type"))) {
             return Answer.error("login_type_unavailable", "This sign-in service is not available");
