@@ -69,7 +69,6 @@ public class AnalyticsBean {
         Map<String, String> mapLogMsg = new HashMap<>();
         mapLogMsg.put("tag", tag);
         mapLogMsg.put("msg", msg);
-        String messsage = GsonUtils.mapToJson(mapLogMsg);
-        this.message = messsage;
+        this.message = GsonUtils.mapToJson(mapLogMsg);
     }
 }
