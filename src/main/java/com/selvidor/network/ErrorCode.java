@@ -76,8 +76,7 @@ public class ErrorCode {
             // An alert-mode errcode gets a plain OK dialog. The dialog shows errdesc, or message
             // when errdesc is empty, and nothing further is checked.
             if (!TextUtils.isEmpty(errDataBean.errcode) && !TextUtils.isEmpty(errDataBean.alertMode) && errDataBean.alertMode.equals("alert")) {
-                String title = "OK";
-                DialogUtil.showConfirmDialogNoTitle(NewFlutterBoost.instance().currentActivity(), TextUtils.isEmpty(errDataBean.errdesc) ? errDataBean.message : errDataBean.errdesc, title, null, (dialogInterface, i) -> dialogInterface.dismiss());
+                DialogUtil.showConfirmDialogNoTitle(NewFlutterBoost.instance().currentActivity(), TextUtils.isEmpty(errDataBean.errdesc) ? errDataBean.message : errDataBean.errdesc, "OK", null, (dialogInterface, i) -> dialogInterface.dismiss());
                 return true;
             }
 
@@ -128,8 +127,7 @@ public class ErrorCode {
                         }
                         return true;
                     default:
-                        String title1 = "OK";
-                        DialogUtil.showConfirmDialogNoTitle(NewFlutterBoost.instance().currentActivity(), TextUtils.isEmpty(errDataBean.errdesc) ? errDataBean.message : errDataBean.errdesc, title1, null, (dialogInterface, i) -> dialogInterface.dismiss());
+                        DialogUtil.showConfirmDialogNoTitle(NewFlutterBoost.instance().currentActivity(), TextUtils.isEmpty(errDataBean.errdesc) ? errDataBean.message : errDataBean.errdesc, "OK", null, (dialogInterface, i) -> dialogInterface.dismiss());
                         return true;
                 }
             }
