@@ -112,8 +112,8 @@ object GoRoomServerUtil {
 
             // The channel parameter's name comes from AppChannelRequestParam, so it cannot be
             // listed with the fixed names above.
-            val createRequest = AppChannelRequestParam.from(TheLApp.getContext())
-            httpUrlBuilder.addQueryParameter(createRequest.key(), createRequest.value())
+            val channel = AppChannelRequestParam.from(TheLApp.getContext())
+            httpUrlBuilder.addQueryParameter(channel.key(), channel.value())
             if (ShareFileUtils.isGlobalVersion()) {
                 //海外版本追加 apptype = global 参数
                 httpUrlBuilder.addQueryParameter("apptype", "global")
