@@ -728,8 +728,7 @@ public class RequestBusiness {
         HashMap<String, String> map = new HashMap<>();
         // The cover value is sent under the "picId" key.
         map.put("picId", cover);
-        String codingString = MD5Utils.generateSignature(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF8"), codingString);
+        MD5Utils.generateSignature(map);
         return DefaultRequestService.createAllRequestService().setCover(MD5Utils.generateSignatureForMap(map));
     }
 
@@ -935,8 +934,7 @@ public class RequestBusiness {
     public Flowable<BaseDataBean> matchRollback(long userId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId + "");
-        String codingString = MD5Utils.generateSignature(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF8"), codingString);
+        MD5Utils.generateSignature(map);
         return DefaultRequestService.createAllRequestService().matchRollback(MD5Utils.generateSignatureForMap(map));
     }
 
@@ -954,8 +952,7 @@ public class RequestBusiness {
         map.put("matchAgeEnd", matchAgeEnd + "");
         map.put("matchRole", matchWantRole);
         map.put("sameCity", matchSameCity + "");
-        String codingString4 = MD5Utils.generateSignature(map);
-        RequestBody body4 = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF8"), codingString4);
+        MD5Utils.generateSignature(map);
         return DefaultRequestService.createAllRequestService().setMyQuestions(MD5Utils.generateSignatureForMap(map));
     }
 
@@ -1021,8 +1018,7 @@ public class RequestBusiness {
         // idList is sent as one string under "receivedIdList", so the caller formats the list.
         map.put("receivedIdList", idList);
         map.put("actionType", type);
-        String codingString2 = MD5Utils.generateSignature(map);
-        RequestBody body2 = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF8"), codingString2);
+        MD5Utils.generateSignature(map);
         return DefaultRequestService.createAllRequestService().followUserBatch(MD5Utils.generateSignatureForMap(map));
     }
 
@@ -1088,8 +1084,7 @@ public class RequestBusiness {
         HashMap<String, String> map = new HashMap<>();
         map.put("oldPassword", oldPassword);
         map.put("newPassword", newPassword);
-        String codingString1 = MD5Utils.generateSignature(map);
-        RequestBody body1 = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF8"), codingString1);
+        MD5Utils.generateSignature(map);
         return DefaultRequestService.createAllRequestService().modifyPassword(MD5Utils.generateSignatureForMap(map));
     }
 
