@@ -242,7 +242,7 @@ public class MomentsBean extends BaseDataBean implements Serializable {
 	public String buildUserCardInfoStr() {
 		// cardAffection indexes this array, so its order must match the values stored in
 		// cardAffection.
-		final ArrayList<String> temp = new ArrayList<String>(
+		final ArrayList<String> relationshipList = new ArrayList<String>(
 				Arrays.asList(TheLApp.getContext().getResources().getStringArray(R.array.userinfo_relationship)));
 		final StringBuilder mStringBuilder = new StringBuilder();
 		// Example, metric units: cardAge 25, height 170, weight 55 gives "25<age unit>，170 cm，55
@@ -253,7 +253,7 @@ public class MomentsBean extends BaseDataBean implements Serializable {
 		// out-of-range index is caught, and the relationship part is left off.
 		if (!TextUtils.isEmpty(cardAffection)) {
 			try {
-				mStringBuilder.append("，" + temp.get(Integer.valueOf(cardAffection)));
+				mStringBuilder.append("，" + relationshipList.get(Integer.valueOf(cardAffection)));
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}
