@@ -1459,7 +1459,7 @@ public class RequestBusiness {
     /**
      * 开关显示等级
      */
-    public Flowable<UserLevelSwitchBean> postLiveSetting(String entry, String hide, String isCloaking) {
+    public Flowable<UserLevelSwitchBean> postLevelSetting(String entry, String hide, String isCloaking) {
         HashMap<String, String> map = new HashMap<>();
         // Each switch is sent only when non-empty. If all three are empty, a signed empty map is
         // sent.
