@@ -289,12 +289,12 @@ public class RequestBusiness {
         return DefaultRequestService.createUserRequestService().uploadBgImage(MD5Utils.generateSignatureForMap(map));
     }
 
-    public Flowable<FriendsListBean> getFollowList(String type, String pageSize, String curPage) {
-        return DefaultRequestService.createAllRequestService().getFollowList(type, pageSize, curPage);
+    public Flowable<FriendsListBean> getFollowList(String userId, String pageSize, String curPage) {
+        return DefaultRequestService.createAllRequestService().getFollowList(userId, pageSize, curPage);
     }
 
-    public Flowable<FollowersListNetBean> getUserFollowList(String type, String pageSize, String cursor) {
-        return DefaultRequestService.createAllRequestService().getUserFollowList(type, pageSize, cursor);
+    public Flowable<FollowersListNetBean> getUserFollowList(String userId, String pageSize, String cursor) {
+        return DefaultRequestService.createAllRequestService().getUserFollowList(userId, pageSize, cursor);
     }
 
     /**
@@ -304,27 +304,27 @@ public class RequestBusiness {
         return DefaultRequestService.createAllRequestService().getFollowAnchors(curPage);
     }
 
-    public Flowable<FriendsListBean> getFansList(String type, String pageSize, String curPage) {
-        return DefaultRequestService.createAllRequestService().getFansList(type, pageSize, curPage);
+    public Flowable<FriendsListBean> getFansList(String userId, String pageSize, String curPage) {
+        return DefaultRequestService.createAllRequestService().getFansList(userId, pageSize, curPage);
     }
 
-    public Flowable<FriendsListBeanNew> getSecretFollowList(String type, String pageSize, String cursor) {
-        return DefaultRequestService.createAllRequestService().getSecretFollowList(type, pageSize, cursor);
+    public Flowable<FriendsListBeanNew> getSecretFollowList(String userId, String pageSize, String cursor) {
+        return DefaultRequestService.createAllRequestService().getSecretFollowList(userId, pageSize, cursor);
     }
 
-    public Flowable<AwaitLiveBean> getAwaitLiveList(String type, String pageSize, String cursor) {
-        return DefaultRequestService.createAllRequestService().getAwaitLiveList(type, pageSize, cursor);
+    public Flowable<AwaitLiveBean> getAwaitLiveList(String userId, String pageSize, String cursor) {
+        return DefaultRequestService.createAllRequestService().getAwaitLiveList(userId, pageSize, cursor);
     }
 
-    public Flowable<WinkListBean> getUserWinkList(String type, String pageSize, String cursor) {
-        return DefaultRequestService.createAllRequestService().getUserWinkList(type, pageSize, cursor);
+    public Flowable<WinkListBean> getUserWinkList(String userId, String pageSize, String cursor) {
+        return DefaultRequestService.createAllRequestService().getUserWinkList(userId, pageSize, cursor);
     }
 
     /**
      * 获取好友列表
      */
-    public Flowable<FriendsListBean> getFriendsList(String type, String pageSize, String curPage) {
-        return DefaultRequestService.createAllRequestService().getFriendsList(type, pageSize, curPage);
+    public Flowable<FriendsListBean> getFriendsList(String userId, String pageSize, String curPage) {
+        return DefaultRequestService.createAllRequestService().getFriendsList(userId, pageSize, curPage);
     }
 
     public Flowable<ContactsListBean> getContactsList() {
