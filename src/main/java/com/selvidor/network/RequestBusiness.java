@@ -316,8 +316,8 @@ public class RequestBusiness {
         return DefaultRequestService.createAllRequestService().getAwaitLiveList(userId, pageSize, cursor);
     }
 
-    public Flowable<WinkListBean> getUserWinkList(String userId, String pageSize, String cursor) {
-        return DefaultRequestService.createAllRequestService().getUserWinkList(userId, pageSize, cursor);
+    public Flowable<WinkListBean> getUserWinkList(String userId, String cursor, String pageSize) {
+        return DefaultRequestService.createAllRequestService().getUserWinkList(userId, cursor, pageSize);
     }
 
     /**
