@@ -1233,8 +1233,8 @@ public class RequestBusiness {
     /**
      * 获取充值记录
      */
-    public Flowable<RechargeRecordListBeanNew> getRechargeRecord(int pageSize, int curPage, String source) {
-        return DefaultRequestService.createAllRequestService().getRechargeRecord(String.valueOf(pageSize), String.valueOf(curPage), source);
+    public Flowable<RechargeRecordListBeanNew> getRechargeRecord(int cursor, int limit, String source) {
+        return DefaultRequestService.createAllRequestService().getRechargeRecord(String.valueOf(cursor), String.valueOf(limit), source);
     }
 
     /**
