@@ -208,7 +208,7 @@ public class MomentChatDialog extends DialogFragment implements View.OnClickList
         txt_content.setText(momentsBean.momentsText);
         // An empty imageUrl falls back to the fixed URI below.
         if (TextUtils.isEmpty(momentsBean.imageUrl)) {
-            setImage("res:///2131624004", img_pic);
+            setImage("res:///" + R.mipmap.bg_topic_default, img_pic);
         } else {
             setImage(momentsBean.imageUrl, img_pic);
         }
