@@ -39,8 +39,7 @@ public class MyImageAdapter extends BaseAdapter<MyImageAdapter.MyImageViewHolder
         // With a null parent the layout's own root params are not applied. The height of img_thumb
         // is set explicitly at the end of onBindViewHolder.
         View inflate = mLayoutInflater.inflate(R.layout.uploadimage_griditem, null);
-        MyImageViewHolder myImageViewHolder = new MyImageViewHolder(inflate);
-        return myImageViewHolder;
+        return new MyImageViewHolder(inflate);
     }
 
     @Override
