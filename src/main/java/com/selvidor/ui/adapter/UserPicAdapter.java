@@ -33,7 +33,7 @@ public class UserPicAdapter extends BaseAdapter<UserPicAdapter.UserPicViewHolder
         super(context);
         // Cell edge is screen width minus two photo margins, divided by three. For example, 1080
         // px with 15 px margins gives (1080-30)/3 = 350 px. Integer division drops any remainder.
-        size= (int)(AppInit.displayMetrics.widthPixels-2*TheLApp.getContext().getResources().getDimensionPixelSize(R.dimen.moment_list_photo_margin))/3;
+        size= (AppInit.displayMetrics.widthPixels-2*TheLApp.getContext().getResources().getDimensionPixelSize(R.dimen.moment_list_photo_margin))/3;
     }
 
     /**
