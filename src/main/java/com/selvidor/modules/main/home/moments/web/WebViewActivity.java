@@ -1723,8 +1723,7 @@ public class WebViewActivity extends BaseActivity implements OnFragmentListener 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String dataByStr = jsonObject.toString().replaceAll("\\\\", "\\\\\\\\").replaceAll("\n", "").replaceAll("'", "\\\\" + "'");
-        return dataByStr;
+        return jsonObject.toString().replaceAll("\\\\", "\\\\\\\\").replaceAll("\n", "").replaceAll("'", "\\\\" + "'");
     }
 
     private void refreshBtns() {
