@@ -119,7 +119,7 @@ public class GuideDialogFragment extends BaseFragment {
                             TheLApp.enablePubLive = resultBean.enablePubLive;
                             ShareFileUtils.setInt("perm", resultBean.perm);
 
-                            // Set before getData so that transformData and isFollowFiveUsers see
+                            // Set before getData so that transformData and isMinFollowCountReached see
                             // the server values.
                             minFollowCount = resultBean.minFollowCount;
                             defaultFollowCount = resultBean.defaultFollowCount;
@@ -201,7 +201,7 @@ public class GuideDialogFragment extends BaseFragment {
     @OnClick(R.id.start_tv)
     void start() {
         // Follows users only when at least minFollowCount are selected. Otherwise it just closes.
-        if (isFollowFiveUsers()) {
+        if (isMinFollowCountReached()) {
             followUsers();
         } else {
             sendBroadcast();
@@ -272,10 +272,10 @@ public class GuideDialogFragment extends BaseFragment {
     }
 
     /**
-     * Counts against minFollowCount, not five. With a value of 3 it returns true at the third
-     * selected entry. With nothing selected it is always false.
+     * Counts the selected entries against minFollowCount. With a value of 3 it returns true at the
+     * third selected entry. With nothing selected it is always false.
      */
-    private boolean isFollowFiveUsers() {
+    private boolean isMinFollowCountReached() {
         int followCount = 0;
 
         List<RecommendListBean.GuideDataBean> data = mAdapter.getData();
