@@ -129,7 +129,7 @@ public class SendEmojiLayout extends RelativeLayout {
 		//默认表情
 		final StickerPackBean emoji = new StickerPackBean();
 		emoji.id = 0;
-		emoji.icon = "res:///2131624199";
+		emoji.icon = "res:///" + R.mipmap.btn_stickerkeyboard_emoji;
 		emoji.stickers.addAll(EmojiUtils.getInstace(EmojiUtils.DEFAULT_SIZE).getEmojis());
 		emoji.isEmojiPack = true;
 		// Inserted at 0 before history is also inserted at 0, so emoji ends up at index 1.
@@ -138,13 +138,13 @@ public class SendEmojiLayout extends RelativeLayout {
 		//历史表情分组
 		final StickerPackBean history = new StickerPackBean();
 		history.id = -1;
-		history.icon = "res:///2131624200";
+		history.icon = "res:///" + R.mipmap.btn_stickerkeyboard_history;
 		history.stickers.addAll(getHistoryStickers());
 		mDatas.add(0, history);
 		
 		//最末端追加“表情商店”图标
 		final StickerPackBean bean = new StickerPackBean();
-		bean.icon = "res:///2131624201";
+		bean.icon = "res:///" + R.mipmap.btn_stickerkeyboard_settings;
 		// The store entry has no stickers, so it gets no pages; clicks on it are ignored in
 		// onItemClick.
 		mDatas.add(bean);
@@ -198,7 +198,7 @@ public class SendEmojiLayout extends RelativeLayout {
 						if (j == colNum * rowNum - 1) {
 							final StickerBean stickerBean = new StickerBean();
 							stickerBean.isDeleteBtn = true;
-							stickerBean.thumbnail = "res:///2131624198";
+							stickerBean.thumbnail = "res:///" + R.mipmap.btn_stickerkeyboard_delete;
 							pageDatas.add(stickerBean);
 						} else {
 							if (seek < pack.stickers.size()) {
