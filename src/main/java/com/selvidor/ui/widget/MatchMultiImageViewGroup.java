@@ -139,7 +139,7 @@ public class MatchMultiImageViewGroup extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         long t1 = System.currentTimeMillis();
         final int childCount = getChildCount();
 
