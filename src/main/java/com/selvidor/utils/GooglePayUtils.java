@@ -13,16 +13,16 @@ public class GooglePayUtils {
 
     public static GooglePayUtils getInstance() {
 
-        if (alipayUtils == null) {
-            alipayUtils = new GooglePayUtils();
+        if (instance == null) {
+            instance = new GooglePayUtils();
         }
-        return alipayUtils;
+        return instance;
     }
 
     private GooglePayUtils() {
     }
 
-    private static GooglePayUtils alipayUtils;
+    private static GooglePayUtils instance;
 
     /**
      * True only when the response has no errcode and received is 1. A null bean gives false.
