@@ -119,7 +119,7 @@ public class MatchSettingsActivity extends BaseActivity {
     /**
      * Position picked in the single-choice dialog but not yet confirmed.
      */
-    private int tempCurrent1 = 0;
+    private int pendingPosition = 0;
 
     private int editWhich = 0;
 
@@ -425,12 +425,12 @@ public class MatchSettingsActivity extends BaseActivity {
         listView.smoothScrollByOffset(lastCurrent);
         // Reset to the last choice so that confirming without tapping keeps the previous
         // selection.
-        tempCurrent1 = lastCurrent;
+        pendingPosition = lastCurrent;
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
-                tempCurrent1 = position;
+                pendingPosition = position;
                 adapter.refreshList(position);
                 adapter.notifyDataSetChanged();
             }
@@ -445,8 +445,8 @@ public class MatchSettingsActivity extends BaseActivity {
                 // dialog.
                 if (editWhich == 5) {
                     try {
-                        role_posiotn = tempCurrent1;
-                        // tempCurrent1 is a list position. role_list_index turns it into the
+                        role_posiotn = pendingPosition;
+                        // pendingPosition is a list position. role_list_index turns it into the
                         // numeric code sent as roleName.
                         String va = role_list_index.get(role_posiotn);
                         role_cur_pos = Integer.parseInt(va);
