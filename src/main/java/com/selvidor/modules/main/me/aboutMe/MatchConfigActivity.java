@@ -517,14 +517,14 @@ public class MatchConfigActivity extends BaseActivity {
                 try {
                     // The server sends one-based role numbers, e.g. "1,3" gives positions [0,2]
                     // and lookingForRoleSB "0,2". Values below 1 are skipped.
-                    String[] breeds = question.data.question.matchRole.split(",");
+                    String[] roleCodes = question.data.question.matchRole.split(",");
                     StringBuilder sb = new StringBuilder();
                     StringBuilder roleSB = new StringBuilder();
                     ArrayList<Integer> positions = new ArrayList<>();// 对应选择框的位置
-                    int breedsLength = breeds.length;
+                    int roleCodesLength = roleCodes.length;
 
-                    for (int i = 0; i < breedsLength; i++) {
-                        int role_index = Integer.parseInt(breeds[i]) - 1;
+                    for (int i = 0; i < roleCodesLength; i++) {
+                        int role_index = Integer.parseInt(roleCodes[i]) - 1;
                         // role_index小于0时跳过
                         if (role_index < 0) {
                             continue;
@@ -535,7 +535,7 @@ public class MatchConfigActivity extends BaseActivity {
                         sb.append(role_list.get(role_index));
                         roleSB.append(role_index);
                         positions.add(role_index);
-                        if (i != breedsLength - 1) {
+                        if (i != roleCodesLength - 1) {
                             sb.append(",");
                             roleSB.append(",");
                         }
