@@ -857,12 +857,12 @@ public class SettingsActivity extends BaseActivity {
      * forwarded to Flutter through switchState.
      */
     private void setRedpointUI() {
-        int likeMeRedppint = 2;
         int viewMeRedppint = 2;
+        int likeMeRedppint = 2;
         // message_redpoint holds the view-me value, as written by savaRedpointConfigs.
-        imgMessage.setChecked(ShareFileUtils.getInt("message_redpoint", 1) == likeMeRedppint ? false : true);
+        imgMessage.setChecked(ShareFileUtils.getInt("message_redpoint", 1) == viewMeRedppint ? false : true);
         // message_redpoint_likeme holds the like-me value.
-        who_like_me_switch.setChecked(ShareFileUtils.getInt("message_redpoint_likeme", 1) == viewMeRedppint ? false : true);
+        who_like_me_switch.setChecked(ShareFileUtils.getInt("message_redpoint_likeme", 1) == likeMeRedppint ? false : true);
         switchState(ShareFileUtils.getInt("message_redpoint", 1), ShareFileUtils.getInt("message_redpoint_likeme", 1));
 
     }
