@@ -112,9 +112,9 @@ object MMFileUtil {
                     // Parent folders are created here too, because a file entry may have no
                     // directory entry before it.
                     val parent = file.parent
-                    val file1 = File(parent!!)
-                    if (!file1.exists()) {
-                        file1.mkdirs()
+                    val parentDir = File(parent!!)
+                    if (!parentDir.exists()) {
+                        parentDir.mkdirs()
                     }
                     BufferedOutputStream(FileOutputStream(file), 4 * 1024).use { outputStream ->
                         var count = -1
