@@ -100,8 +100,7 @@ public class FastGiftGuideLayout extends RelativeLayout {
 
     public void show() {
         setVisibility(VISIBLE);
-        final FastGiftGuideLayout fastGiftGuideLayout = this;
-        startAnimator(fastGiftGuideLayout);
+        startAnimator(this);
         // The "has_fast_gift_tip" flag is written only when this delayed hide runs.
         postDelayed(new Runnable() {
             @Override
