@@ -149,7 +149,7 @@ public class LinkMicScreenUtils {
         // With no display size, the inputs are returned unscaled apart from the zero-size
         // defaults.
         if (screenWidth != 0 && screenHeight != 0) {
-            float screenScale = (float) screenWidth / screenHeight;//屏幕视频比例
+            float screenScale = screenWidth / screenHeight;//屏幕视频比例
 
             if (screenWidth != 0 && screenHeight != 0) {
                 // The link view's aspect expressed against the 9:16 base. Equal fractions give
