@@ -171,8 +171,7 @@ public class MatchPosterActivity extends BaseActivity {
         matrix.postScale(scale, scale);// 长和宽放大缩小的比例
         // The whole source is copied through the scale matrix, with filtering on. With THUMB_SCALE
         // 0.3 a 1000x800 bitmap becomes 300x240.
-        Bitmap nBMP = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
-        return nBMP;
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
     }
 
     /**
