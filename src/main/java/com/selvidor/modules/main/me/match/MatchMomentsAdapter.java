@@ -49,8 +49,7 @@ public class MatchMomentsAdapter extends BaseRecyclerViewAdapter<MomentsBean> {
         // MomentsViewHolder so the ButterKnife fields get bound, and convert relies on this when
         // it casts back.
         BaseViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
-        MomentsViewHolder momentsHolder = new MomentsViewHolder(holder.convertView);
-        return momentsHolder;
+        return new MomentsViewHolder(holder.convertView);
     }
 
     @Override
