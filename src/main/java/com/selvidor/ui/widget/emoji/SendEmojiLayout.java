@@ -580,8 +580,7 @@ public class SendEmojiLayout extends RelativeLayout {
 		public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 			// Inflated with no parent, so the root's layout params from XML are not applied.
 			final View view = mInflater.inflate(R.layout.send_emoji_icon_item, null);
-			final HoldView holdView = new HoldView(view);
-			return holdView;
+			return new HoldView(view);
 		}
 		
 		@Override
