@@ -70,7 +70,7 @@ public class FastEmojiAdapter extends BaseAdapter<FastEmojiAdapter.FastEmojiView
 
 
     @Override
-    public FastEmojiViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public FastEmojiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.item_fast_msg, parent, false);
         return new FastEmojiViewHolder(view);
     }
