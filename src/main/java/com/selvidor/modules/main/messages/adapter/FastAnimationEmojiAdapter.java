@@ -57,7 +57,7 @@ public class FastAnimationEmojiAdapter extends BaseAdapter<FastAnimationEmojiAda
 
 
     @Override
-    public FastEmojiViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public FastEmojiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.item_fast_animation_emoji, parent, false);
         return new FastEmojiViewHolder(view);
     }
