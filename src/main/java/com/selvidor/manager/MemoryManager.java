@@ -41,7 +41,7 @@ public class MemoryManager {
 		int totalMemory = activityManager.getLargeMemoryClass(); 
 		MemoryInfo info = new MemoryInfo();
 		activityManager.getMemoryInfo(info);
-		long availableMemory = (long) (info.availMem / MEGABYTE);
+		long availableMemory = info.availMem / MEGABYTE;
 		
 		int leftMemory = (int) Math.min(totalMemory, availableMemory);
 		if (leftMemory <= LOW_MEMORY) {// 如果接近内存警戒线
