@@ -120,21 +120,21 @@ public class SelectLocalImagesPreviewActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // curSelectPos is set before the refresh, so the thumbnail strip highlights the new page
         // when it rebinds.
-        curSelectPos = i;
-        txt_title.setText((i + 1) + "/" + mSelectedImgBean.size());
+        curSelectPos = position;
+        txt_title.setText((position + 1) + "/" + mSelectedImgBean.size());
         myAdapter.notifyDataSetChanged();
-        recyclerView.smoothScrollToPosition(i);
-        if (mSelectedImgBean.get(i).select) {
+        recyclerView.smoothScrollToPosition(position);
+        if (mSelectedImgBean.get(position).select) {
             id_item_select.setBackgroundResource(R.drawable.circle_main_color);
-            id_item_select.setText(String.valueOf(i + 1));
+            id_item_select.setText(String.valueOf(position + 1));
         } else {
             id_item_select.setBackgroundResource(R.mipmap.release_addpage_check_nor);
             id_item_select.setText("");
@@ -142,7 +142,7 @@ public class SelectLocalImagesPreviewActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
