@@ -111,12 +111,12 @@ public class SudGIPPlatformView implements PlatformView {
 
         ISudFSTAPP iSudFSTAPP = SudGIP.loadMG(model, new ISudFSMMG() {
             @Override
-            public void onGameLoadingProgress(int progressID, int progress, int status) {
+            public void onGameLoadingProgress(int stage, int retCode, int progress) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("stage", progressID);
-                    jsonObject.put("retCode", progress);
-                    jsonObject.put("progress", status);
+                    jsonObject.put("stage", stage);
+                    jsonObject.put("retCode", retCode);
+                    jsonObject.put("progress", progress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
