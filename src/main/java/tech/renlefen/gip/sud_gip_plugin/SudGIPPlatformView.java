@@ -146,12 +146,12 @@ public class SudGIPPlatformView implements PlatformView {
             }
 
             @Override
-            public void onGetGameViewInfo(ISudFSMStateHandle iSudFSMStateHandle, String gameId) {
+            public void onGetGameViewInfo(ISudFSMStateHandle iSudFSMStateHandle, String dataJson) {
                 iSudFSMStateHandle.success(mGameViewInfo);
             }
 
             @Override
-            public void onGetGameCfg(ISudFSMStateHandle iSudFSMStateHandle, String s) {
+            public void onGetGameCfg(ISudFSMStateHandle iSudFSMStateHandle, String dataJson) {
                 iSudFSMStateHandle.success(mGameConfig);
             }
 
