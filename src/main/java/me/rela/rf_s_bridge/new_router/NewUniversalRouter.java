@@ -124,13 +124,13 @@ public class NewUniversalRouter implements MethodChannel.MethodCallHandler {
         if (channel != null) {
             channel.invokeMethod(METHOD_NAVIGATE_TO_FLUTTER, parameter.toByteArray(), new MethodChannel.Result() {
                 @Override
-                public void success(Object o) {
+                public void success(Object result) {
                     Log.d(TAG, "METHOD_NAVIGATE_TO_FLUTTER success: rootViewController switchToFlutterContainer");
                 }
 
                 @Override
-                public void error(String s, String s1, Object o) {
-                    Log.e(TAG, "error: " + s);
+                public void error(String errorCode, String errorMessage, Object errorDetails) {
+                    Log.e(TAG, "error: " + errorCode);
                 }
 
                 @Override
@@ -184,8 +184,8 @@ public class NewUniversalRouter implements MethodChannel.MethodCallHandler {
                 }
 
                 @Override
-                public void error(String s, String s1, Object o) {
-                    Log.e(TAG, "error: " + s);
+                public void error(String errorCode, String errorMessage, Object errorDetails) {
+                    Log.e(TAG, "error: " + errorCode);
                 }
 
                 @Override
@@ -243,7 +243,7 @@ public class NewUniversalRouter implements MethodChannel.MethodCallHandler {
         if (channel != null) {
             channel.invokeMethod(METHOD_NAVIGATE_TO_FLUTTER, parameter.toByteArray(), new MethodChannel.Result() {
                 @Override
-                public void success(Object o) {
+                public void success(Object result) {
                     // The container activity is started only after Flutter acknowledges the
                     // navigation, using getIntent. switchTo starts no activity.
                     NewFlutterBoost.instance().openPage(NewFlutterBoost.instance().currentActivity(), getIntent());
@@ -251,8 +251,8 @@ public class NewUniversalRouter implements MethodChannel.MethodCallHandler {
                 }
 
                 @Override
-                public void error(String s, String s1, Object o) {
-                    Log.e(TAG, "error: " + s);
+                public void error(String errorCode, String errorMessage, Object errorDetails) {
+                    Log.e(TAG, "error: " + errorCode);
                 }
 
                 @Override
@@ -277,7 +277,7 @@ public class NewUniversalRouter implements MethodChannel.MethodCallHandler {
             channel.invokeMethod(METHOD_NAVIGATE_TO_FLUTTER, parameter.toByteArray(), new MethodChannel.Result() {
 
                 @Override
-                public void success(Object o) {
+                public void success(Object result) {
                     // The current activity is stored under its simple class name so that
                     // METHOD_REMOVE_FLUTTER_VIEW_FROM_NATIVE can find it later. Two activity
                     // classes with the same simple name share one entry, and the later one
@@ -300,8 +300,8 @@ public class NewUniversalRouter implements MethodChannel.MethodCallHandler {
                 }
 
                 @Override
-                public void error(String s, String s1, Object o) {
-                    Log.e(TAG, "error: " + s);
+                public void error(String errorCode, String errorMessage, Object errorDetails) {
+                    Log.e(TAG, "error: " + errorCode);
                 }
 
                 @Override
