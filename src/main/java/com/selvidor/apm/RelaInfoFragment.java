@@ -211,20 +211,20 @@ public class RelaInfoFragment extends BaseFragment {
     }
 
     private Map<String, String> getProxyMap() {
-        Proxy p = null;
-        List<Proxy> l;
-        String s = "";
+        Proxy proxy = null;
+        List<Proxy> proxies;
+        String proxyAddress = "";
         // Uses the first proxy the default ProxySelector picks for BASE_URL. A DIRECT or empty
-        // result leaves s empty, so no IP is found.
-        if (!TextUtils.isEmpty(UrlConstants.BASE_URL) && (l = ProxySelector.getDefault().select(URI.create(UrlConstants.BASE_URL))) != null &&
-                l.size() > 0 && (p = l.get(0)).type() != Proxy.Type.DIRECT) {
-            s = p.address().toString();
+        // result leaves proxyAddress empty, so no IP is found.
+        if (!TextUtils.isEmpty(UrlConstants.BASE_URL) && (proxies = ProxySelector.getDefault().select(URI.create(UrlConstants.BASE_URL))) != null &&
+                proxies.size() > 0 && (proxy = proxies.get(0)).type() != Proxy.Type.DIRECT) {
+            proxyAddress = proxy.address().toString();
         }
 
-        List<String> ipList = IPMatcher.findIPv4Addresses(s);
+        List<String> ipList = IPMatcher.findIPv4Addresses(proxyAddress);
 
-        String mIp = "";
-        if (ipList.size() > 0) mIp = ipList.get(0);
+        String ip = "";
+        if (ipList.size() > 0) ip = ipList.get(0);
 
         Map<String, String> map = new HashMap<>();
         L.d("getProxyMap", " isProd : " + EnvConfig.isProd() + " BASE_URL : " + UrlConstants.BASE_URL);
@@ -232,12 +232,12 @@ public class RelaInfoFragment extends BaseFragment {
         // The proxy entry is left out when the build is prod and BASE_URL uses https, or when no
         // proxy is found and the field is empty.
         if (!(EnvConfig.isProd() && UrlConstants.BASE_URL.contains("https://"))) {
-            if (!TextUtils.isEmpty(mIp)) {
-                map.put("proxy", mIp + ":8888");
+            if (!TextUtils.isEmpty(ip)) {
+                map.put("proxy", ip + ":8888");
             } else if (!TextUtils.isEmpty(mProxyET.getText())) {
-                String e = mProxyET.getText().toString();
-                if (e.contains(":8888")) {
-                    map.put("proxy", e);
+                String proxyText = mProxyET.getText().toString();
+                if (proxyText.contains(":8888")) {
+                    map.put("proxy", proxyText);
                 } else {
                     map.put("proxy", mProxyET.getText() + ":8888");
                 }
