@@ -149,8 +149,7 @@ public class RelaInfoFragment extends BaseFragment {
         mUserKey.setText(UserUtils.getUserKey());
         mBuildTime.setText(DateUtils.getFormatTimeFromMillis(0));
         mRelaVersionInfo.setText(DeviceUtils.getVersionName(getContext()) + " | " + DeviceUtils.getVersionCode(getContext()));
-        String version = V2TIMManager.getInstance().getLoginUser();
-        mUserImVersion.setText(version);
+        mUserImVersion.setText(V2TIMManager.getInstance().getLoginUser());
         mWebViewSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> EnvConfig.get(getContext()).setWebViewDebugEnv(isChecked));
 
         mInsertAd.setOnClickListener(v -> {
