@@ -42,8 +42,8 @@ public class ActivitySupportFlutterHelper {
                     .renderMode(RenderMode.texture)
                     .transparencyMode(TransparencyMode.opaque)
                     .build();
-            String flutterFragment = mActivity.getClass().getSimpleName();//activity名字
-            mActivity.getSupportFragmentManager().beginTransaction().add(mId, mFlutterFragment, flutterFragment).commit();
+            String fragmentTag = mActivity.getClass().getSimpleName();//activity名字
+            mActivity.getSupportFragmentManager().beginTransaction().add(mId, mFlutterFragment, fragmentTag).commit();
         }
     }
 
