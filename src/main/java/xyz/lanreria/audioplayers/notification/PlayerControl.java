@@ -74,8 +74,7 @@ public class PlayerControl extends Service implements IPlayerControl {
                         cancelNotification();
                         break;
                     case "com.fanjiao.notification.update":
-                        boolean isPlaying = intent.getBooleanExtra("isPlaying", false);
-                        this.isPlaying = isPlaying;
+                        this.isPlaying = intent.getBooleanExtra("isPlaying", false);
                         updateNotification();
                         break;
                 }
@@ -202,14 +201,12 @@ public class PlayerControl extends Service implements IPlayerControl {
         Intent intent = new Intent("album.play.next");
         // All broadcasts share request code 0 but use different actions, so each gets its own
         // PendingIntent. FLAG_UPDATE_CURRENT refreshes its extras.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent getPreIntent() {
         Intent intent = new Intent("album.play.pre");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -218,12 +215,10 @@ public class PlayerControl extends Service implements IPlayerControl {
     private PendingIntent getPlayOrPauseIntent(boolean isPlaying) {
         if (isPlaying) {
             Intent intent = new Intent("album.play.pause");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            return pendingIntent;
+            return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         Intent intent = new Intent("album.play.start");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private RemoteViews getRemoteView(Bitmap bitmap, String albumTitle, String albumName, boolean isPlaying) {
