@@ -370,17 +370,17 @@ public class SettingsDelegate {
                 // cell.
                 String number = "+" + countryCode + " " + phone;
                 ShareFileUtils.setString("cell", number);
-                String v = "";
-                // number always starts with "+" here, so v ends up equal to number.
+                String reportedNumber = "";
+                // number always starts with "+" here, so reportedNumber ends up equal to number.
                 if (!TextUtils.isEmpty(number)) {
                     if (!number.startsWith("+")) {
-                        v = "+" + number;
+                        reportedNumber = "+" + number;
                     }else{
-                        v = number;
+                        reportedNumber = number;
                     }
                 }
                 if(mRfSResultCallback != null){
-                    mRfSResultCallback.onResult(v);
+                    mRfSResultCallback.onResult(reportedNumber);
                 }
                 refreshNeedCompleteUserInfo();
                 return;
