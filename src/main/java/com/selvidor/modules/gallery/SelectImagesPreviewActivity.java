@@ -1,6 +1,5 @@
 package com.selvidor.modules.gallery;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -184,7 +183,7 @@ public class SelectImagesPreviewActivity extends BaseActivity implements ViewPag
 
 
             RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(4.f)));
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(item.uri)
                     .apply(options)
                     .into((ImageView) holder.getView(R.id.imageview));
