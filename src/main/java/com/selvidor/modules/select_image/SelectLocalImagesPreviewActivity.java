@@ -1,6 +1,5 @@
 package com.selvidor.modules.select_image;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -168,7 +167,7 @@ public class SelectLocalImagesPreviewActivity extends BaseActivity implements Vi
                 imageBg.setBackground(null);
             }
             RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(4)));
-            Glide.with((Context) mContext).load(imageBean.imageName).apply(options).into((ImageView) holder.getView(R.id.imageview));
+            Glide.with(mContext).load(imageBean.imageName).apply(options).into((ImageView) holder.getView(R.id.imageview));
 
             holder.getView(R.id.imageview).setOnClickListener(new View.OnClickListener() {
                 @Override
