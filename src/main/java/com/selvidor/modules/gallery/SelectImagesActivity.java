@@ -174,9 +174,9 @@ public class SelectImagesActivity extends BaseActivity implements AlbumCollectio
                 File file = new File(imgPath);
 
                 //复制一份，准备压缩
-                File file2 = new File(getExternalCacheDir(), System.currentTimeMillis() + "_" + (copyIndex++) + ".jpg");
-                FileUtils.copyFile(new File(imgPath), file2);
-                imgPath = file2.getAbsolutePath();
+                File cacheFile = new File(getExternalCacheDir(), System.currentTimeMillis() + "_" + (copyIndex++) + ".jpg");
+                FileUtils.copyFile(new File(imgPath), cacheFile);
+                imgPath = cacheFile.getAbsolutePath();
                 // Compression is only attempted when both dimensions are known and the image is at
                 // least 99,990,000 pixels or larger than 10 MB.
                 if (imageBean.width > 0 && imageBean.height > 0
