@@ -63,9 +63,9 @@ public class FileUtils {
 			File oldDir = new File(oldPath);
 			// list() gives null when oldPath is not a directory; iterating it throws, and the
 			// catch returns false.
-			String[] file2 = oldDir.list();
+			String[] fileNames = oldDir.list();
 			File temp = null;
-			for (String str : file2) {
+			for (String str : fileNames) {
 				if (oldPath.endsWith(File.separator)) {
 					temp = new File(oldPath + str);
 				} else {
