@@ -59,7 +59,7 @@ public class FavoriteAdapter extends BaseRecyclerViewAdapter<FavoriteBean> imple
             }
 
             if (item.secret == 1) {
-                helper.setImageUrl(R.id.img_thumb, "res:///2131624715");
+                helper.setImageUrl(R.id.img_thumb, "res:///" + R.mipmap.icon_user_anonymous);
                 helper.setText(R.id.txt_username, TheLApp.getContext().getString(R.string.moments_msgs_notification_anonymous));
                 helper.setOnClickListener(R.id.img_thumb, null);
             } else {
