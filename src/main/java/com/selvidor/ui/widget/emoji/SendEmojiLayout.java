@@ -336,7 +336,7 @@ public class SendEmojiLayout extends RelativeLayout {
 					if (!TextUtils.isEmpty(mDatas.get(selection).bgImg)) {
 						img_bg.setImageURI(Uri.parse(ImageUtils.buildNetPictureUrl(mDatas.get(selection).bgImg)));
 					} else {
-						img_bg.setImageURI(Uri.parse("res:///2131100157"));
+						img_bg.setImageURI(Uri.parse("res:///" + R.color.send_emoji_default_bg));
 					}
 					view_pager.setCurrentItem(0);
 					initOrals();
@@ -428,7 +428,7 @@ public class SendEmojiLayout extends RelativeLayout {
 			if (!TextUtils.isEmpty(mDatas.get(selection).bgImg)) {
 				img_bg.setImageURI(Uri.parse(ImageUtils.buildNetPictureUrl(mDatas.get(selection).bgImg)));
 			} else {
-				img_bg.setImageURI(Uri.parse("res:///2131100157"));
+				img_bg.setImageURI(Uri.parse("res:///" + R.color.send_emoji_default_bg));
 			}
 			view_pager.setCurrentItem(0);
 			initOrals();
