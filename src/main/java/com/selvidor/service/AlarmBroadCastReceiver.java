@@ -63,7 +63,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
         mBuilder.setSmallIcon(R.drawable.ic_launcher);
         mBuilder.setLights(3000, 3000, 3000);
 
-        mBuilder.setSound(Uri.parse("android.resource://com.selvidor/2131755039"));
+        mBuilder.setSound(Uri.parse("android.resource://com.selvidor/" + R.raw.new_message_sound));
 
         Notification notification = mBuilder.build();
 
