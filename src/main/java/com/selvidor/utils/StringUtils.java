@@ -68,8 +68,8 @@ public class StringUtils {
         if (click1Start >= 0 && click1End >= 0 && click2Start >= 0 && click2End >= 0) {
             StrangerMsgClickSpan addClick1 = new StrangerMsgClickSpan(context, userId, 0);
             spanableInfo.setSpan(addClick1, click1Start, click1End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            StrangerMsgClickSpan claim2 = new StrangerMsgClickSpan(context, userId, 1);
-            spanableInfo.setSpan(claim2, click2Start, click2End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            StrangerMsgClickSpan addClick2 = new StrangerMsgClickSpan(context, userId, 1);
+            spanableInfo.setSpan(addClick2, click2Start, click2End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spanableInfo;
     }
@@ -86,8 +86,8 @@ public class StringUtils {
         if (click1Start >= 0 && click1End >= 0 && click2Start >= 0 && click2End >= 0) {
             StrangerMsgClickSpan addClick1 = new StrangerMsgClickSpan(context, userId, 0, firstRoleType);
             spanableInfo.setSpan(addClick1, click1Start, click1End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            StrangerMsgClickSpan claim2 = new StrangerMsgClickSpan(context, userId, 1, firstRoleType);
-            spanableInfo.setSpan(claim2, click2Start, click2End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            StrangerMsgClickSpan addClick2 = new StrangerMsgClickSpan(context, userId, 1, firstRoleType);
+            spanableInfo.setSpan(addClick2, click2Start, click2End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spanableInfo;
     }
