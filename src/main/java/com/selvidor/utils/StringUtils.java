@@ -66,9 +66,9 @@ public class StringUtils {
         int click2Start = fullString.lastIndexOf(clickString2);
         int click2End = click2Start + clickString2.length();
         if (click1Start >= 0 && click1End >= 0 && click2Start >= 0 && click2End >= 0) {
-            StrangerMsgClickSpan addClick1 = new StrangerMsgClickSpan(context, userId, 0);
+            StrangerMsgClickSpan addClick1 = new StrangerMsgClickSpan(context, userId, StrangerMsgClickSpan.TYPE_BLOCK);
             spanableInfo.setSpan(addClick1, click1Start, click1End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            StrangerMsgClickSpan addClick2 = new StrangerMsgClickSpan(context, userId, 1);
+            StrangerMsgClickSpan addClick2 = new StrangerMsgClickSpan(context, userId, StrangerMsgClickSpan.TYPE_REPORT);
             spanableInfo.setSpan(addClick2, click2Start, click2End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spanableInfo;
@@ -84,9 +84,9 @@ public class StringUtils {
         int click2Start = fullString.lastIndexOf(clickString2);
         int click2End = click2Start + clickString2.length();
         if (click1Start >= 0 && click1End >= 0 && click2Start >= 0 && click2End >= 0) {
-            StrangerMsgClickSpan addClick1 = new StrangerMsgClickSpan(context, userId, 0, firstRoleType);
+            StrangerMsgClickSpan addClick1 = new StrangerMsgClickSpan(context, userId, StrangerMsgClickSpan.TYPE_BLOCK, firstRoleType);
             spanableInfo.setSpan(addClick1, click1Start, click1End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            StrangerMsgClickSpan addClick2 = new StrangerMsgClickSpan(context, userId, 1, firstRoleType);
+            StrangerMsgClickSpan addClick2 = new StrangerMsgClickSpan(context, userId, StrangerMsgClickSpan.TYPE_REPORT, firstRoleType);
             spanableInfo.setSpan(addClick2, click2Start, click2End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spanableInfo;
