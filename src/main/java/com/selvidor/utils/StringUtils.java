@@ -75,18 +75,18 @@ public class StringUtils {
     }
 
     /**
-     * Same as the overload above, but firstRoleType is passed to both click spans.
+     * Same as the overload above, but textColorId is passed to both click spans as their text colour.
      */
-    public static SpannableString createStrangerMsgSpannableString(Context context, String userId, String fullString, String clickString1, String clickString2, int firstRoleType) {
+    public static SpannableString createStrangerMsgSpannableString(Context context, String userId, String fullString, String clickString1, String clickString2, int textColorId) {
         SpannableString spanableInfo = new SpannableString(fullString);
         int click1Start = fullString.lastIndexOf(clickString1);
         int click1End = click1Start + clickString1.length();
         int click2Start = fullString.lastIndexOf(clickString2);
         int click2End = click2Start + clickString2.length();
         if (click1Start >= 0 && click1End >= 0 && click2Start >= 0 && click2End >= 0) {
-            StrangerMsgClickSpan addClick1 = new StrangerMsgClickSpan(context, userId, StrangerMsgClickSpan.TYPE_BLOCK, firstRoleType);
+            StrangerMsgClickSpan addClick1 = new StrangerMsgClickSpan(context, userId, StrangerMsgClickSpan.TYPE_BLOCK, textColorId);
             spanableInfo.setSpan(addClick1, click1Start, click1End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            StrangerMsgClickSpan addClick2 = new StrangerMsgClickSpan(context, userId, StrangerMsgClickSpan.TYPE_REPORT, firstRoleType);
+            StrangerMsgClickSpan addClick2 = new StrangerMsgClickSpan(context, userId, StrangerMsgClickSpan.TYPE_REPORT, textColorId);
             spanableInfo.setSpan(addClick2, click2Start, click2End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spanableInfo;
