@@ -338,7 +338,7 @@ public class FollowStatusChangedImpl implements FollowStatusChangedListener {
      * statuses change nothing.
      */
     public static void refreshRelationFriend(String userId, int followStatus, String nickname, String avatar) {
-        if (followStatus == 0) {//取消关注
+        if (followStatus == FollowStatusChangedListener.FOLLOW_STATUS_NO) {//取消关注
             removeFriend(userId, nickname, avatar);
         } else if (FollowStatusChangedListener.FOLLOW_STATUS_FOLLOW == followStatus) {//关注
             getSingeUserRelation(userId, nickname, avatar);
