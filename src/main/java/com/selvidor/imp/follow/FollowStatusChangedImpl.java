@@ -469,8 +469,7 @@ public class FollowStatusChangedImpl implements FollowStatusChangedListener {
     }
 
     public static boolean isRelationFriend(String userId) {
-        boolean b = FriendUtils.isFriend(userId);
-        return b;
+        return FriendUtils.isFriend(userId);
     }
 
     public static void handleFlutterFollowStatus(String userId, String nickName, String avatar, String status) {
