@@ -119,13 +119,13 @@ public class MyPagerGalleryView extends Gallery implements AdapterView.OnItemCli
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// A fling becomes a single D-pad step, so it moves exactly one image instead of scrolling
 		// freely.
-		int keyo;
+		int keyCode;
 		if(isScrollingLeft(e1, e2)){
-			keyo = KeyEvent.KEYCODE_DPAD_LEFT;
+			keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 		}else{
-			keyo = KeyEvent.KEYCODE_DPAD_RIGHT;
+			keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 		}
-		this.onKeyDown(keyo, null);
+		this.onKeyDown(keyCode, null);
 		return true;
 	}
 	private boolean isScrollingLeft(MotionEvent e1, MotionEvent e2) {
