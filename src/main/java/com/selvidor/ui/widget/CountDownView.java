@@ -74,7 +74,7 @@ public class CountDownView extends AppCompatImageView {
      * Shows the "three" image in blue or red and pivots scaling around the centre of a 60dp
      * square. Call it before start(), because the first pulse shows whatever image is set then.
      */
-    public void isLinkMic(boolean isLinkMic) {
+    public void setLinkMic(boolean isLinkMic) {
         this.isLinkMic = isLinkMic;
         // Example: at density 3.0, 60dp gives 180px, so the pivot is at 90px.
         int size = dip2px(getContext(), 60);
