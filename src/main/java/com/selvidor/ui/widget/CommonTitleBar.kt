@@ -57,7 +57,7 @@ class CommonTitleBar : RelativeLayout {
             }
         }
         setTitle(mTitle)
-        isShowMoreBtn(mIsShowMore)
+        setShowMoreBtn(mIsShowMore)
         more_iv?.setImageResource(mImgRes)
         more_iv?.setOnClickListener { mOnMoreClickListener.onMoreClick(more_iv as View) }
     }
@@ -69,7 +69,7 @@ class CommonTitleBar : RelativeLayout {
     /**
      * INVISIBLE rather than GONE keeps the button's space, so the title does not shift.
      */
-    fun isShowMoreBtn(isShowMore: Boolean) {
+    fun setShowMoreBtn(isShowMore: Boolean) {
         if (isShowMore) {
             more_iv?.apply {
                 visibility = View.VISIBLE
