@@ -74,11 +74,11 @@ public class RoundRectIndicatorView extends View {
         requestLayout();
     }
 
-    int dp2px(float px) {
+    int dp2px(float dp) {
         float scale = getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel. For example, 5dp at density 2.75 gives 13.75 + 0.5, which
         // truncates to 14.
-        return (int) (px * scale + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 
     @Override
