@@ -1,6 +1,7 @@
 package com.selvidor.ui.widget;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class VideoLoadingLayout extends RelativeLayout {
             // Starts on every attach regardless of visibility; -1 repeats forever, one turn per
             // 1000 ms. Ending at 359 avoids showing the 0/360 pose twice per turn.
             icon_anim = ObjectAnimator.ofFloat(btn_bg, "rotation", 0.0f, 359.0f);
-            icon_anim.setRepeatCount(-1);
+            icon_anim.setRepeatCount(ValueAnimator.INFINITE);
             icon_anim.setDuration(1000);
             icon_anim.setInterpolator(new LinearInterpolator());
             icon_anim.start();
