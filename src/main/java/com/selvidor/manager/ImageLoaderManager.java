@@ -359,7 +359,7 @@ public class ImageLoaderManager {
                         // displayed as Glide delivers them.
                         if (resource instanceof WebpDrawable) {
                             final WebpDrawable webpDrawable = (WebpDrawable) resource;
-                            webpDrawable.setLoopCount(-1);
+                            webpDrawable.setLoopCount(WebpDrawable.LOOP_FOREVER);
                             webpDrawable.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
                                 @Override
                                 public void onAnimationStart(Drawable drawable) {
