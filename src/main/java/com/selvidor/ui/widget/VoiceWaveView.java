@@ -83,7 +83,7 @@ public class VoiceWaveView extends View {
             period++;
             float drawEndX = period * sinWidth / PERIODIC;
 
-            double drawStartY = sin((int) (period - 1));
+            double drawStartY = sin(period - 1);
             double drawEndY = sin(period);
 
             float mY = sinHeight;
