@@ -369,7 +369,7 @@ public class MomentUtils {
 		}
 		// The "click to look" text is the last part of the string, so lastIndexOf finds it even if
 		// a nickname holds the same words; parentMoment must be non-null here.
-		spannableString.setSpan(new RecommendUserLookSpan(((MomentParentBean) momentsBean.parentMoment).momentsId, countPersion), sb.lastIndexOf(TheLApp.getContext().getString(R.string.click_for_look)), sb.lastIndexOf(TheLApp.getContext().getString(R.string.click_for_look))
+		spannableString.setSpan(new RecommendUserLookSpan(momentsBean.parentMoment.momentsId, countPersion), sb.lastIndexOf(TheLApp.getContext().getString(R.string.click_for_look)), sb.lastIndexOf(TheLApp.getContext().getString(R.string.click_for_look))
 				+ TheLApp.getContext().getString(R.string.click_for_look).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spannableString;
 	}
