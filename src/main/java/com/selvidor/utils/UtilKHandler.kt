@@ -5,7 +5,7 @@ import android.os.Looper
 import java.lang.ref.WeakReference
 
 /** 运行在主线程、以弱引用持有 T 类型对象的 Handler */
-open class UtilKHandler<T>(cls: T) : Handler(Looper.getMainLooper() ) {
+open class UtilKHandler<T>(referent: T) : Handler(Looper.getMainLooper() ) {
 
     fun getReferent(): T? = ref?.get()
 
@@ -16,6 +16,6 @@ open class UtilKHandler<T>(cls: T) : Handler(Looper.getMainLooper() ) {
     var ref: WeakReference<T>? = null
 
     init {
-        ref = WeakReference(cls)
+        ref = WeakReference(referent)
     }
 }
