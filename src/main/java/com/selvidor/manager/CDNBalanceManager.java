@@ -777,15 +777,15 @@ public class CDNBalanceManager {
 				L.d(TAG, " 网宿 result: " + result);
 				if (result.length() > 0) {
 					String[] array = result.split("\n");
-					for (String rolexi : array) {
-						String ip = getIpFromUrl(rolexi);
+					for (String line : array) {
+						String ip = getIpFromUrl(line);
 						if (ip == null || ip.length() == 0) {
 							return;
 						}
 						CDNSpeedBean cdnSpeedBean = new CDNSpeedBean();
 						cdnSpeedBean.ip = ip;
 						if (isRtmp) {
-							cdnSpeedBean.url = rolexi;
+							cdnSpeedBean.url = line;
 							cdnSpeedBean.host = RTMP_WS_URL;
 							rtmpWSCDNList.add(cdnSpeedBean);
 							rtmpCDNList.add(cdnSpeedBean);
@@ -794,7 +794,7 @@ public class CDNBalanceManager {
 								cdnSpeedBean.host = PLAY_WS_MULTI_URL;
 								wsMultiCDNList.add(cdnSpeedBean);
 							} else {
-								cdnSpeedBean.url = rolexi;
+								cdnSpeedBean.url = line;
 								cdnSpeedBean.host = PLAY_WS_URL;
 								wsCDNList.add(cdnSpeedBean);
 							}
