@@ -281,8 +281,8 @@ public class AbConfigManager {
     public boolean isMultiProcessWebview() {
         AbConfigManager abCfgMgr = AbConfigManager.get(TheLApp.getContext());
         // Same rule as the user-info switch: any positive integer turns it on.
-        int isNewUserinfoCfg = abCfgMgr.getIntValue("use_multi_process_webview", 0);
-        return isNewUserinfoCfg > 0;
+        int multiProcessWebviewCfg = abCfgMgr.getIntValue("use_multi_process_webview", 0);
+        return multiProcessWebviewCfg > 0;
     }
 
     public String getFeishuCardWebhook(String key) {
