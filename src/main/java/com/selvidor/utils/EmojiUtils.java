@@ -38,11 +38,11 @@ public class EmojiUtils {
      * Every call overwrites the static bitmap size that all later spans use, so the most recent
      * caller's size wins.
      */
-    public static EmojiUtils getInstace(int have) {
+    public static EmojiUtils getInstace(int size) {
         if (emojiUtils == null) {
             emojiUtils = new EmojiUtils();
         }
-        width = EmojiUtils.sp2px(TheLApp.getContext(), have);
+        width = EmojiUtils.sp2px(TheLApp.getContext(), size);
         return emojiUtils;
     }
 
