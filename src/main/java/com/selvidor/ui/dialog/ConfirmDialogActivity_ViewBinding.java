@@ -30,7 +30,7 @@ public class ConfirmDialogActivity_ViewBinding implements Unbinder {
         okView = target.ok_tv;
         okView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.ok();
             }
         });
@@ -38,7 +38,7 @@ public class ConfirmDialogActivity_ViewBinding implements Unbinder {
         cancelView = target.cancel_tv;
         cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.cancel();
             }
         });
