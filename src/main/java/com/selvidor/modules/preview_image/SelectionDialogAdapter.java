@@ -44,21 +44,21 @@ public class SelectionDialogAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return listData[arg0];
+    public Object getItem(int position) {
+        return listData[position];
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call, and convertView is never reused.
-        View convertView1 = mInflater.inflate(R.layout.selection_dialog_listitem, parent, false);
+        View view = mInflater.inflate(R.layout.selection_dialog_listitem, parent, false);
 
-        TextView txt = (TextView) convertView1.findViewById(R.id.txt);
+        TextView txt = (TextView) view.findViewById(R.id.txt);
         txt.setText(listData[position]);
         //setlastItem为0时前三项为红色，为1时第0项为红色
         if (setlastItem == 0 && (position == 0 || position == 1 || position == 2) && setLastItemColor) {
@@ -70,7 +70,7 @@ public class SelectionDialogAdapter extends BaseAdapter {
         }
 
         // The fully transparent row background lets the dialog's own background show.
-        convertView1.setBackgroundColor(0x00000000);
-        return convertView1;
+        view.setBackgroundColor(0x00000000);
+        return view;
     }
 }
