@@ -50,9 +50,9 @@ public class SelectionDialogWithIconAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Inflates a fresh view on every call, so the last item's orange color cannot carry over
         // to other rows.
-        View convertView2 = mInflater.inflate(R.layout.selection_dialog_with_icon_listitem, parent, false);
-        TextView tv_dialog_list_item = convertView2.findViewById(R.id.txt);
-        SimpleDraweeView img = convertView2.findViewById(R.id.img);
+        View view = mInflater.inflate(R.layout.selection_dialog_with_icon_listitem, parent, false);
+        TextView tv_dialog_list_item = view.findViewById(R.id.txt);
+        SimpleDraweeView img = view.findViewById(R.id.img);
 
         tv_dialog_list_item.setText(listData[position]);
         img.setImageURI(Uri.parse("res:///" + iconIds[position]));
@@ -62,6 +62,6 @@ public class SelectionDialogWithIconAdapter extends BaseAdapter {
             tv_dialog_list_item.setTextColor(TheLApp.getContext().getResources().getColor(R.color.orange));
         }
 
-        return convertView2;
+        return view;
     }
 }
