@@ -215,8 +215,8 @@ public abstract class BaseActivity extends AppCompatActivity implements FollowSt
     }
 
     @Override
-    public void onFollowStatusChanged(int code, String message, String userId, String followUserId, String followType) {
-        // Any follow status change closes the loading dialog, whatever the result code.
+    public void onFollowStatusChanged(int followStatus, String userId, String nickName, String avatar, String source) {
+        // Any follow status change closes the loading dialog, whatever the new status.
         closeLoading();
     }
 
