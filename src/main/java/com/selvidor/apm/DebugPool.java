@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class DebugPool {
     private static DebugPool instance;
-    private List<DebugInfoInvoke> debugItemInfoList;
+    private List<DebugInfoInvoke> debugInvokeList;
 
     private DebugPool() {
         init();
     }
 
     private void init() {
-        debugItemInfoList = new ArrayList<>();
+        debugInvokeList = new ArrayList<>();
     }
 
     /**
@@ -31,25 +31,25 @@ public class DebugPool {
     }
 
     public void addDebugInfo(DebugInfoInvoke item) {
-        if (debugItemInfoList == null) {
+        if (debugInvokeList == null) {
             return;
         }
-        debugItemInfoList.add(item);
+        debugInvokeList.add(item);
     }
 
     public void removeDebugInfo(DebugInfoInvoke item) {
-        if (debugItemInfoList == null) {
+        if (debugInvokeList == null) {
             return;
         }
         // Removes only the first entry equal to item; an item not in the list is ignored.
-        debugItemInfoList.remove(item);
+        debugInvokeList.remove(item);
     }
 
     public List<DebugInfoInvoke> getDebugInvokeList() {
-        if (debugItemInfoList == null) {
+        if (debugInvokeList == null) {
             return new ArrayList<>();
         }
         // Returns the live list, so callers see later additions and removals.
-        return debugItemInfoList;
+        return debugInvokeList;
     }
 }
