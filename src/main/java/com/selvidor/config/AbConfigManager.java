@@ -142,8 +142,7 @@ public class AbConfigManager {
         if (TextUtils.isEmpty(value)) {
             return null;
         }
-        T r = GsonUtils.getObject(value, cls);
-        return r;
+        return GsonUtils.getObject(value, cls);
     }
 
     public String getValue(String key, String defValue) {
@@ -159,8 +158,7 @@ public class AbConfigManager {
             return defValue;
         }
         try {
-            int no = Integer.parseInt(ret);
-            return no;
+            return Integer.parseInt(ret);
         } catch (NumberFormatException e) {
         }
         return defValue;
@@ -190,8 +188,7 @@ public class AbConfigManager {
             return defValue;
         }
         try {
-            long no = Long.parseLong(ret);
-            return no;
+            return Long.parseLong(ret);
         } catch (NumberFormatException e) {
         }
         return defValue;
@@ -207,8 +204,7 @@ public class AbConfigManager {
             return defValue;
         }
         try {
-            boolean no = Boolean.parseBoolean(ret);
-            return no;
+            return Boolean.parseBoolean(ret);
         } catch (NumberFormatException e) {
         }
         return defValue;
