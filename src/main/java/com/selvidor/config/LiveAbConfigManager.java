@@ -113,8 +113,7 @@ public class LiveAbConfigManager {
         if (TextUtils.isEmpty(value)) {
             return null;
         }
-        T r = GsonUtils.getObject(value, cls);
-        return r;
+        return GsonUtils.getObject(value, cls);
     }
 
     public String getValue(String key, String defValue) {
@@ -131,8 +130,7 @@ public class LiveAbConfigManager {
             return defValue;
         }
         try {
-            int no = Integer.parseInt(ret);
-            return no;
+            return Integer.parseInt(ret);
         } catch (NumberFormatException e) {
         }
         return defValue;
