@@ -53,7 +53,7 @@ public class L {
     public static void subLog(String tag, String info) {
         // Nothing is logged when debugging is off or when the tag or message is null or empty.
         if (L.DEBUG && tag != null && tag.length() != 0 && info != null && info.length() != 0) {
-            if (((long) info.length()) > 3072) {
+            if (info.length() > 3072) {
                 String head;
                 // Each pass removes at least the 3072-character head, so the loop always ends. For
                 // example, 7000 characters log as 3072, 3072 and then 856.
