@@ -57,9 +57,9 @@ public class BlackUtils {
     public static void saveOneBlockMeUser(String userId) {
         if (!TextUtils.isEmpty(userId)) {
             String blackString = ShareFileUtils.getString("block_me_list", "");
-            String noBlackUser = "[" + userId + "]";
-            if (!blackString.contains(noBlackUser)) {
-                ShareFileUtils.setString("block_me_list", blackString + noBlackUser);
+            String bracketedUserId = "[" + userId + "]";
+            if (!blackString.contains(bracketedUserId)) {
+                ShareFileUtils.setString("block_me_list", blackString + bracketedUserId);
             }
         }
     }
