@@ -645,8 +645,8 @@ public class LiveUtils {
                 || !AppUtils.isAppOnForeground(TheLApp.context))
             return;
         View layout = View.inflate(context, R.layout.thel_toast_layout, null);
-        TextView reviewNoticeTv = layout.findViewById(R.id.toast_text);
-        reviewNoticeTv.setText(msg);
+        TextView toastTextView = layout.findViewById(R.id.toast_text);
+        toastTextView.setText(msg);
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
