@@ -173,13 +173,13 @@ public class SplashActivity extends BaseActivity {
         // null.
         HashMap<String, String> result = new HashMap<String, String>();
         if (!TextUtils.isEmpty(query)) {
-            String[] temp = query.split("&");
+            String[] pairs = query.split("&");
 
-            for (int i = 0; i < temp.length; i++) {
-                String[] temp1 = temp[i].split("=");
+            for (int i = 0; i < pairs.length; i++) {
+                String[] keyValue = pairs[i].split("=");
                 // 跳过没有值的参数
-                if (temp1.length > 1) {
-                    result.put(temp1[0], temp1[1]);
+                if (keyValue.length > 1) {
+                    result.put(keyValue[0], keyValue[1]);
                 }
             }
         }
