@@ -191,7 +191,7 @@ public class FollowStatusChangedImpl implements FollowStatusChangedListener {
         } else {
             isFollow = true;
         }
-        sendFollowUserBroadCast(userId, isFollow ? 1 : 0, nickName, avatar, null);
+        sendFollowUserBroadCast(userId, isFollow ? FollowStatusChangedListener.FOLLOW_STATUS_FOLLOW : FollowStatusChangedListener.FOLLOW_STATUS_NO, nickName, avatar, null);
         if (isFollow) {
             DeviceUtils.vibrate(TheLApp.getContext(), 50, 1);
         }
@@ -223,7 +223,7 @@ public class FollowStatusChangedImpl implements FollowStatusChangedListener {
                                 isFollow = true;
                             }
 
-                            refreshRelationFriend(userId, isFollow ? 1 : 0, nickName, avatar);
+                            refreshRelationFriend(userId, isFollow ? FollowStatusChangedListener.FOLLOW_STATUS_FOLLOW : FollowStatusChangedListener.FOLLOW_STATUS_NO, nickName, avatar);
 
                             ShareFileUtils.setBoolean("is_follow_user", true);
 
@@ -278,7 +278,7 @@ public class FollowStatusChangedImpl implements FollowStatusChangedListener {
                         NativeLog.log(TheLApp.getContext(), "follow", "followUserWithNoDialog completed " + hasErrorCode);
                         if (!hasErrorCode && resultNetBean != null) {
                             //关注/取消关注后，发广播通知页面刷新
-                            sendFollowUserBroadCast(userId, isFollow ? 1 : 0, nickName, avatar, source);
+                            sendFollowUserBroadCast(userId, isFollow ? FollowStatusChangedListener.FOLLOW_STATUS_FOLLOW : FollowStatusChangedListener.FOLLOW_STATUS_NO, nickName, avatar, source);
                             Intent intent = new Intent();
                             intent.setAction(ACTION_FOLLOW_SUCCESS);
                             intent.putExtra("userId", userId);
@@ -294,7 +294,7 @@ public class FollowStatusChangedImpl implements FollowStatusChangedListener {
                                 isFollow = true;
                             }
 
-                            refreshRelationFriend(userId, isFollow ? 1 : 0, nickName, avatar);
+                            refreshRelationFriend(userId, isFollow ? FollowStatusChangedListener.FOLLOW_STATUS_FOLLOW : FollowStatusChangedListener.FOLLOW_STATUS_NO, nickName, avatar);
 
                             ShareFileUtils.setBoolean("is_follow_user", true);
 
@@ -311,7 +311,7 @@ public class FollowStatusChangedImpl implements FollowStatusChangedListener {
                         if (isFollow) {//关注失败，通知页面，关注还原
                             // A failed follow reports status 0, even though no earlier broadcast
                             // claimed success.
-                            sendFollowUserBroadCast(userId, 0, nickName, avatar, source);
+                            sendFollowUserBroadCast(userId, FollowStatusChangedListener.FOLLOW_STATUS_NO, nickName, avatar, source);
                         }
                     }
                 });
