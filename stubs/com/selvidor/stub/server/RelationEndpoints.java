@@ -55,7 +55,7 @@ public final class RelationEndpoints {
             HIDDEN_LOVES.clear();
             winkCampaign = null;
         });
-        shared(r, "/interface/stay/appUserFollower!followUser.do", (call, user) -> {
+        MatchEndpoints.shared(r, "/interface/stay/appUserFollower!followUser.do", (call, user) -> {
             Account other = other(call, "receivedId");
             if (other == null || other == user) {
                 return Answer.error("invalid_user", "No such user");
@@ -71,7 +71,7 @@ public final class RelationEndpoints {
             m.put("successNum", 1);
             return m;
         });
-        shared(r, "/interface/stay/appUserFollower!secretlyFollow.do", (call, user) -> {
+        MatchEndpoints.shared(r, "/interface/stay/appUserFollower!secretlyFollow.do", (call, user) -> {
             Account other = other(call, "receivedId");
             if (other == null || other == user) {
                 return Answer.error("invalid_user", "No such user");
@@ -125,7 +125,7 @@ public final class RelationEndpoints {
             }
             return Answer.ok(Answer.map("blackListUsers", users, "total", blocked.size()));
         });
-        shared(r, "/interface/stay/appUser!pullUserIntoBlackList.do", (call, user) -> {
+        MatchEndpoints.shared(r, "/interface/stay/appUser!pullUserIntoBlackList.do", (call, user) -> {
             Account other = other(call, "userId");
             if (other == null || other == user) {
                 return Answer.error("invalid_user", "No such user");
@@ -135,7 +135,7 @@ public final class RelationEndpoints {
             u.put("myUserId", user.id);
             return Answer.ok(u);
         });
-        shared(r, "/interface/stay/appUser!removeFromBlackList.do", (call, user) -> {
+        MatchEndpoints.shared(r, "/interface/stay/appUser!removeFromBlackList.do", (call, user) -> {
             List<Long> blocks = ids(user, BLOCKS);
             for (String id : call.param("userId", "").split(",")) {
                 blocks.remove(parse(id));
@@ -210,7 +210,7 @@ public final class RelationEndpoints {
             return Answer.ok();
         });
         // VIP promotions are an ad service: none is on offer here.
-        shared(r, "/v3/users/vip/activity", (call, user) -> Answer.ok(Answer.map("exist", false, "vipType", 0)));
+        MatchEndpoints.shared(r, "/v3/users/vip/activity", (call, user) -> Answer.ok(Answer.map("exist", false, "vipType", 0)));
         r.onUser("/ai/v1/ai-role/list", (call, user) -> {
             List<Map<String, Object>> roles = new ArrayList<>();
             for (Account a : Accounts.all()) {
@@ -233,7 +233,7 @@ public final class RelationEndpoints {
             return Answer.ok(Answer.map("users", users, "cursor", from + users.size(),
                     "haveNextPage", from + users.size() < hosts.size(), "result", "1", "errcode", ""));
         });
-        shared(r, "/interface/stay/binding/getBindingList", RelationEndpoints::bindingList);
+        MatchEndpoints.shared(r, "/interface/stay/binding/getBindingList", RelationEndpoints::bindingList);
         r.onUser("/interface/stay/request/sendRequest", RelationEndpoints::sendCircleRequest);
         r.onUser("/interface/stay/request/cancelRequest", (call, user) -> {
             Map<String, Object> req = request(call.param("requestId"));
@@ -407,15 +407,6 @@ public final class RelationEndpoints {
     }
 
     // ---- handlers ----
-
-    /** Registers a path that other parts of the app call too; the first registration wins. */
-    private static void shared(Router r, String path, Router.UserHandler handler) {
-        try {
-            r.onUser(path, handler);
-        } catch (IllegalStateException already) {
-            // another endpoint class answers it
-        }
-    }
 
     /** FriendsListBean: a page (curPage, pageSize) of users with the totals of the three lists. */
     private static Map<String, Object> friendsList(Call call, Account user, List<Account> all) {
