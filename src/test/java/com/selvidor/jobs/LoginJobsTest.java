@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -104,8 +105,11 @@ public class LoginJobsTest {
         MainActivity main = Drive.startMain();
         Account account = Accounts.create("86", "136" + (10000000 + (int) (Math.random() * 89999999)));
         String data = GsonUtils.createJsonString(Answer.map("isFirstSignIn", true, "key", Accounts.signIn(account),
-                "auth", Answer.map("cell", account.authCell()), "user", account.toUserJson()));
+                "auth", Answer.map("cell", account.authCell()), "user", account.toUserJson(),
+                "deregInfo", Answer.map("effectiveAt", "2026-01-01 00:00:00", "remainingSeconds", 0)));
         LoginEventManager.loginCallback(main, GsonUtils.getObject("{\"data\":" + data + "}", SignInBean.class));
+        // the hand-off's extras, deregistration info included, parcel as the system carries them
+        shadowOf(main).peekNextStartedActivity().writeToParcel(Parcel.obtain(), 0);
         InitUserInfoActivity profile = Drive.next(main);
 
         // the crop screen hands back the picked avatar
