@@ -71,9 +71,9 @@ public class BaseAdapter<T extends RecyclerView.ViewHolder, D> extends RecyclerV
     }
 
     public void setData(int position,List<D> list) {
-        data.clear();
-        // Inserts into a just-cleared list, so any position other than 0 throws
-        // IndexOutOfBoundsException.
+        // Keeps the items before position and replaces the rest; position must be from 0 to
+        // data.size().
+        data.subList(position, data.size()).clear();
         data.addAll(position,list);
         notifyDataSetChanged();
     }

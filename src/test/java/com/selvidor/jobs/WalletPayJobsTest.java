@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
+
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -14,6 +17,8 @@ import com.belvivo.pay.PayConstants;
 import com.belvivo.pay.PayProxyImpl;
 import com.selvidor.R;
 import com.selvidor.android.pay.GooglePayClient;
+import com.selvidor.modules.live.SoftGold;
+import com.selvidor.modules.live.recharge.RechargeAdapter;
 import com.selvidor.modules.live.recharge.RechargeDialogFragment;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.modules.main.me.aboutMe.MySoftMoneyActivity;
@@ -105,6 +110,12 @@ public class WalletPayJobsTest {
         assertTrue(Drive.until(() -> sheet.getView() != null && Drive.texts(sheet.getView()).contains(balance), 15000));
         String packs = Drive.texts(sheet.getView());
         assertTrue(packs, packs.contains("[300 gold]") && packs.contains("[980 gold]"));
+        // setting the packs from the second on keeps the first
+        RechargeAdapter adapter = (RechargeAdapter) ((ConcatAdapter) ((RecyclerView) sheet.getView().findViewById(R.id.recharge_rv)).getAdapter()).getAdapters().get(0);
+        List<SoftGold> golds = new ArrayList<>(adapter.getData());
+        adapter.setData(1, new ArrayList<>(golds.subList(2, golds.size())));
+        assertEquals(golds.get(0), adapter.getData().get(0));
+        assertEquals(golds.size() - 1, adapter.getItemCount());
     }
 
     @Test
