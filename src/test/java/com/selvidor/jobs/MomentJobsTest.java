@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.selvidor.R;
 import com.selvidor.bean.MentionedUserBean;
 import com.selvidor.bean.ReleaseMomentListBean;
+import com.selvidor.bean.moments.MomentParentBean;
 import com.selvidor.bean.moments.MomentsBean;
 import com.selvidor.constants.TheLConstants;
 import com.selvidor.modules.main.MainActivity;
@@ -264,6 +265,17 @@ public class MomentJobsTest {
         root.findViewById(R.id.send).performClick();
         Drive.settle();
         assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+    }
+
+    /** A recommended moment's JSON reads back with the moment it recommends. */
+    @Test
+    public void recommendedMomentJsonKeepsItsParent() throws Exception {
+        MomentsBean bean = new MomentsBean();
+        bean.momentsType = MomentsBean.MOMENT_TYPE_RECOMMEND;
+        bean.parentMoment = new MomentParentBean();
+        bean.parentMoment.momentsId = "7";
+        MomentsBean back = GsonUtils.getObject(bean.toJson(bean.momentsType).toString(), MomentsBean.class);
+        assertEquals("7", back.parentMoment.momentsId);
     }
 
     /** A played video's count and play log reach the server. */

@@ -10,6 +10,7 @@ import com.selvidor.bean.MentionedUserBean;
 import com.selvidor.bean.comment.CommentBean;
 import com.selvidor.bean.comment.CommentListBean;
 import com.selvidor.bean.gift.WinkCommentBean;
+import com.selvidor.utils.GsonUtils;
 import com.selvidor.utils.L;
 import com.selvidor.utils.ShareFileUtils;
 
@@ -314,7 +315,7 @@ public class MomentsBean extends BaseDataBean implements Serializable {
 
 			// Only recommend and themereply moments carry parentMoment.
 			if (MOMENT_TYPE_RECOMMEND.equals(momentsType) || MOMENT_TYPE_THEME_REPLY.equals(momentsType)) {
-				obj.put("parentMoment", parentMoment);
+				obj.put("parentMoment", parentMoment == null ? null : new JSONObject(GsonUtils.createJsonString(parentMoment)));
 			}
 			// Song fields go out only for voice and text_voice; songLocation is never written.
 			if (MOMENT_TYPE_VOICE.equals(momentsType) || MOMENT_TYPE_TEXT_VOICE.equals(momentsType)) {
