@@ -163,6 +163,8 @@ public class MessageJobsTest {
         db.updateCircleRequestStatus(1, 11);
         assertEquals(1, db.getFollowRequestCount(2));
         db.saveFriendList(new ArrayList<>(Arrays.asList(friend("201", "Dee"), friend("202", "Eve"))));
+        // a refresh saves the list again
+        db.saveFriendList(new ArrayList<>(Arrays.asList(friend("201", "Dee"), friend("202", "Eve"))));
         List<FriendsBean> friends = db.getAllFriends();
         assertEquals(2, friends.size());
         assertTrue(friends.get(0).nickName + friends.get(1).nickName, "DeeEve".equals(friends.get(0).nickName + friends.get(1).nickName)

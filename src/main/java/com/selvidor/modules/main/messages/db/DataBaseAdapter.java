@@ -351,8 +351,8 @@ public class DataBaseAdapter {
      */
     public void createFriendsListTable(SQLiteDatabase database) {
         // F_FRIEND_TYPE and the other constants declared at the end of the class are compile-time
-        // constants, so their position in the file does not matter. This table has no UNIQUE key,
-        // so repeated saves add duplicate rows.
+        // constants, so their position in the file does not matter. This table has no UNIQUE key;
+        // saveFriendList empties it before each save, so repeated saves add no duplicate rows.
         database.execSQL("create table if not exists " + TB_NAME_FRIENDS
                 + "("
                 + F_ID + " integer primary key AUTOINCREMENT,"
@@ -644,13 +644,14 @@ public class DataBaseAdapter {
      * @param friendsList
      */
     public void saveFriendList(ArrayList<FriendsBean> friendsList) {
-        // Appends rows without deleting existing ones, so saving the same list twice doubles every
-        // friend. friendsList must not be null, because size() runs outside the try.
+        // Replaces the whole table with friendsList. friendsList must not be null, because size()
+        // runs outside the try.
         if (!isTableExist(TB_NAME_FRIENDS)) {
             createFriendsListTable(db);
         }
         int size = friendsList.size();
         try {
+            db.delete(TB_NAME_FRIENDS, null, null);
             for (int i = 0; i < size; i++) {
                 FriendsBean nearbyContent = friendsList.get(i);
                 // Writes the pinyin back into the caller's bean before it is stored.
