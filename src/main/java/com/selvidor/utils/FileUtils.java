@@ -14,8 +14,8 @@ public class FileUtils {
 	 * 复制文件
 	 */
 	public static boolean copyFile(File s, File t) {
-		// Every path returns true, so the result does not report whether anything was copied. A
-		// target that already exists is deleted first.
+		// Returns false when the source is not a file or the copy fails. A target that already
+		// exists is deleted first.
 		if (s.isFile()) {
 			FileInputStream fi = null;
 			FileOutputStream fo = null;
@@ -32,6 +32,7 @@ public class FileUtils {
 				fo.close();
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				return false;
 			} finally {
 				try {
 					if (fo != null)
@@ -42,7 +43,7 @@ public class FileUtils {
 				}
 			}
 		}
-		return true;
+		return s.isFile();
 	}
 
 	/**

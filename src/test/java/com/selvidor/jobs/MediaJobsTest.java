@@ -42,6 +42,7 @@ import com.selvidor.stub.server.QiniuStorage;
 import com.selvidor.ui.dialog.LoadingActivity;
 import com.selvidor.utils.ActivityDialogUtils;
 import com.selvidor.utils.DeviceUtils;
+import com.selvidor.utils.FileUtils;
 import com.selvidor.utils.GsonUtils;
 import com.selvidor.utils.fileChooser.RequestCameraPermissionActivity;
 import com.selvidor.modules.gallery.SelectImagesActivity;
@@ -156,6 +157,9 @@ public class MediaJobsTest {
         assertEquals(2, images.length());
         assertEquals(40, images.getJSONObject(0).getInt("width"));
         assertEquals(30, images.getJSONObject(1).getInt("width"));
+        // a copy into a folder that isn't there fails, and says so
+        File source = File.createTempFile("pic", ".jpg");
+        assertFalse(FileUtils.copyFile(source, new File(source.getPath() + ".missing", "copy.jpg")));
     }
 
     /** A new user's profile screen picks an avatar in the local picker and crops it square. */
