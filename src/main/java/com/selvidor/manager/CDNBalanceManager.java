@@ -980,7 +980,7 @@ public class CDNBalanceManager {
 						return 0;
 					}
 				} else {
-					return -1;
+					return Boolean.compare(s.time == -1f, t.time == -1f);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

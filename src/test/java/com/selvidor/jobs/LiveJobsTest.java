@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.selvidor.bean.CDNSpeedBean;
 import com.selvidor.crash.LiveCrashTracker;
 import com.selvidor.flutter.bridge.FlutterPushImpl;
 import com.selvidor.live.BeautyConfig;
 import com.selvidor.live.MyFrameLayout;
+import com.selvidor.manager.CDNBalanceManager;
 import com.selvidor.modules.main.MainActivity;
 import com.selvidor.pj_module_live_fans_group.AnchorFansGroupEntranceView;
 import com.selvidor.pj_module_live_fans_group.UserFansGroupEntranceView;
@@ -31,7 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /** Live: the beauty camera's channel, the fans-group entrance, crash tracking and live events. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +122,34 @@ public class LiveJobsTest {
         push.pushLiveClose();
         Drive.settle();
         assertTrue(Drive.rpcsToDart().toString(), Drive.rpcsToDart().contains("live.exist") && Drive.rpcsToDart().contains("message.popToLive"));
+    }
+
+    /** A new CDN manager with the given fields set, as its own IP lookups would ask outside servers. */
+    private static CDNBalanceManager cdn(Object... fieldsAndValues) throws Exception {
+        Constructor<CDNBalanceManager> c = CDNBalanceManager.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        CDNBalanceManager cdn = c.newInstance();
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            Field f = CDNBalanceManager.class.getDeclaredField((String) fieldsAndValues[i]);
+            f.setAccessible(true);
+            f.set(cdn, fieldsAndValues[i + 1]);
+        }
+        return cdn;
+    }
+
+    private static List<CDNSpeedBean> speeds(String host, String ip, float time) {
+        CDNSpeedBean bean = new CDNSpeedBean();
+        bean.host = host;
+        bean.ip = ip;
+        bean.time = time;
+        return new ArrayList<>(Collections.singletonList(bean));
+    }
+
+    /** The fastest play address is a pinged one; addresses with no ping result come after it. */
+    @Test
+    public void fastestPlayIpIsAPingedOne() throws Exception {
+        CDNBalanceManager cdn = cdn("piliCDNList", speeds("pili-live-hdl.cdn.example", "10.0.0.1", 0.05f),
+                "wsCDNList", speeds("flv.live-ws.cdn.example", "10.0.0.2", -1f));
+        assertEquals("10.0.0.1", cdn.getFastPlayIp());
     }
 }
