@@ -629,6 +629,9 @@ public class CDNBalanceManager {
 				}
 			}
 
+			if (multiFlvInfos == null) {
+				return;
+			}
 			for (BasicInfoBean.IpsInfoBean bean : multiFlvInfos) {
 				if (bean.host.equals(PLAY_WS_MULTI_URL)) {
 					getWsIPs(WS_IPS_URL, getWsRequestPlayerUrl(bean.host, bean.bucket, bean.suffix), false, true);

@@ -2,11 +2,13 @@ package com.selvidor.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.selvidor.bean.BasicInfoBean;
 import com.selvidor.bean.CDNSpeedBean;
 import com.selvidor.crash.LiveCrashTracker;
 import com.selvidor.flutter.bridge.FlutterPushImpl;
@@ -151,5 +153,16 @@ public class LiveJobsTest {
         CDNBalanceManager cdn = cdn("piliCDNList", speeds("pili-live-hdl.cdn.example", "10.0.0.1", 0.05f),
                 "wsCDNList", speeds("flv.live-ws.cdn.example", "10.0.0.2", -1f));
         assertEquals("10.0.0.1", cdn.getFastPlayIp());
+    }
+
+    /** Basic info that lists play addresses but no multi-link ones still sets the CDN manager up. */
+    @Test
+    public void cdnSetUpWithoutMultiLinkInfos() throws Exception {
+        BasicInfoBean.IpsInfoBean flv = new BasicInfoBean().new IpsInfoBean();
+        flv.host = "flv.other.cdn.example";
+        CDNBalanceManager cdn = cdn();
+        cdn.initData(Collections.emptyList(), Collections.singletonList(flv), null);
+        cdn.setNetworkChanged();
+        assertNull(cdn.getFastMultiLinkMicVideoUrl("s7"));
     }
 }
