@@ -303,7 +303,7 @@ public class CDNBalanceManager {
 					return null;
 				}
 
-				CDNSpeedBean fastestCDNSpeedBean = playCDNList.get(index);
+				CDNSpeedBean fastestCDNSpeedBean = playCDNList.get(index % playCDNList.size());
 				NativeLog.log(TheLApp.getContext(), "CDNBalanceManager", "getFastVideoUrl " + fastestCDNSpeedBean);
 
 				if (fastestCDNSpeedBean.host.contains(PLAY_PILI_URL)) {
@@ -347,7 +347,7 @@ public class CDNBalanceManager {
 				return null;
 			}
 
-			if (flvInfos.size() == index) {
+			if (index >= flvInfos.size()) {
 				index = 0;
 			}
 

@@ -165,4 +165,22 @@ public class LiveJobsTest {
         cdn.setNetworkChanged();
         assertNull(cdn.getFastMultiLinkMicVideoUrl("s7"));
     }
+
+    /** A play index moved past the addresses starts over at the first instead of giving no address. */
+    @Test
+    public void playIndexPastTheAddressesStartsOver() throws Exception {
+        BasicInfoBean.IpsInfoBean ali = new BasicInfoBean().new IpsInfoBean();
+        ali.host = "flv.live-ali.cdn.example";
+        List<CDNSpeedBean> aliIps = speeds(ali.host, "10.0.0.3", 0.05f);
+        CDNBalanceManager cdn = cdn("flvInfos", Collections.singletonList(ali), "liveUrlSort", 1, "aliCDNList", aliIps);
+        cdn.changeRtmpUrl();
+        assertEquals("http://10.0.0.3/flv.live-ali.cdn.example/live/s7.flv", cdn.getFastVideoUrl("s7"));
+        // in the default order, after the addresses were looked up again and fewer came back so far
+        cdn = cdn("flvInfos", Collections.singletonList(ali), "aliCDNList", aliIps);
+        aliIps.addAll(speeds(ali.host, "10.0.0.4", 0.06f));
+        aliIps.addAll(speeds(ali.host, "10.0.0.5", 0.07f));
+        assertEquals("http://10.0.0.3/flv.live-ali.cdn.example/live/s7.flv", cdn.getFastVideoUrl("s7"));
+        aliIps.subList(1, 3).clear();
+        assertEquals("http://10.0.0.3/flv.live-ali.cdn.example/live/s7.flv", cdn.getFastVideoUrl("s7"));
+    }
 }
