@@ -92,33 +92,33 @@ public class CDNBalanceManager {
 
 	private List<BasicInfoBean.IpsInfoBean> multiFlvInfos;
 
-	private List<CDNSpeedBean> rtmpCDNList = new ArrayList<>();
+	private List<CDNSpeedBean> rtmpCDNList = Collections.synchronizedList(new ArrayList<>());
 
-	private List<CDNSpeedBean> rtmpBaiduCDNList = new ArrayList<>();
+	private List<CDNSpeedBean> rtmpBaiduCDNList = Collections.synchronizedList(new ArrayList<>());
 
-	private List<CDNSpeedBean> rtmpWSCDNList = new ArrayList<>();
+	private List<CDNSpeedBean> rtmpWSCDNList = Collections.synchronizedList(new ArrayList<>());
 
-	private List<CDNSpeedBean> rtmpPiliCDNList = new ArrayList<>();
+	private List<CDNSpeedBean> rtmpPiliCDNList = Collections.synchronizedList(new ArrayList<>());
 
-	private List<CDNSpeedBean> rtmpAliCDNList = new ArrayList<>();
+	private List<CDNSpeedBean> rtmpAliCDNList = Collections.synchronizedList(new ArrayList<>());
 
 	private List<CDNSpeedBean> playCDNList = new ArrayList<>();
 
-	private List<CDNSpeedBean> piliCDNList = new ArrayList<>();
+	private List<CDNSpeedBean> piliCDNList = Collections.synchronizedList(new ArrayList<>());
 
-	private List<CDNSpeedBean> baiduCDNList = new ArrayList<>();
+	private List<CDNSpeedBean> baiduCDNList = Collections.synchronizedList(new ArrayList<>());
 
-	private List<CDNSpeedBean> wsCDNList = new ArrayList<>();
+	private List<CDNSpeedBean> wsCDNList = Collections.synchronizedList(new ArrayList<>());
 
-	private List<CDNSpeedBean> aliCDNList = new ArrayList<>();
+	private List<CDNSpeedBean> aliCDNList = Collections.synchronizedList(new ArrayList<>());
 
-	private List<CDNSpeedBean> piliMultiCDNList = new ArrayList<>();
+	private List<CDNSpeedBean> piliMultiCDNList = Collections.synchronizedList(new ArrayList<>());
 
-	private List<CDNSpeedBean> baiduMultiCDNList = new ArrayList<>();
+	private List<CDNSpeedBean> baiduMultiCDNList = Collections.synchronizedList(new ArrayList<>());
 
-	private List<CDNSpeedBean> wsMultiCDNList = new ArrayList<>();
+	private List<CDNSpeedBean> wsMultiCDNList = Collections.synchronizedList(new ArrayList<>());
 
-	private List<CDNSpeedBean> aliMultiCDNList = new ArrayList<>();
+	private List<CDNSpeedBean> aliMultiCDNList = Collections.synchronizedList(new ArrayList<>());
 
 	//播放url的索引
 	private int index = 0;
@@ -162,7 +162,9 @@ public class CDNBalanceManager {
 			rtmpCDNList.addAll(rtmpBaiduCDNList);
 			rtmpCDNList.addAll(rtmpWSCDNList);
 			rtmpCDNList.addAll(rtmpAliCDNList);
-			Collections.sort(rtmpCDNList, sortComparator);
+			synchronized (rtmpCDNList) {
+				Collections.sort(rtmpCDNList, sortComparator);
+			}
 		} else {
 			if (rtmpUrls != null) {
 				for (String url : rtmpUrls) {
@@ -225,10 +227,12 @@ public class CDNBalanceManager {
 	 */
 	public String getBaiduFastRtmpUrl() {
 		String userId = UserUtils.getMyUserId();
-		Collections.sort(rtmpCDNList, sortComparator);
-		for (CDNSpeedBean bean : rtmpCDNList) {
-			if (bean.host.equals(RTMP_BAIDU_URL)) {
-				return getBaiduRtmpUrl(bean, userId);
+		synchronized (rtmpCDNList) {
+			Collections.sort(rtmpCDNList, sortComparator);
+			for (CDNSpeedBean bean : rtmpCDNList) {
+				if (bean.host.equals(RTMP_BAIDU_URL)) {
+					return getBaiduRtmpUrl(bean, userId);
+				}
 			}
 		}
 		return null;
@@ -260,7 +264,9 @@ public class CDNBalanceManager {
 			return fastIp;
 		}
 
-		Collections.sort(rtmpCDNList, sortComparator);
+		synchronized (rtmpCDNList) {
+			Collections.sort(rtmpCDNList, sortComparator);
+		}
 		fastIp = rtmpCDNList.get(0).ip;
 		fastIp = getIpFromUrl(fastIp);
 		return fastIp;
@@ -355,7 +361,9 @@ public class CDNBalanceManager {
 
 			if (bean.host.equals(PLAY_PILI_URL)) { //七牛
 
-				Collections.sort(piliCDNList, sortComparator);
+				synchronized (piliCDNList) {
+					Collections.sort(piliCDNList, sortComparator);
+				}
 				if (piliCDNList.size() == 0) {
 					return null;
 				}
@@ -367,7 +375,9 @@ public class CDNBalanceManager {
 				return getPiliPlayUrl(fastestCDNSpeedBean.ip, bean.host, bean.bucket, bean.suffix, pullStream);
 			} else if (bean.host.equals(PLAY_WS_URL)) { //网宿
 
-				Collections.sort(wsCDNList, sortComparator);
+				synchronized (wsCDNList) {
+					Collections.sort(wsCDNList, sortComparator);
+				}
 				if (wsCDNList.size() == 0) {
 					return null;
 				}
@@ -378,7 +388,9 @@ public class CDNBalanceManager {
 				return getWsPlayUrl(fastestCDNSpeedBean.url, pullStream);
 			} else if (bean.host.equals(PLAY_BAIDU_URL)) { //百度
 
-				Collections.sort(baiduCDNList, sortComparator);
+				synchronized (baiduCDNList) {
+					Collections.sort(baiduCDNList, sortComparator);
+				}
 				if (baiduCDNList.size() == 0) {
 					return null;
 				}
@@ -390,7 +402,9 @@ public class CDNBalanceManager {
 				return getBaiduPLayUrl(fastestCDNSpeedBean.ip, bean.host, bean.bucket, bean.suffix, pullStream);
 			} else if (bean.host.equals(PLAY_ALI_URL)) { //阿里
 
-				Collections.sort(aliCDNList, sortComparator);
+				synchronized (aliCDNList) {
+					Collections.sort(aliCDNList, sortComparator);
+				}
 				if (aliCDNList.size() == 0) {
 					return null;
 				}
@@ -428,7 +442,9 @@ public class CDNBalanceManager {
 			BasicInfoBean.IpsInfoBean bean = multiFlvInfos.get(index);
 			if (bean.host.equals(PLAY_PILI_MULTI_URL)) { //七牛
 
-				Collections.sort(piliMultiCDNList, sortComparator);
+				synchronized (piliMultiCDNList) {
+					Collections.sort(piliMultiCDNList, sortComparator);
+				}
 				if (piliMultiCDNList.size() == 0) {
 					return null;
 				}
@@ -440,7 +456,9 @@ public class CDNBalanceManager {
 				return getPiliPlayUrl(fastestCDNSpeedBean.ip, bean.host, bean.bucket, bean.suffix, pullStram);
 			} else if (bean.host.equals(PLAY_WS_MULTI_URL)) { //网宿
 
-				Collections.sort(wsMultiCDNList, sortComparator);
+				synchronized (wsMultiCDNList) {
+					Collections.sort(wsMultiCDNList, sortComparator);
+				}
 				if (wsMultiCDNList.size() == 0) {
 					return null;
 				}
@@ -451,7 +469,9 @@ public class CDNBalanceManager {
 				return getWsPlayUrl(fastestCDNSpeedBean.url, pullStram);
 			} else if (bean.host.equals(PLAY_BAIDU_MULTI_URL)) { //百度
 
-				Collections.sort(baiduMultiCDNList, sortComparator);
+				synchronized (baiduMultiCDNList) {
+					Collections.sort(baiduMultiCDNList, sortComparator);
+				}
 				if (baiduMultiCDNList.size() == 0) {
 					return null;
 				}
@@ -463,7 +483,9 @@ public class CDNBalanceManager {
 				return getBaiduPLayUrl(fastestCDNSpeedBean.ip, bean.host, bean.bucket, bean.suffix, pullStram);
 			} else if (bean.host.equals(PLAY_ALI_MULTI_URL)) { //阿里
 
-				Collections.sort(aliMultiCDNList, sortComparator);
+				synchronized (aliMultiCDNList) {
+					Collections.sort(aliMultiCDNList, sortComparator);
+				}
 				if (aliMultiCDNList.size() == 0) {
 					return null;
 				}
