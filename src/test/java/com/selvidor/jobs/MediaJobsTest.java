@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,38 @@ public class MediaJobsTest {
         // a copy into a folder that isn't there fails, and says so
         File source = File.createTempFile("pic", ".jpg");
         assertFalse(FileUtils.copyFile(source, new File(source.getPath() + ".missing", "copy.jpg")));
+    }
+
+    /** Dart asks for photos; one taken with the camera (turned a quarter by its EXIF) comes back upright with its size. */
+    @Test
+    public void cameraPhotoRepliesWithItsSize() throws Exception {
+        MainActivity main = Drive.startMain();
+        DartExecutor.Reply reply = release(RfSRpcRelease.RfS_ActionsRelease.Actions.SELECT_PHOTOS, "{\"count\":1}");
+        Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
+        SelectImagesActivity picker = Drive.next(main);
+        GridView grid = picker.findViewById(R.id.id_gridView);
+        grid.performItemClick(null, -1, 0); // the camera
+        Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Uri uri = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = picker.getContentResolver().openOutputStream(uri)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        File taken = new File(TheLConstants.F_TAKE_PHOTO_ROOTPATH, uri.getLastPathSegment());
+        android.media.ExifInterface exif = new android.media.ExifInterface(taken.getPath());
+        exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(10005, shadowOf(picker).getResultCode());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        shadowOf(main).receiveResult(started, 10005, shadowOf(picker).getResultIntent());
+        assertTrue(Drive.until(reply::isDone, 15000));
+        JSONObject image = new JSONArray(Drive.replyJson(reply)).getJSONObject(0);
+        assertEquals(48, image.getInt("width"));
+        assertEquals(64, image.getInt("height"));
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(image.getString("imageName"), o);
+        assertEquals(48, o.outWidth);
     }
 
     /** A new user's profile screen picks an avatar in the local picker and crops it square. */

@@ -327,6 +327,7 @@ public class SelectImagesActivity extends BaseActivity implements AlbumCollectio
                     ArrayList<ImageBean> results = new ArrayList<>();
                     ImageBean imageBean = new ImageBean();
                     imageBean.imageName = resultUrl;
+                    DeviceUtils.fillPhotoProperty(resultUrl, imageBean);
                     results.add(imageBean);
                     setResultData(results);
 
