@@ -62,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -193,6 +194,40 @@ public class MediaJobsTest {
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(image.getString("imageName"), o);
         assertEquals(48, o.outWidth);
+    }
+
+    /** Writes one PNG chunk: length, type, data, CRC. */
+    private static void chunk(java.io.DataOutputStream png, String type, byte[] data) throws Exception {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes());
+        crc.update(data);
+        png.writeInt(data.length);
+        png.write(type.getBytes());
+        png.write(data);
+        png.writeInt((int) crc.getValue());
+    }
+
+    /** A picked image too big to keep (a 10000x10000 PNG cut off before its pixels) can't be shrunk: the loading closes, the picker says so and stays. */
+    @Test
+    public void unshrinkablePickLeavesThePickerUsable() throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream png = new java.io.DataOutputStream(bytes);
+        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        chunk(png, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(10000).putInt(10000).put(new byte[]{8, 2, 0, 0, 0}).array());
+        chunk(png, "IDAT", new byte[]{0x78, (byte) 0x9c});
+        chunk(png, "IEND", new byte[0]);
+        Files.write(MediaStoreOnDevice.addImage("Camera", "huge.png", 8, 8, Color.RED).toPath(), bytes.toByteArray());
+        MainActivity main = Drive.startMain();
+        release(RfSRpcRelease.RfS_ActionsRelease.Actions.SELECT_PHOTOS, "{\"count\":1}");
+        SelectImagesActivity picker = Drive.next(main);
+        GridView grid = picker.findViewById(R.id.id_gridView);
+        assertTrue(Drive.until(() -> grid.getAdapter().getCount() == 1, 15000));
+        tap(grid, 0);
+        picker.findViewById(R.id.complete).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Drive.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 15000));
+        assertEquals("选择的图片转换失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
     }
 
     /** A new user's profile screen picks an avatar in the local picker and crops it square. */

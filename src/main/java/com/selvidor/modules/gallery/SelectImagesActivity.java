@@ -190,8 +190,12 @@ public class SelectImagesActivity extends BaseActivity implements AlbumCollectio
                     if (!DeviceUtils.composePhoto(imgPath, Math.max((int) Math.ceil((imageBean.width * imageBean.height) / 99990000),
                             (int) Math.ceil(file.length() / (10 * 1024 * 1024)))+1)) {
                         // On a failed compression the whole method returns at once. No result is
-                        // set, finish() is not called, and any images not yet processed are
-                        // dropped.
+                        // set and finish() is not called: the loading closes and a toast says the
+                        // image could not be converted, so the user can change the selection.
+                        runOnUiThread(() -> {
+                            closeLoading();
+                            ToastUtils.showToastLong(TheLApp.context, "选择的图片转换失败");
+                        });
                         return;
                     }
                 }
