@@ -230,6 +230,25 @@ public class MediaJobsTest {
         assertFalse(picker.isFinishing());
     }
 
+    /** Dart's earlier selection holds an image of unknown size: the picker says so and still replies. */
+    @Test
+    public void earlierImageWithoutSizeIsStillReplied() throws Exception {
+        MediaStoreOnDevice.addImage("Camera", "a.jpg", 64, 48, Color.RED);
+        MainActivity main = Drive.startMain();
+        DartExecutor.Reply reply = release(RfSRpcRelease.RfS_ActionsRelease.Actions.SELECT_PHOTOS, "{\"count\":2,\"images\":[{\"imageName\":\"/old.jpg\"}]}");
+        Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
+        SelectImagesActivity picker = Drive.next(main);
+        GridView grid = picker.findViewById(R.id.id_gridView);
+        assertTrue(Drive.until(() -> grid.getAdapter().getCount() == 1, 15000));
+        tap(grid, 0);
+        picker.findViewById(R.id.complete).performClick();
+        assertTrue(Drive.until(picker::isFinishing, 15000));
+        assertEquals("选择的图片转换失败", ShadowToast.getTextOfLatestToast());
+        shadowOf(main).receiveResult(started, 10005, shadowOf(picker).getResultIntent());
+        assertTrue(Drive.until(reply::isDone, 15000));
+        assertEquals(2, new JSONArray(Drive.replyJson(reply)).length());
+    }
+
     /** A new user's profile screen picks an avatar in the local picker and crops it square. */
     @Test
     public void newUserPicksAndCropsAnAvatar() throws Exception {

@@ -242,7 +242,7 @@ public class SelectImagesActivity extends BaseActivity implements AlbumCollectio
          for (ImageBean imageBean : results) {
               if (imageBean.width == 0 || imageBean.height == 0) {
                   NativeLog.log(TheLApp.getContext(), "SelectImagesActivity", "imageBean.width == 0 || imageBean.height == 0)  imageBean =" + imageBean);
-                  ToastUtils.showToastLong(TheLApp.context, "选择的图片转换失败");
+                  runOnUiThread(() -> ToastUtils.showToastLong(TheLApp.context, "选择的图片转换失败"));
                   break;
               }
           }
