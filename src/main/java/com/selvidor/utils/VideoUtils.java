@@ -105,9 +105,6 @@ public class VideoUtils {
         L.d(TAG, "postPlayVideoInfo momentId : " + sendOrDiscover);
         L.d(TAG, "postPlayVideoInfo playCount : " + playCount);
         L.d(TAG, "postPlayVideoInfo playTimeMills : " + playTimeMills);
-        // Durations over 500 are sent as 1, and 500 or less are sent unchanged. Example: 1200 is
-        // sent as 1, 300 as 300.
-        playTimeMills = playTimeMills > 500 ? 1 : playTimeMills;
         // Count and duration are sent as decimal strings. The response is only passed to
         // InterceptorSubscribe.
         RequestBusiness.getInstance().postPlayVideoInfo(entry, sendOrDiscover, String.valueOf(playCount), String.valueOf(playTimeMills))

@@ -292,5 +292,8 @@ public class MomentJobsTest {
         assertEquals(id, log.get("id"));
         assertEquals("3", log.get("count"));
         assertEquals("300", log.get("playTime"));
+        VideoUtils.postPlayVideoInfo("moments", id, 1, 1200);
+        assertTrue(Drive.until(() -> MomentEndpoints.playLogs().size() == 2, 15000));
+        assertEquals("1200", MomentEndpoints.playLogs().get(1).get("playTime"));
     }
 }
