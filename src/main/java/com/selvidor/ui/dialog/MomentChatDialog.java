@@ -32,8 +32,6 @@ import com.selvidor.utils.Utils;
 import com.selvidor.utils.ViewUtils;
 
 import java.util.Objects;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Dialog for replying to a moment in chat. It shows the moment's author, text, first image and a
@@ -98,12 +96,12 @@ public class MomentChatDialog extends DialogFragment implements View.OnClickList
         cancel.setOnClickListener(this);
         edit_content.addTextChangedListener(this);
         initMomentBeanView();
-        // The keyboard opens 300 ms after the view is created. The task runs on the Timer thread,
-        // not the main thread.
-        new Timer().schedule(new TimerTask() {
+        // The keyboard opens 300 ms after the view is shown, on the main thread. The view's own
+        // context is used, as the activity is gone once the dialog is closed.
+        edit_content.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.showSoftInput(getActivity(), edit_content);
+                ViewUtils.showSoftInput(edit_content.getContext(), edit_content);
             }
         }, 300);
     }
