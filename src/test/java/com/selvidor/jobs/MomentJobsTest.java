@@ -18,13 +18,16 @@ import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.selvidor.R;
 import com.selvidor.bean.MentionedUserBean;
 import com.selvidor.bean.ReleaseMomentListBean;
 import com.selvidor.bean.moments.MomentParentBean;
 import com.selvidor.bean.moments.MomentsBean;
+import com.selvidor.bean.moments.MomentsMsgBean;
 import com.selvidor.constants.TheLConstants;
 import com.selvidor.modules.main.MainActivity;
+import com.selvidor.modules.main.me.adapter.MomentsMsgsListAdapter;
 import com.selvidor.modules.main.home.moments.mention.MomentMentionedListActivity;
 import com.selvidor.modules.main.home.moments.winkcomment.WinkCommentsActivity;
 import com.selvidor.service.ReleaseMomentsService;
@@ -34,6 +37,7 @@ import com.selvidor.stub.server.QiniuStorage;
 import com.selvidor.stub.server.RelationEndpoints;
 import com.selvidor.ui.dialog.GuideDialogFragment;
 import com.selvidor.ui.dialog.MomentChatDialog;
+import com.selvidor.ui.widget.recyclerview.BaseViewHolder;
 import com.selvidor.utils.GsonUtils;
 import com.selvidor.utils.MomentUtils;
 import com.selvidor.utils.ShareFileUtils;
@@ -281,6 +285,30 @@ public class MomentJobsTest {
         bean.parentMoment.momentsId = "7";
         MomentsBean back = GsonUtils.getObject(bean.toJson(bean.momentsType).toString(), MomentsBean.class);
         assertEquals("7", back.parentMoment.momentsId);
+    }
+
+    private static MomentsMsgBean notice(String type, String momentsType, String thumbnailUrl) {
+        MomentsMsgBean msg = new MomentsMsgBean();
+        msg.activityType = "say";
+        msg.commentText = "Nice";
+        msg.type = type;
+        msg.momentsType = momentsType;
+        msg.thumbnailUrl = thumbnailUrl;
+        return msg;
+    }
+
+    /** Moment notices reuse their rows: an unsupported moment shows no preview. */
+    @Test
+    public void momentNoticeRowsShowTheirOwnPreview() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MomentsMsgsListAdapter adapter = new MomentsMsgsListAdapter(new ArrayList<>(Arrays.asList(notice("", "video", "https://img.example/clip.jpg"),
+                notice("com_reply", "sticker", "https://img.example/sticker.png"), notice("unsupported", "unsupported", ""))));
+        BaseViewHolder row = adapter.createViewHolder(new android.widget.FrameLayout(host), adapter.getItemViewType(0));
+        SimpleDraweeView preview = row.getView(R.id.my_moment_img);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 2);
+        assertEquals(View.GONE, preview.getVisibility());
+        assertEquals(View.GONE, row.getView(R.id.my_moment_text).getVisibility());
     }
 
     /** A played video's count and play log reach the server. */

@@ -26,8 +26,8 @@ public class MomentsMsgsListAdapter extends BaseRecyclerViewAdapter<MomentsMsgBe
 
     @Override
     protected void convert(BaseViewHolder helper, final MomentsMsgBean item) {
-        // Restore the default layout before branching. Later branches only show or hide what they
-        // change.
+        // Restore the default layout before branching, with the moment preview hidden (an
+        // unsupported moment shows none). Later branches only show or hide what they change.
         helper.setVisibility(R.id.moments_msgs_left_area, View.VISIBLE);
         helper.setVisibility(R.id.moments_msgs_middle_area, View.VISIBLE);
         helper.setVisibility(R.id.moments_msgs_right_area, View.VISIBLE);
@@ -35,6 +35,8 @@ public class MomentsMsgsListAdapter extends BaseRecyclerViewAdapter<MomentsMsgBe
         helper.setVisibility(R.id.moments_msgs_commment_text, View.GONE);
         helper.setVisibility(R.id.txt_update_now, View.GONE);
         helper.setVisibility(R.id.rel_moments_msgs, View.VISIBLE);
+        helper.setVisibility(R.id.my_moment_text, View.GONE);
+        helper.setVisibility(R.id.my_moment_img, View.GONE);
 
         // Only some branches set these moment and comment id tags. Clearing them keeps a reused
         // row from carrying the previous item's ids into click handling.
