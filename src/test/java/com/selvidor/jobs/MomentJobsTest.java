@@ -297,7 +297,7 @@ public class MomentJobsTest {
         return msg;
     }
 
-    /** Moment notices reuse their rows: an unsupported moment shows no preview. */
+    /** Moment notices reuse their rows: a reply to a sticker shows that sticker, an unsupported moment no preview. */
     @Test
     public void momentNoticeRowsShowTheirOwnPreview() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -306,6 +306,8 @@ public class MomentJobsTest {
         BaseViewHolder row = adapter.createViewHolder(new android.widget.FrameLayout(host), adapter.getItemViewType(0));
         SimpleDraweeView preview = row.getView(R.id.my_moment_img);
         adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertTrue(String.valueOf(preview.getController()).contains("sticker.png"));
         adapter.bindViewHolder(row, 2);
         assertEquals(View.GONE, preview.getVisibility());
         assertEquals(View.GONE, row.getView(R.id.my_moment_text).getVisibility());

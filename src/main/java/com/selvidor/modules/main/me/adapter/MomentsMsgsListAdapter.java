@@ -143,11 +143,12 @@ public class MomentsMsgsListAdapter extends BaseRecyclerViewAdapter<MomentsMsgBe
         // The play overlay is hidden by default. Only the voice and video branch below shows it.
         helper.setVisibility(R.id.img_play, View.GONE);
         if ("com_reply".equals(item.type)) {
-            // A sticker original shows the image view, but no image is loaded into it here.
+            // A sticker original shows its thumbnail in the image view.
             if ("sticker".equals(item.momentsType)) {// 原评论是表情评论
                 helper.setVisibility(R.id.my_moment_text, View.GONE);
                 helper.setVisibility(R.id.my_moment_img, View.VISIBLE);
                 helper.setText(R.id.my_moment_text, "");
+                helper.setImageUrl(R.id.my_moment_img, item.thumbnailUrl, 150, 150);
             } else {
                 helper.setVisibility(R.id.my_moment_text, View.VISIBLE);
                 helper.setVisibility(R.id.my_moment_img, View.GONE);
