@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selvidor.R;
@@ -35,6 +36,7 @@ import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.MomentEndpoints;
 import com.selvidor.stub.server.QiniuStorage;
 import com.selvidor.stub.server.RelationEndpoints;
+import com.selvidor.ui.adapter.WinkCommentsAdapter;
 import com.selvidor.ui.dialog.GuideDialogFragment;
 import com.selvidor.ui.dialog.MomentChatDialog;
 import com.selvidor.ui.widget.recyclerview.BaseViewHolder;
@@ -125,6 +127,14 @@ public class MomentJobsTest {
         assertTrue(Drive.until(() -> Drive.texts(likers).contains("Ann"), 15000));
         String t = Drive.texts(likers);
         assertTrue(t, t.contains("[" + likers.getString(R.string.like_count_even, 2) + "] [Bea] [Follow] [Ann] [Follow]"));
+        // Bea hides her distance, Ann does not: only Ann's shows
+        WinkCommentsAdapter rows = (WinkCommentsAdapter) ((RecyclerView) likers.findViewById(R.id.recyclerView)).getAdapter();
+        rows.getItem(0).distance = "2 km";
+        rows.getItem(0).hiding = 1;
+        rows.getItem(1).distance = "5 km";
+        rows.notifyDataSetChanged();
+        Drive.settle();
+        assertTrue(Drive.texts(likers), Drive.texts(likers).contains("[Bea] [Follow] [Ann] [5 km] [Follow]"));
         Drive.tap(Drive.find(likers, "Follow"));
         assertTrue(Drive.until(() -> RelationEndpoints.follows(Drive.user, bea), 15000));
         assertFalse(RelationEndpoints.follows(Drive.user, ann));

@@ -61,9 +61,9 @@ public class WinkCommentsAdapter extends BaseRecyclerViewAdapter<CommentWinkUser
                 helper.setImageResource(R.id.img_indentify, R.mipmap.icn_verify_enterprise);
             }
         }
-        // Here a nonzero hiding shows the distance; getLoginTimeShow uses the opposite test. The
-        // else branch clears the text so a recycled row drops the old value.
-        if (bean.hiding != 0) {
+        // A zero hiding shows the distance, as in getLoginTimeShow. The else branch clears the
+        // text so a recycled row drops the old value.
+        if (bean.hiding == 0) {
             helper.setText(R.id.txt_distance, bean.distance);
         } else {
             helper.setText(R.id.txt_distance, "");
