@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selvidor.R;
+import com.selvidor.bean.gift.WinkBean;
 import com.selvidor.config.LiveConfigManager;
 import com.selvidor.flutter.FlutterRouterPathConstants;
 import com.selvidor.modules.main.MainActivity;
@@ -25,6 +28,7 @@ import com.selvidor.modules.preview_image.UserInfoPhotoActivity;
 import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.RelationEndpoints;
 import com.selvidor.stub.server.StartEndpoints;
+import com.selvidor.ui.widget.recyclerview.BaseRecyclerViewAdapter;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import me.rela.rf_s_bridge.proto3.RfSRpcCommonWidget;
@@ -88,6 +92,14 @@ public class MeProfileJobsTest {
         assertTrue(t, t.contains("[" + winks.getString(R.string.userinfo_winks_hide_switch) + "]"));
         assertTrue(Drive.shows(winks.findViewById(R.id.new_vip_sb)));
         assertTrue(Drive.shows(winks.findViewById(R.id.lin_back)));
+        // Bea's row, bound again once she hides her distance, drops the count it showed
+        String beas = winks.getString(R.string.contribute_popularity, 2);
+        assertTrue(t, t.contains("[" + beas + "]"));
+        RecyclerView.Adapter<?> rows = ((RecyclerView) winks.findViewById(R.id.recyclerview)).getAdapter();
+        ((WinkBean) ((BaseRecyclerViewAdapter<?>) rows).getItem(0)).distanceHiding = 1;
+        rows.notifyDataSetChanged();
+        Drive.settle();
+        assertFalse(Drive.texts(winks), Drive.texts(winks).contains(beas));
     }
 
     /** Dart's live-calendar route lists the hosts whose next live the user awaits. */

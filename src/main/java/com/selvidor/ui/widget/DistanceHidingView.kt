@@ -47,9 +47,9 @@ class DistanceHidingView : LinearLayout {
     }
 
     /**
-     * When distanceHiding is 1, only visibility changes and the icon and text keep their state.
-     * Any other value hides the icon and shows the text, and an empty distance hides the whole
-     * view.
+     * When distanceHiding is 1, the icon shows and the text is cleared, as in a freshly inflated
+     * view. Any other value hides the icon and shows the text, and an empty distance hides the
+     * whole view.
      */
     fun setData(distance: String, distanceHiding: Int) {
         this.visibility = View.VISIBLE
@@ -59,6 +59,9 @@ class DistanceHidingView : LinearLayout {
             if (TextUtils.isEmpty(distance)) {
                 this.visibility = View.GONE
             }
+        } else {
+            iv_distance.visibility = View.VISIBLE
+            tv_distance.text = ""
         }
     }
 
