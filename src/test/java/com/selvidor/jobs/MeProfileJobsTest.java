@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import com.selvidor.modules.preview_image.UserInfoPhotoActivity;
 import com.selvidor.stub.server.Account;
 import com.selvidor.stub.server.RelationEndpoints;
 import com.selvidor.stub.server.StartEndpoints;
+import com.selvidor.ui.widget.LinearGradientRL;
 import com.selvidor.ui.widget.recyclerview.BaseRecyclerViewAdapter;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -52,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Screens and steps the me/profile pages open. */
+/** Screens and steps the me/profile pages open, and the rounded gradient layout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -100,6 +102,19 @@ public class MeProfileJobsTest {
         rows.notifyDataSetChanged();
         Drive.settle();
         assertFalse(Drive.texts(winks), Drive.texts(winks).contains(beas));
+    }
+
+    /** The rounded gradient layout draws its background behind its children, with no background of its own set. */
+    @Test
+    public void gradientLayoutDrawsItsBackground() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(a);
+        LinearGradientRL card = new LinearGradientRL(a);
+        card.setBGColor(0xffff0000, 0xff0000ff);
+        root.addView(card, new FrameLayout.LayoutParams(200, 100));
+        a.setContentView(root);
+        Drive.settle();
+        assertTrue(Drive.shows(root));
     }
 
     /** Dart's live-calendar route lists the hosts whose next live the user awaits. */

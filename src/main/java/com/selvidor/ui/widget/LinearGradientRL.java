@@ -53,6 +53,7 @@ public class LinearGradientRL extends LinearLayout {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);//抗锯齿
         mRectF = new RectF();
+        setWillNotDraw(false);
     }
 
 
