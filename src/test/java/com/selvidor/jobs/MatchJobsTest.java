@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.selvidor.R;
@@ -16,18 +17,20 @@ import com.selvidor.stub.server.Accounts;
 import com.selvidor.stub.server.Answer;
 import com.selvidor.stub.server.MatchEndpoints;
 import com.selvidor.stub.server.StubServer;
+import com.selvidor.ui.widget.RangeSeekBar;
 import com.selvidor.utils.LocationUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
-/** Match jobs (cards, settings, my card), each from the Flutter route /native/match. */
+/** Match jobs (cards, settings, my card), each from the Flutter route /native/match; the age slider. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -123,5 +126,19 @@ public class MatchJobsTest {
         DetailedMatchUserinfoActivity card = Drive.next(settings);
         String single = card.getString(R.string.matchpay_want_single);
         assertTrue(Drive.until(() -> Drive.texts(card).contains(single), 15000));
+    }
+
+    /** The age slider, set to a range, reports that range back when it draws. */
+    @Test
+    public void ageSliderReportsTheRangeItWasSet() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        RangeSeekBar ages = new RangeSeekBar(a);
+        int[] got = new int[2];
+        ages.setOnRangeChangedListener((min, max) -> { got[0] = min; got[1] = max; });
+        a.setContentView(ages);
+        ages.setRange(20, 40);
+        Drive.settle();
+        assertTrue(Drive.shows(ages));
+        assertEquals("20-40", got[0] + "-" + got[1]);
     }
 }

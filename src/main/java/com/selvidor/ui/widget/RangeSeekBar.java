@@ -83,10 +83,11 @@ public class RangeSeekBar extends View {
 
             L.d("RangeSeekBar", "small-->" + small + "\nbig-->" + big);
 
-            // Posted so the measured width is known. With width 460, small 18 and big 30 give 20
-            // and 260. A later measure pass keeps the upper thumb where it is.
-            lowerCenterX = (int) ((small - smallValue + 1) * getMeasuredWidth() / (bigValue - smallValue));
-            upperCenterX = (int) ((big - smallValue + 1) * getMeasuredWidth() / (bigValue - smallValue));
+            // Posted so the measured width is known. With width 460, small 18 and big 30 give 0
+            // and 240. Rounding up keeps computRange's truncation on the value that was set. A
+            // later measure pass keeps the upper thumb where it is.
+            lowerCenterX = (int) Math.ceil((small - smallValue) * getMeasuredWidth() / (bigValue - smallValue));
+            upperCenterX = (int) Math.ceil((big - smallValue) * getMeasuredWidth() / (bigValue - smallValue));
             upperPlaced = true;
 
             L.d("RangeSeekBar", "lowerCenterX-->" + lowerCenterX + "\nupperCenterX-->" + upperCenterX);
