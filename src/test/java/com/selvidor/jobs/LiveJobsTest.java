@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -19,6 +20,7 @@ import com.selvidor.modules.main.MainActivity;
 import com.selvidor.pj_module_live_fans_group.AnchorFansGroupEntranceView;
 import com.selvidor.pj_module_live_fans_group.UserFansGroupEntranceView;
 import com.selvidor.stub.server.Answer;
+import com.selvidor.ui.widget.GuideView;
 import com.selvidor.utils.SharedPrefUtils;
 import com.effectsar.labcv.common.model.EffectType;
 
@@ -30,6 +32,7 @@ import me.rela.rf_s_bridge.proto3.RfSNavigation;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,7 +45,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** Live: the beauty camera's channel, the fans-group entrance, crash tracking and live events. */
+/** Live: the beauty camera's channel, the fans-group entrance, crash tracking, live events and the panel's guide bubble. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -182,5 +185,32 @@ public class LiveJobsTest {
         assertEquals("http://10.0.0.3/flv.live-ali.cdn.example/live/s7.flv", cdn.getFastVideoUrl("s7"));
         aliIps.subList(1, 3).clear();
         assertEquals("http://10.0.0.3/flv.live-ali.cdn.example/live/s7.flv", cdn.getFastVideoUrl("s7"));
+    }
+
+    /** The live panel's guide bubble, asked for while its button is hidden or with no text, appears once both are there. */
+    @Test
+    public void guideBubbleWaitsForItsButtonAndText() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(a);
+        View button = new View(a);
+        button.setVisibility(View.GONE);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(100, 100);
+        lp.topMargin = 400;
+        root.addView(button, lp);
+        GuideView guide = new GuideView(a, Robolectric.buildAttributeSet().build());
+        guide.reset();
+        root.addView(guide);
+        a.setContentView(root);
+        guide.show(button, null);
+        Drive.settle();
+        assertFalse(guide.isVisible());
+        button.setVisibility(View.VISIBLE);
+        guide.show(button, null);
+        Drive.settle();
+        assertFalse(guide.isVisible());
+        // the bubble shows for some seconds and then hides; it is looked at on the layout that shows it
+        guide.show(button, "Beauty");
+        guide.getRootView().getViewTreeObserver().dispatchOnGlobalLayout();
+        assertTrue(Drive.shows(guide));
     }
 }

@@ -415,14 +415,15 @@ public class GuideView extends View {
                 view.getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
             }
             if (getVisibility() != VISIBLE) {
-                setVisibility(VISIBLE);
                 targetViewWidth = view.getWidth();
                 targetViewHeight = view.getHeight();
-                // A target that is not laid out returns here with this view VISIBLE and the
-                // listener already removed, so this show call starts no animation.
-                if (targetViewWidth == 0 || targetViewHeight == 0) {
+                // A target that is not laid out, or no text, returns here with the listener
+                // already removed, so this show call starts no animation. The view is not made
+                // VISIBLE yet, so a later show runs this setup again.
+                if (targetViewWidth == 0 || targetViewHeight == 0 || text == null) {
                     return;
                 }
+                setVisibility(VISIBLE);
                 textWidth = (int) mTextPaint.measureText(text, 0, text.length());
                 textWidth = getTextWidth(textWidth);
                 if (mStaticLayout != null) {
