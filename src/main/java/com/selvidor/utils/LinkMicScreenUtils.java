@@ -122,7 +122,7 @@ public class LinkMicScreenUtils {
     public static RectF getLinkMicSmallViewRectF() {
         RectF linkMicSmallRect = new RectF();
         linkMicSmallRect.left = 1 - LINK_MIC_VIDEO_WIDTH;
-        linkMicSmallRect.top = 1 - linkMicSmallRect.right * 16f / 9 - bottomBarHeight / (float) ScreenUtils.getScreenHeight(TheLApp.context);
+        linkMicSmallRect.top = 1 - LINK_MIC_VIDEO_WIDTH * 16f / 9 - bottomBarHeight / (float) ScreenUtils.getScreenHeight(TheLApp.context);
         linkMicSmallRect.right = LINK_MIC_VIDEO_WIDTH;
         linkMicSmallRect.bottom = linkMicSmallRect.right * 16f / 9;
         return linkMicSmallRect;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -21,6 +22,7 @@ import com.selvidor.pj_module_live_fans_group.AnchorFansGroupEntranceView;
 import com.selvidor.pj_module_live_fans_group.UserFansGroupEntranceView;
 import com.selvidor.stub.server.Answer;
 import com.selvidor.ui.widget.GuideView;
+import com.selvidor.utils.LinkMicScreenUtils;
 import com.selvidor.utils.SharedPrefUtils;
 import com.effectsar.labcv.common.model.EffectType;
 
@@ -45,7 +47,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** Live: the beauty camera's channel, the fans-group entrance, crash tracking, live events and the panel's guide bubble. */
+/** Live: the beauty camera's channel, the fans-group entrance, crash tracking, live events, the panel's guide bubble, the link-mic view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Drive.SignedInApp.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -212,5 +214,12 @@ public class LiveJobsTest {
         guide.show(button, "Beauty");
         guide.getRootView().getViewTreeObserver().dispatchOnGlobalLayout();
         assertTrue(Drive.shows(guide));
+    }
+
+    /** The host's small view while linking mics ends above the bottom bar, on the screen. */
+    @Test
+    public void linkMicSmallViewStaysOnScreen() throws Exception {
+        RectF r = LinkMicScreenUtils.getLinkMicSmallViewRectF();
+        assertTrue(r.top + " + " + r.bottom, r.top > 0 && r.top + r.bottom < 1);
     }
 }
