@@ -162,9 +162,7 @@ public class CDNBalanceManager {
 			rtmpCDNList.addAll(rtmpBaiduCDNList);
 			rtmpCDNList.addAll(rtmpWSCDNList);
 			rtmpCDNList.addAll(rtmpAliCDNList);
-			synchronized (rtmpCDNList) {
-				Collections.sort(rtmpCDNList, sortComparator);
-			}
+			sortBySpeed(rtmpCDNList);
 		} else {
 			if (rtmpUrls != null) {
 				for (String url : rtmpUrls) {
@@ -264,9 +262,7 @@ public class CDNBalanceManager {
 			return fastIp;
 		}
 
-		synchronized (rtmpCDNList) {
-			Collections.sort(rtmpCDNList, sortComparator);
-		}
+		sortBySpeed(rtmpCDNList);
 		fastIp = rtmpCDNList.get(0).ip;
 		fastIp = getIpFromUrl(fastIp);
 		return fastIp;
@@ -361,9 +357,7 @@ public class CDNBalanceManager {
 
 			if (bean.host.equals(PLAY_PILI_URL)) { //七牛
 
-				synchronized (piliCDNList) {
-					Collections.sort(piliCDNList, sortComparator);
-				}
+				sortBySpeed(piliCDNList);
 				if (piliCDNList.size() == 0) {
 					return null;
 				}
@@ -375,9 +369,7 @@ public class CDNBalanceManager {
 				return getPiliPlayUrl(fastestCDNSpeedBean.ip, bean.host, bean.bucket, bean.suffix, pullStream);
 			} else if (bean.host.equals(PLAY_WS_URL)) { //网宿
 
-				synchronized (wsCDNList) {
-					Collections.sort(wsCDNList, sortComparator);
-				}
+				sortBySpeed(wsCDNList);
 				if (wsCDNList.size() == 0) {
 					return null;
 				}
@@ -388,9 +380,7 @@ public class CDNBalanceManager {
 				return getWsPlayUrl(fastestCDNSpeedBean.url, pullStream);
 			} else if (bean.host.equals(PLAY_BAIDU_URL)) { //百度
 
-				synchronized (baiduCDNList) {
-					Collections.sort(baiduCDNList, sortComparator);
-				}
+				sortBySpeed(baiduCDNList);
 				if (baiduCDNList.size() == 0) {
 					return null;
 				}
@@ -402,9 +392,7 @@ public class CDNBalanceManager {
 				return getBaiduPLayUrl(fastestCDNSpeedBean.ip, bean.host, bean.bucket, bean.suffix, pullStream);
 			} else if (bean.host.equals(PLAY_ALI_URL)) { //阿里
 
-				synchronized (aliCDNList) {
-					Collections.sort(aliCDNList, sortComparator);
-				}
+				sortBySpeed(aliCDNList);
 				if (aliCDNList.size() == 0) {
 					return null;
 				}
@@ -442,9 +430,7 @@ public class CDNBalanceManager {
 			BasicInfoBean.IpsInfoBean bean = multiFlvInfos.get(index);
 			if (bean.host.equals(PLAY_PILI_MULTI_URL)) { //七牛
 
-				synchronized (piliMultiCDNList) {
-					Collections.sort(piliMultiCDNList, sortComparator);
-				}
+				sortBySpeed(piliMultiCDNList);
 				if (piliMultiCDNList.size() == 0) {
 					return null;
 				}
@@ -456,9 +442,7 @@ public class CDNBalanceManager {
 				return getPiliPlayUrl(fastestCDNSpeedBean.ip, bean.host, bean.bucket, bean.suffix, pullStram);
 			} else if (bean.host.equals(PLAY_WS_MULTI_URL)) { //网宿
 
-				synchronized (wsMultiCDNList) {
-					Collections.sort(wsMultiCDNList, sortComparator);
-				}
+				sortBySpeed(wsMultiCDNList);
 				if (wsMultiCDNList.size() == 0) {
 					return null;
 				}
@@ -469,9 +453,7 @@ public class CDNBalanceManager {
 				return getWsPlayUrl(fastestCDNSpeedBean.url, pullStram);
 			} else if (bean.host.equals(PLAY_BAIDU_MULTI_URL)) { //百度
 
-				synchronized (baiduMultiCDNList) {
-					Collections.sort(baiduMultiCDNList, sortComparator);
-				}
+				sortBySpeed(baiduMultiCDNList);
 				if (baiduMultiCDNList.size() == 0) {
 					return null;
 				}
@@ -483,9 +465,7 @@ public class CDNBalanceManager {
 				return getBaiduPLayUrl(fastestCDNSpeedBean.ip, bean.host, bean.bucket, bean.suffix, pullStram);
 			} else if (bean.host.equals(PLAY_ALI_MULTI_URL)) { //阿里
 
-				synchronized (aliMultiCDNList) {
-					Collections.sort(aliMultiCDNList, sortComparator);
-				}
+				sortBySpeed(aliMultiCDNList);
 				if (aliMultiCDNList.size() == 0) {
 					return null;
 				}
@@ -1013,6 +993,15 @@ public class CDNBalanceManager {
 			}
 		}
 	};
+
+	/**
+	 * Sorts a list that the lookup threads add to, holding its lock for the whole sort.
+	 */
+	private void sortBySpeed(List<CDNSpeedBean> list) {
+		synchronized (list) {
+			Collections.sort(list, sortComparator);
+		}
+	}
 
 	private void ping(final CDNSpeedBean cdnSpeedBean) {
 		Callable<Float> callable = new Callable<Float>() {
