@@ -500,7 +500,6 @@ public class CDNBalanceManager {
 	 * 通知改变rtmp url
 	 */
 	public String changeRtmpUrl() {
-		index++;
 		return getFastRtmpUrl();
 	}
 
@@ -552,6 +551,10 @@ public class CDNBalanceManager {
 			if (rtmpCDNList != null) {
 				rtmpCDNList.clear();
 			}
+			rtmpPiliCDNList.clear();
+			rtmpBaiduCDNList.clear();
+			rtmpWSCDNList.clear();
+			rtmpAliCDNList.clear();
 			for (String rtmpUrl : rtmpUrls) {
 				L.d(TAG, " rtmpUrl : " + rtmpUrl);
 				L.d(TAG, " is pili rtmp url : " + rtmpUrl.contains(RTMP_PILI_URL));
@@ -796,6 +799,7 @@ public class CDNBalanceManager {
 							rtmpCDNList.add(cdnSpeedBean);
 						} else {
 							if (isMultiLinkMic) {
+								cdnSpeedBean.url = line;
 								cdnSpeedBean.host = PLAY_WS_MULTI_URL;
 								wsMultiCDNList.add(cdnSpeedBean);
 							} else {

@@ -33,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -234,6 +237,17 @@ public final class Drive {
 
     public static void tap(Activity a, String text) {
         tap(find(a, text));
+    }
+
+    /** A small picture, a PNG file of one colour. */
+    public static File picture() throws IOException {
+        Bitmap b = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3366CC);
+        File picture = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
     }
 
     /** Whether the user sees the view: it is shown, laid out, and draws at least one pixel that is not transparent. */

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -21,8 +23,10 @@ import com.selvidor.modules.main.MainActivity;
 import com.selvidor.pj_module_live_fans_group.AnchorFansGroupEntranceView;
 import com.selvidor.pj_module_live_fans_group.UserFansGroupEntranceView;
 import com.selvidor.stub.server.Answer;
+import com.selvidor.ui.widget.AutoSplitTextView;
 import com.selvidor.ui.widget.GuideView;
 import com.selvidor.utils.LinkMicScreenUtils;
+import com.selvidor.utils.ShareFileUtils;
 import com.selvidor.utils.SharedPrefUtils;
 import com.effectsar.labcv.common.model.EffectType;
 
@@ -30,6 +34,10 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.platform.PlatformView;
 import me.rela.rf_s_bridge.proto3.RfSNavigation;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,10 +47,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -171,14 +182,18 @@ public class LiveJobsTest {
         assertNull(cdn.getFastMultiLinkMicVideoUrl("s7"));
     }
 
-    /** A play index moved past the addresses starts over at the first instead of giving no address. */
+    /** A play index moved past the addresses starts over at the first instead of giving no address; a push switch leaves it alone. */
     @Test
     public void playIndexPastTheAddressesStartsOver() throws Exception {
+        BasicInfoBean.IpsInfoBean other = new BasicInfoBean().new IpsInfoBean();
+        other.host = "flv.other.cdn.example";
         BasicInfoBean.IpsInfoBean ali = new BasicInfoBean().new IpsInfoBean();
         ali.host = "flv.live-ali.cdn.example";
         List<CDNSpeedBean> aliIps = speeds(ali.host, "10.0.0.3", 0.05f);
-        CDNBalanceManager cdn = cdn("flvInfos", Collections.singletonList(ali), "liveUrlSort", 1, "aliCDNList", aliIps);
+        CDNBalanceManager cdn = cdn("flvInfos", Arrays.asList(other, ali), "liveUrlSort", 1, "aliCDNList", aliIps);
         cdn.changeRtmpUrl();
+        assertEquals("http://10.0.0.3/flv.live-ali.cdn.example/live/s7.flv", cdn.getFastVideoUrl("s7"));
+        assertNull(cdn.getFastVideoUrl("s7"));
         assertEquals("http://10.0.0.3/flv.live-ali.cdn.example/live/s7.flv", cdn.getFastVideoUrl("s7"));
         // in the default order, after the addresses were looked up again and fewer came back so far
         cdn = cdn("flvInfos", Collections.singletonList(ali), "aliCDNList", aliIps);
@@ -187,6 +202,30 @@ public class LiveJobsTest {
         assertEquals("http://10.0.0.3/flv.live-ali.cdn.example/live/s7.flv", cdn.getFastVideoUrl("s7"));
         aliIps.subList(1, 3).clear();
         assertEquals("http://10.0.0.3/flv.live-ali.cdn.example/live/s7.flv", cdn.getFastVideoUrl("s7"));
+    }
+
+    /** After a network change the push address is the newly looked-up one, and the second CDN's multi-link play address has a URL. */
+    @Test
+    public void networkChangeLooksUpAddressesAgain() throws Exception {
+        ShareFileUtils.setInt("rtmpUrlSort", 1);
+        String[] network = {"10.0.0.7"};
+        // the IP lookup answers with the asked address, reached through this network's IP
+        OkHttpClient lookups = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder().request(chain.request())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(chain.request().header("WS_URL").replace("://", "://" + network[0] + "/"), null)).build()).build();
+        BasicInfoBean.IpsInfoBean ws = new BasicInfoBean().new IpsInfoBean();
+        ws.host = "flv.ws-pull-baidu.cdn.example";
+        ws.bucket = "live";
+        ws.suffix = "";
+        CDNBalanceManager cdn = cdn("okHttpClient", lookups);
+        cdn.initData(Collections.singletonList("rtmp://rtmp.push-ws.cdn.example/live1/x"), new ArrayList<>(), Collections.singletonList(ws));
+        assertTrue(Drive.until(() -> lookups.dispatcher().runningCallsCount() == 0, 10000));
+        assertEquals("http://10.0.0.7/flv.ws-pull-baidu.cdn.example/live/s7.flv", cdn.getFastMultiLinkMicVideoUrl("s7"));
+        network[0] = "10.0.0.8";
+        cdn.setNetworkChanged();
+        assertTrue(Drive.until(() -> lookups.dispatcher().runningCallsCount() == 0, 10000));
+        String push = cdn.getFastRtmpUrl();
+        assertTrue(push, push.startsWith("rtmp://10.0.0.8/live1/"));
     }
 
     /** The live panel's guide bubble, asked for while its button is hidden or with no text, appears once both are there. */
@@ -214,6 +253,26 @@ public class LiveJobsTest {
         guide.show(button, "Beauty");
         guide.getRootView().getViewTreeObserver().dispatchOnGlobalLayout();
         assertTrue(Drive.shows(guide));
+        // reset while it opens, then shown again: it stays up once the old animations' time has passed
+        ShadowChoreographer.setPaused(true);
+        guide.reset();
+        guide.show(button, "Beauty");
+        guide.getRootView().getViewTreeObserver().dispatchOnGlobalLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(guide.isVisible());
+    }
+
+    /** The gift guide's text, measured at one width and then at a wider one, is broken for the wider one alone. */
+    @Test
+    public void giftGuideTextFollowsItsWidth() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoSplitTextView text = new AutoSplitTextView(a);
+        text.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        text.setText("Support the broadcaster with a gift");
+        text.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(text.getText().toString().contains("\n"));
+        text.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+        assertEquals("Support the broadcaster with a gift", text.getText().toString());
     }
 
     /** The host's small view while linking mics ends above the bottom bar, on the screen. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.FrameLayout;
 
@@ -48,7 +47,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
@@ -158,12 +156,7 @@ public class MeProfileJobsTest {
     @Test
     public void savePictureWritesWatermarkedCopy() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        Bitmap b = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF3366CC);
-        File picture = File.createTempFile("picture", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = Drive.picture();
         Drive.startMain();
         Drive.call("indexAction", RfSRpcIndex.RfS_ActionsIndex.newBuilder().setAction(RfSRpcIndex.RfS_ActionsIndex.Actions.SAVE_PICTURE)
                 .setRpc(Drive.rpc("indexAction", "{\"relaId\":\"ann42\",\"imageUrl\":\"" + picture.getPath() + "\"}")).build());

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
@@ -128,5 +133,26 @@ public class RelationUserJobsTest {
         assertEquals(eve.id, r.get("userId"));
         assertEquals("77", r.get("id"));
         assertEquals("userimg", r.get("type"));
+    }
+
+    /** A long press on a picture that takes no watermark still offers to save it, and a copy is saved. */
+    @Test
+    public void longPressSavesPictureWithoutWatermark() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        File picture = Drive.picture();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoAndPhotoItemView item = new VideoAndPhotoItemView(host).initView(VideoAndPhotoItemView.TYPE_PHOTO, picture.getPath());
+        host.setContentView(item);
+        item.enableDoubleTapZoom(host, "ann42", false, null);
+        ZoomableDraweeView photo = MeViews.first(item, ZoomableDraweeView.class);
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+
+        Drive.tap(Drive.find(MeViews.dialog().getWindow().getDecorView(), host.getString(R.string.zoom_save_picture)));
+        // the copy goes into the media store's pictures
+        assertTrue(Drive.until(() -> !shadowOf(host.getContentResolver()).getInsertStatements().isEmpty(), 10000));
+        ContentValues row = shadowOf(host.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("image/jpeg", row.getAsString(MediaStore.Images.ImageColumns.MIME_TYPE));
     }
 }

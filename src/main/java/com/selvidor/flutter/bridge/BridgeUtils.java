@@ -731,8 +731,8 @@ public class BridgeUtils {
 
     /**
      * A null URL returns before the permission prompt. Otherwise, after storage permission is
-     * granted, the image is loaded as a bitmap and saved with an "ID:" watermark into the camera
-     * directory. A toast reports the outcome.
+     * granted, the image is loaded as a bitmap and saved with an "ID:" watermark (none when rela_id
+     * is null) into the camera directory. A toast reports the outcome.
      */
     public static void downloadPic(Activity activity, String rela_id, String imageUrl) {
         NativeLog.log(TheLApp.getContext(),"BridgeUtils","downloadPic " + rela_id + " " + imageUrl);
@@ -787,7 +787,9 @@ public class BridgeUtils {
                                         // A mutable copy is made before the watermark step, so the
                                         // bitmap Glide delivered is not changed.
                                         bitmap = bitmap.copy(config, true);
-                                        bitmap = ImageUtils.createWatermark(TheLApp.getContext(), bitmap, "ID:" + rela_id, R.mipmap.app_logo_image_watermark);
+                                        if (rela_id != null) {
+                                            bitmap = ImageUtils.createWatermark(TheLApp.getContext(), bitmap, "ID:" + rela_id, R.mipmap.app_logo_image_watermark);
+                                        }
                                         // Quality 100 keeps the saved image at full JPEG quality.
                                         ImageUtils.savePic(bitmap, mediaFile.getPath(), 100);
                                         // The media scanner broadcast makes the new file appear in

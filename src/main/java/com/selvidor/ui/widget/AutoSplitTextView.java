@@ -13,6 +13,11 @@ import android.widget.TextView;
  */
 public class AutoSplitTextView extends TextView {
 
+    /** The text as set from outside, before any breaks were put in; each width splits this. */
+    private CharSequence original;
+
+    private String lastSplit;
+
     public AutoSplitTextView(Context context) {
         super(context);
     }
@@ -29,10 +34,13 @@ public class AutoSplitTextView extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int available = View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         if (View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.UNSPECIFIED && available > 0) {
-            String raw = getText().toString();
-            String split = split(raw, getPaint(), available);
-            // Already split text splits to itself, so this runs once per text and width.
-            if (!TextUtils.equals(raw, split)) {
+            if (!TextUtils.equals(getText(), lastSplit)) {
+                original = getText();
+            }
+            String split = split(original.toString(), getPaint(), available);
+            // The text already shown for this width is not set again.
+            if (!TextUtils.equals(getText(), split)) {
+                lastSplit = split;
                 setText(split);
             }
         }

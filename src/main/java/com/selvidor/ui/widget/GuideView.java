@@ -209,10 +209,15 @@ public class GuideView extends View {
     public void reset() {
         // cancel also fires onAnimationEnd. Cancelling the bounce therefore starts the closing
         // scale and replaces mCurrentAnimator, and end() below finishes that one at once.
+        // Cancelling the opening scale starts the bounce, whose end starts the closing scale, so
+        // that one is ended as well.
         if (mCurrentAnimator != null && (mCurrentAnimator.isRunning() || mCurrentAnimator.isStarted())) {
             mCurrentAnimator.cancel();
         }
         if (mCurrentAnimator != null) {
+            mCurrentAnimator.end();
+        }
+        if (mCurrentAnimator != null && mCurrentAnimator.isStarted()) {
             mCurrentAnimator.end();
         }
         // INVISIBLE, like GONE, lets onGlobalLayout run its setup again on the next show.

@@ -135,10 +135,8 @@ public class ZoomableDraweeView extends DraweeView<GenericDraweeHierarchy> {
             return;
         }
         ActionSheetDialog sheet = new ActionSheetDialog(context).builder();
-        if (waterMark) {
-            sheet.addSheetItem(context.getString(R.string.zoom_save_picture), ActionSheetDialog.SheetItemColor.BLACK,
-                    which -> BridgeUtils.downloadPic((Activity) context, relaId, url));
-        }
+        sheet.addSheetItem(context.getString(R.string.zoom_save_picture), ActionSheetDialog.SheetItemColor.BLACK,
+                which -> BridgeUtils.downloadPic((Activity) context, waterMark ? relaId : null, url));
         if (reportUserId != null && picId != null && picId.matches("\\d+")) {
             sheet.addSheetItem(context.getString(R.string.userinfo_activity_dialog_report_title), ActionSheetDialog.SheetItemColor.RED,
                     which -> report(context, reportUserId, Integer.parseInt(picId)));
